@@ -1,0 +1,51 @@
+package net.raltenix.airsonicplayer.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import net.raltenix.airsonicplayer.offline.model.AlbumLocalModel
+
+@Dao
+abstract class AlbumDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertAll(albums: Collection<AlbumLocalModel>)
+
+    /**
+     * Fixed page of 25 rows; offset counts rows, e.g. offset 50 is the third page.
+     */
+    @Query("SELECT * FROM album ORDER BY name ASC LIMIT 25 OFFSET :offset")
+    abstract suspend fun getAlbumsPaged(offset: Int): List<AlbumLocalModel>
+
+    @Query("SELECT * FROM album ORDER BY name ASC")
+    abstract suspend fun getAllAlbums(): List<AlbumLocalModel>
+
+    @Query("SELECT * FROM album WHERE artistId = :artistId ORDER BY year ASC LIMIT 25 OFFSET :offset")
+    abstract suspend fun getAlbumsByArtistPaged(artistId: String, offset: Int): List<AlbumLocalModel>
+
+    @Query("SELECT * FROM album WHERE artistId = :artistId ORDER BY year ASC")
+    abstract suspend fun getAlbumsByArtist(artistId: String): List<AlbumLocalModel>
+
+    @Query("SELECT * FROM album WHERE id = :id LIMIT 1")
+    abstract suspend fun getAlbumById(id: String): AlbumLocalModel?
+
+    @Query("DELETE FROM album")
+    abstract suspend fun deleteAll()
+
+    /**
+     * Runs as one transaction, so a failed insert rolls back the delete.
+     */
+    @Transaction
+    open suspend fun deleteAndInsertAll(albums: Collection<AlbumLocalModel>) {
+        deleteAll()
+        insertAll(albums)
+    }
+
+    /**
+     * Deletes rows only when status is 0; any other status value makes the WHERE false, so nothing
+     * is removed.
+     */
+    @Query("DELETE FROM album WHERE folder = :folder AND :status = 0")
+    abstract suspend fun deleteByFolder(folder: String, status: Int)
+}

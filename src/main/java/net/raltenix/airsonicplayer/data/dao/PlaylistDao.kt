@@ -1,0 +1,44 @@
+package net.raltenix.airsonicplayer.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import net.raltenix.airsonicplayer.offline.model.PlaylistLocalModel
+
+@Dao
+abstract class PlaylistDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertAll(playlists: Collection<PlaylistLocalModel>)
+
+    /**
+     * Offset steps by 25 per page.
+     */
+    @Query("SELECT * FROM playlist ORDER BY name ASC LIMIT 25 OFFSET :offset")
+    abstract suspend fun getPlaylistsPaged(offset: Int): List<PlaylistLocalModel>
+
+    @Query("SELECT * FROM playlist ORDER BY name ASC")
+    abstract suspend fun getAllPlaylists(): List<PlaylistLocalModel>
+
+    @Query("SELECT * FROM playlist WHERE id = :id LIMIT 1")
+    abstract suspend fun getPlaylistById(id: String): PlaylistLocalModel?
+
+    @Query("DELETE FROM playlist")
+    abstract suspend fun deleteAll()
+
+    /**
+     * Must stay open so Room can wrap it in a transaction.
+     */
+    @Transaction
+    open suspend fun deleteAndInsertAll(playlists: Collection<PlaylistLocalModel>) {
+        deleteAll()
+        insertAll(playlists)
+    }
+
+    /**
+     * The name match applies only when status is 0; any other status deletes no rows.
+     */
+    @Query("DELETE FROM playlist WHERE name = :name AND :status = 0")
+    abstract suspend fun deleteByName(name: String, status: Int)
+}

@@ -1,0 +1,57 @@
+package net.raltenix.airsonicplayer.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import net.raltenix.airsonicplayer.offline.model.SongDownloadStatusLocalModel
+import net.raltenix.airsonicplayer.offline.model.SongLocalModel
+
+@Dao
+abstract class SongDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract suspend fun insertAll(songs: Collection<SongLocalModel>)
+
+    @Query("SELECT * FROM song ORDER BY title ASC LIMIT 25 OFFSET :offset")
+    abstract suspend fun getSongsPaged(offset: Int): List<SongLocalModel>
+
+    @Query("SELECT * FROM song ORDER BY title ASC")
+    abstract suspend fun getAllSongs(): List<SongLocalModel>
+
+    /**
+     * Track order within the album, 25 rows per page; offset 25 gives the second page.
+     */
+    @Query("SELECT * FROM song WHERE albumId = :albumId ORDER BY trackNumber ASC LIMIT 25 OFFSET :offset")
+    abstract suspend fun getSongsByAlbumPaged(albumId: String, offset: Int): List<SongLocalModel>
+
+    @Query("SELECT * FROM song WHERE albumId = :albumId ORDER BY trackNumber ASC")
+    abstract suspend fun getSongsByAlbum(albumId: String): List<SongLocalModel>
+
+    @Query("SELECT * FROM song WHERE id = :id LIMIT 1")
+    abstract suspend fun getSongById(id: String): SongLocalModel?
+
+    @Query("SELECT id, title, albumId, downloadStatus FROM song")
+    abstract suspend fun getSongSummaries(): List<SongDownloadStatusLocalModel>
+
+    /**
+     * Also the first step of deleteAndInsertAll.
+     */
+    @Query("DELETE FROM song")
+    abstract suspend fun deleteAll()
+
+    /**
+     * One transaction, so a failed insert rolls back the delete.
+     */
+    @Transaction
+    open suspend fun deleteAndInsertAll(songs: Collection<SongLocalModel>) {
+        deleteAll()
+        insertAll(songs)
+    }
+
+    /**
+     * Deletes the album's songs only when status is 0; other status values delete nothing.
+     */
+    @Query("DELETE FROM song WHERE albumId = :albumId AND :status = 0")
+    abstract suspend fun deleteByAlbum(albumId: String, status: Int)
+}

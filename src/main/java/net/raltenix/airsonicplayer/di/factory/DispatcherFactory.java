@@ -1,0 +1,29 @@
+package net.raltenix.airsonicplayer.di.factory;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dependency-free, so create() always returns the one shared instance.
+ */
+public final class DispatcherFactory implements Factory<h.t> {
+  @Override
+  public h.t get() {
+    return provideDispatcher();
+  }
+
+  public static DispatcherFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static h.t provideDispatcher() {
+    h.t dispatcher = AppModule.Companion.provideDispatcher();
+    // A null result throws here instead of reaching callers.
+    Preconditions.checkNotNull(dispatcher, "Cannot return null from a non-@Nullable @Provides method");
+    return dispatcher;
+  }
+
+  private static final class InstanceHolder {
+    private static final DispatcherFactory INSTANCE = new DispatcherFactory();
+  }
+}

@@ -1,0 +1,41 @@
+package net.raltenix.airsonicplayer.di.factory;
+
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import java.io.File;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a Cache from a directory and a DatabaseProvider through createDownloadCache.
+ */
+public final class DownloadCacheFactory implements Factory<Cache> {
+	private final Provider<File> cacheDir;
+	private final Provider<DatabaseProvider> databaseProvider;
+	
+	public DownloadCacheFactory(Provider<File> cacheDir, Provider<DatabaseProvider> databaseProvider) {
+		this.cacheDir = cacheDir;
+		this.databaseProvider = databaseProvider;
+	}
+	
+	@Override
+    public Cache get() {
+		return provideDownloadCache(cacheDir.get(), databaseProvider.get());
+	}
+	
+	public static DownloadCacheFactory create(Provider<File> cacheDir, Provider<DatabaseProvider> databaseProvider) {
+		return new DownloadCacheFactory(cacheDir, databaseProvider);
+	}
+	
+	/**
+	 * Takes the same argument types as CacheFactory.provideCache; only the create method called,
+	 * createDownloadCache here, tells the two caches apart.
+	 */
+	public static Cache provideDownloadCache(File cacheDir, DatabaseProvider databaseProvider) {
+		return Preconditions.checkNotNull(CacheModule.Companion.createDownloadCache(cacheDir, databaseProvider), "Cannot return null from a non-@Nullable @Provides method");
+	}
+}

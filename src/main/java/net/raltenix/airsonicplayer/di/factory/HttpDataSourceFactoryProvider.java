@@ -1,0 +1,35 @@
+package net.raltenix.airsonicplayer.di.factory;
+
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Turns an h.v into an HttpDataSource.Factory, the input DefaultDataSourceFactory expects.
+ */
+public final class HttpDataSourceFactoryProvider implements Factory<HttpDataSource.Factory> {
+	private final Provider<h.v> service;
+	
+	public HttpDataSourceFactoryProvider(Provider<h.v> service) {
+		this.service = service;
+	}
+	
+	@Override
+    public HttpDataSource.Factory get() {
+		return provideHttpDataSourceFactory(service.get());
+	}
+	
+	public static HttpDataSourceFactoryProvider create(Provider<h.v> service) {
+		return new HttpDataSourceFactoryProvider(service);
+	}
+	
+	/**
+	 * A null from createHttpDataSourceFactory throws NullPointerException with this message.
+	 */
+	public static HttpDataSource.Factory provideHttpDataSourceFactory(h.v service) {
+		return Preconditions.checkNotNull(CacheModule.Companion.createHttpDataSourceFactory(service), "Cannot return null from a non-@Nullable @Provides method");
+	}
+}

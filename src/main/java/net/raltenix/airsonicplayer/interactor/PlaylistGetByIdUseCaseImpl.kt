@@ -1,0 +1,16 @@
+package net.raltenix.airsonicplayer.interactor
+
+import net.raltenix.airsonicplayer.core.model.Playlist
+import net.raltenix.airsonicplayer.domain.params.ArtistUseCase
+import net.raltenix.airsonicplayer.local.repository.PlaylistRepository
+
+/**
+ * Implements ArtistUseCase, yet returns a Playlist. The non-null result leaves unknown ids to
+ * PlaylistRepository.getById.
+ */
+class PlaylistGetByIdUseCaseImpl(
+    private val playlistRepository: PlaylistRepository
+) : ArtistUseCase {
+
+    override suspend fun execute(params: String): Playlist = playlistRepository.getById(params)
+}

@@ -1,0 +1,63 @@
+package net.raltenix.airsonicplayer.remote.di
+
+import f.a.a
+import h.v
+import net.raltenix.airsonicplayer.api.BaseUrlProvider
+import net.raltenix.airsonicplayer.api.LoginService
+import net.raltenix.airsonicplayer.api.PasswordHasher
+import net.raltenix.airsonicplayer.api.UrlProvider
+import net.raltenix.airsonicplayer.remote.api.DownloadApi
+import net.raltenix.airsonicplayer.remote.api.SubsonicClient
+import net.raltenix.airsonicplayer.remote.url.CoverArtUrlBuilder
+import net.raltenix.airsonicplayer.remote.url.InternalUrlBuilder
+import net.raltenix.airsonicplayer.remote.url.StreamUrlBuilder
+import net.raltenix.airsonicplayer.remote.url.UserUrlBuilder
+import net.raltenix.airsonicplayer.remote.user.AirsonicUser
+import net.raltenix.airsonicplayer.ui.PlaybackSettings
+import net.raltenix.airsonicplayer.ui.Supplier
+
+/**
+ * Each factory below returns a new instance on every call; none of them caches.
+ */
+fun createMediaService(
+        urlProviderSelector: Supplier<UrlProvider>
+): PasswordHasher = CoverArtUrlBuilder(urlProviderSelector)
+
+fun createUserUrlProvider(
+        user: AirsonicUser
+): UrlProvider = InternalUrlBuilder(user)
+
+fun createServerConfigProvider(
+        urlProviderSelector: Supplier<UrlProvider>,
+        preferenceStorage: PlaybackSettings
+): LoginService = StreamUrlBuilder(urlProviderSelector, preferenceStorage)
+
+fun createHttpApi(
+        urlProviderSelector: Supplier<UrlProvider>,
+        httpClient: v
+): DownloadApi = SubsonicClient(urlProviderSelector, httpClient)
+
+fun createUserUrlProviderImpl(
+        user: AirsonicUser
+): UrlProvider = UserUrlBuilder(user)
+
+fun createUrlProviderSelector(
+        user: AirsonicUser,
+        externalUrlProvider: a<UrlProvider>,
+        internalUrlProvider: a<UrlProvider>,
+        connectedWifiSsidProvider: BaseUrlProvider
+): Supplier<UrlProvider> = object : Supplier<UrlProvider> {
+    // The choice is made again on every call, so a network change takes effect on the next get().
+    override fun get(): UrlProvider {
+        // The internal URL is used only while connected to the user's configured Wi-Fi network
+        return if (user.wifiSsid.isNullOrBlank() || user.internalUrl.isNullOrBlank()) {
+            // Without both a Wi-Fi SSID and an internal URL configured, the internal URL is never
+            // used.
+            externalUrlProvider.get()
+        } else if (user.wifiSsid == connectedWifiSsidProvider.baseUrl) {
+            internalUrlProvider.get()
+        } else {
+            externalUrlProvider.get()
+        }
+    }
+}

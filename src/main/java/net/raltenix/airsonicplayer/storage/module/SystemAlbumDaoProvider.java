@@ -1,0 +1,21 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.data.dao.AlbumDao;
+
+public final class SystemAlbumDaoProvider implements e.b.e_2<AlbumDao> {
+    @Override
+    public AlbumDao get() {
+        return provideAlbumDao(null);
+    }
+
+    /**
+     * Static so an AlbumDao can be obtained from an existing SystemDatabase without creating this
+     * provider.
+     */
+    public static AlbumDao provideAlbumDao(SystemDatabase systemDatabase) {
+        AlbumDao albumDao = DaoProvider.Companion.provideAlbumDao(systemDatabase);
+        e.b.h_2.b(albumDao, "Cannot return null from a non-@Nullable @Provides method");
+        return albumDao;
+    }
+}

@@ -1,0 +1,21 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.data.dao.ArtistDao;
+
+public final class SystemArtistDaoProvider implements e.b.e_2<ArtistDao> {
+    @Override
+    public ArtistDao get() {
+        return provideArtistDao(null);
+    }
+
+    /**
+     * Static so an ArtistDao can be obtained from an existing SystemDatabase without creating this
+     * provider.
+     */
+    public static ArtistDao provideArtistDao(SystemDatabase systemDatabase) {
+        ArtistDao artistDao = DaoProvider.Companion.provideArtistDao(systemDatabase);
+        e.b.h_2.b(artistDao, "Cannot return null from a non-@Nullable @Provides method");
+        return artistDao;
+    }
+}

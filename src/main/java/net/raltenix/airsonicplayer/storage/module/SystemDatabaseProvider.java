@@ -1,0 +1,37 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import android.content.Context;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.remote.user.AirsonicUser;
+
+/**
+ * Builds the SystemDatabase from a Context and an AirsonicUser. It keeps no instance, so every
+ * get() goes back to DaoProvider.
+ */
+public final class SystemDatabaseProvider implements e.b.e_2<SystemDatabase> {
+    private final f.a.a<Context> context;
+    private final f.a.a<AirsonicUser> user;
+
+    public SystemDatabaseProvider(f.a.a<Context> contextProvider, f.a.a<AirsonicUser> userProvider) {
+        this.context = contextProvider;
+        this.user = userProvider;
+    }
+
+    @Override
+    public SystemDatabase get() {
+        // Both providers are asked on every call, context first, so the user current at call time
+        // is the one passed on.
+        return provideDatabase(this.context.get(), this.user.get());
+    }
+
+    public static SystemDatabaseProvider create(f.a.a<Context> contextProvider, f.a.a<AirsonicUser> userProvider) {
+        return new SystemDatabaseProvider(contextProvider, userProvider);
+    }
+
+    public static SystemDatabase provideDatabase(Context context, AirsonicUser airsonicUser) {
+        SystemDatabase provideDatabase = DaoProvider.Companion.provideDatabase(context, airsonicUser);
+        e.b.h_2.b(provideDatabase, "Cannot return null from a non-@Nullable @Provides method");
+        return provideDatabase;
+    }
+}

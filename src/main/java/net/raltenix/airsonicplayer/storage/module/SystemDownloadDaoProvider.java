@@ -1,0 +1,21 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.data.dao.PodcastEpisodeDao;
+
+public final class SystemDownloadDaoProvider implements e.b.e_2<PodcastEpisodeDao> {
+    @Override
+    public PodcastEpisodeDao get() {
+        return provideDownloadDao(null);
+    }
+
+    /**
+     * Supplies a PodcastEpisodeDao, taken from DaoProvider's provideDownloadDao; static so it
+     * works without creating this provider.
+     */
+    public static PodcastEpisodeDao provideDownloadDao(SystemDatabase systemDatabase) {
+        PodcastEpisodeDao downloadDao = DaoProvider.Companion.provideDownloadDao(systemDatabase);
+        e.b.h_2.b(downloadDao, "Cannot return null from a non-@Nullable @Provides method");
+        return downloadDao;
+    }
+}

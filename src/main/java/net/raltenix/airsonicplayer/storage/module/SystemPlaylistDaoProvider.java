@@ -1,0 +1,21 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.data.dao.PlaylistDao;
+
+public final class SystemPlaylistDaoProvider implements e.b.e_2<PlaylistDao> {
+    @Override
+    public PlaylistDao get() {
+        return providePlaylistDao(null);
+    }
+
+    /**
+     * Static so a PlaylistDao can be obtained from an existing SystemDatabase without creating
+     * this provider instance.
+     */
+    public static PlaylistDao providePlaylistDao(SystemDatabase systemDatabase) {
+        PlaylistDao playlistDao = DaoProvider.Companion.providePlaylistDao(systemDatabase);
+        e.b.h_2.b(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
+        return playlistDao;
+    }
+}

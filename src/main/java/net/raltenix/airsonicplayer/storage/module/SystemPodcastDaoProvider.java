@@ -1,0 +1,21 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.data.dao.PodcastChannelDao;
+
+public final class SystemPodcastDaoProvider implements e.b.e_2<PodcastChannelDao> {
+    @Override
+    public PodcastChannelDao get() {
+        return providePodcastDao(null);
+    }
+
+    /**
+     * Supplies a PodcastChannelDao, taken from DaoProvider's providePodcastDao; static so it works
+     * without creating this provider.
+     */
+    public static PodcastChannelDao providePodcastDao(SystemDatabase systemDatabase) {
+        PodcastChannelDao podcastDao = DaoProvider.Companion.providePodcastDao(systemDatabase);
+        e.b.h_2.b(podcastDao, "Cannot return null from a non-@Nullable @Provides method");
+        return podcastDao;
+    }
+}

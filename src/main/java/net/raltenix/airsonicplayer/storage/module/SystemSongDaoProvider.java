@@ -1,0 +1,21 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.data.dao.PlaylistSongJoinDao;
+
+public final class SystemSongDaoProvider implements e.b.e_2<PlaylistSongJoinDao> {
+    @Override
+    public PlaylistSongJoinDao get() {
+        return provideSongDao(null);
+    }
+
+    /**
+     * Supplies a PlaylistSongJoinDao, taken from DaoProvider's provideSongDao; static so it works
+     * without a provider instance.
+     */
+    public static PlaylistSongJoinDao provideSongDao(SystemDatabase systemDatabase) {
+        PlaylistSongJoinDao songDao = DaoProvider.Companion.provideSongDao(systemDatabase);
+        e.b.h_2.b(songDao, "Cannot return null from a non-@Nullable @Provides method");
+        return songDao;
+    }
+}

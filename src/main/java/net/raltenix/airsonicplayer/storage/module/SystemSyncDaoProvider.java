@@ -1,0 +1,21 @@
+package net.raltenix.airsonicplayer.storage.module;
+
+import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
+import net.raltenix.airsonicplayer.data.dao.SongDao;
+
+public final class SystemSyncDaoProvider implements e.b.e_2<SongDao> {
+    @Override
+    public SongDao get() {
+        return provideSyncDao(null);
+    }
+
+    /**
+     * Supplies a SongDao, taken from DaoProvider's provideSyncDao; static so it works without a
+     * provider instance.
+     */
+    public static SongDao provideSyncDao(SystemDatabase systemDatabase) {
+        SongDao syncDao = DaoProvider.Companion.provideSyncDao(systemDatabase);
+        e.b.h_2.b(syncDao, "Cannot return null from a non-@Nullable @Provides method");
+        return syncDao;
+    }
+}

@@ -1,0 +1,29 @@
+package net.raltenix.airsonicplayer.ui.activity;
+
+import androidx.fragment.app.j_2;
+import androidx.lifecycle.l0;
+
+import net.raltenix.airsonicplayer.billing.BillingClientLifecycle;
+import net.raltenix.airsonicplayer.ui.PlaybackSettings;
+
+/**
+ * Each method assigns one MainActivity field; injectFragmentManager stores fragmentFactory. Field
+ * names follow the parameters, and later calls overwrite earlier ones.
+ */
+public final class MainActivityInjector {
+    public static void injectBillingLifecycle(MainActivity $this$inject, BillingClientLifecycle billingRepository) {
+        $this$inject.billingRepository = billingRepository;
+    }
+
+    public static void injectFragmentManager(MainActivity $this$inject, j_2 fragmentFactory) {
+        $this$inject.fragmentFactory = fragmentFactory;
+    }
+
+    public static void injectUserPreferences(MainActivity $this$inject, PlaybackSettings preferenceStorage) {
+        $this$inject.preferenceStorage = preferenceStorage;
+    }
+
+    public static void injectViewModelFactory(MainActivity $this$inject, l0.b_2 viewModelFactory) {
+        $this$inject.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,37 @@
+package net.raltenix.airsonicplayer.ui.activity
+
+import android.os.Bundle
+import android.view.MenuItem
+import javax.inject.Inject
+import net.raltenix.airsonicplayer.billing.BillingClientLifecycle
+import net.raltenix.airsonicplayer.ui.fragment.SettingsFragment
+
+class SettingsActivity : SingleFragmentActivity<SettingsFragment>() {
+
+    @Inject
+    lateinit var billingRepository: BillingClientLifecycle
+
+    override fun createFragment(): SettingsFragment {
+        // Passes the injected client, so the fragment uses the same instance that is tied to the
+        // lifecycle below.
+        return SettingsFragment.create(billingRepository)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        E()?.s(true)
+        // Ties the billing client to this activity's lifecycle
+        a().a(billingRepository)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            // The toolbar's up arrow acts like back.
+            android.R.id.home -> {
+                onBackPressed()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+}

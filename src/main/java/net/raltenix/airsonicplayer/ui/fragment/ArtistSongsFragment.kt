@@ -1,0 +1,134 @@
+package net.raltenix.airsonicplayer.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
+import androidx.lifecycle.l0
+import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.ui.setupWithNavController
+import com.google.firebase.analytics.FirebaseAnalytics
+import net.raltenix.airsonicplayer.GlideHelper
+import net.raltenix.airsonicplayer.R
+import net.raltenix.airsonicplayer.media.MediaBrowserController
+import net.raltenix.airsonicplayer.media.MediaItemData
+import net.raltenix.airsonicplayer.adapters.SongAdapter
+import net.raltenix.airsonicplayer.ui.PlaybackSettings
+import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
+
+class ArtistSongsFragment(
+    repositoryProvider: f.a.a<MediaBrowserController>,
+    connectivityMonitorProvider: f.a.a<ConnectivityMonitor>,
+    viewModelFactory: l0.b_2,
+    settings: PlaybackSettings,
+    analytics: FirebaseAnalytics
+) : BaseMediaListFragment<SongAdapter.SongViewHolder>(
+    repositoryProvider,
+    connectivityMonitorProvider,
+    viewModelFactory,
+    settings,
+    analytics
+) {
+
+    /**
+     * The arguments are read on first access, not at construction. If the fragment has no
+     * arguments, that first access throws IllegalStateException.
+     */
+    private val navArgs by NavArgsLazy(ArtistDetailsFragmentArgs::class) {
+        s() ?: throw IllegalStateException("Fragment $this has null arguments")
+    }
+    private var headerViews: HeaderViews? = null
+
+    private lateinit var _listAdapter: SongAdapter
+
+    override val listAdapter: SongAdapter
+        get() = _listAdapter
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = inflater.inflate(R.layout.fragment_album_details, container, false)
+
+    override fun A0() {
+        super.A0()
+        // The header views are dropped here. The observers below reach them only through
+        // headerViews?.let, so a late emission after this point does nothing.
+        headerViews = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        headerViews = HeaderViews(view).also {
+            it.toolbar.setupWithNavController(findNavController())
+        }
+        actionViewModel.listChanged.h(
+            X(),
+            Observer {
+                // Any list change redraws every row; there is no per-item diff.
+                listAdapter.notifyDataSetChanged()
+            }
+        )
+        listViewModel.parentMediaItem.h(
+            X(),
+            Observer { f ->
+                f?.let {
+                    headerViews?.let {
+                        with(it) {
+                            toolbar.title = f.title
+                            toolbar.subtitle = f.subtitle
+                            GlideHelper.getRequestManager(albumArt)
+                                .G(f.imageUri)
+                                .a0(R.drawable.placeholder_image)
+                                .D0(albumArt)
+
+                            // The listener is replaced on every emission, so the button always
+                            // plays the most recent parent item.
+                            playButton.setOnClickListener {
+                                actionViewModel.playMedia(f)
+                            }
+                        }
+                    }
+                }
+            }
+        )
+        listViewModel.connectionState.h(
+            X(),
+            Observer { c ->
+                listAdapter.setConnectionState(c)
+            }
+        )
+    }
+
+    override fun getMediaId(): String = navArgs.mediaId
+
+    override fun t0(savedInstanceState: Bundle?) {
+        super.t0(savedInstanceState)
+        // listAdapter returns this lateinit field. Reading it before this assignment throws
+        // UninitializedPropertyAccessException.
+        _listAdapter = SongAdapter(
+            u1(),
+            settings
+        ) { item: MediaItemData ->
+            analytics.logEvent(
+                "select_content",
+                Bundle().also {
+                    // The logged event records only the content type, not which song was selected.
+                    it.putString("content_type", "song")
+                }
+            )
+            actionViewModel.playMedia(item)
+        }
+    }
+
+    private class HeaderViews(view: View) {
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val albumArt = view.findViewById<ImageView>(R.id.albumbArt)
+        val playButton = view.findViewById<View>(R.id.playAlbum)
+    }
+}

@@ -1,0 +1,65 @@
+package net.raltenix.airsonicplayer.ui.fragment;
+
+import androidx.lifecycle.l0;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import net.raltenix.airsonicplayer.ui.PlaybackSettings;
+import net.raltenix.airsonicplayer.media.MediaBrowserController;
+import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
+
+/**
+ * Despite the class name, each get() builds a new PlaylistsFragment from five injected sources.
+ */
+public final class MainFragmentFactory implements e.b.e_2<PlaylistsFragment> {
+  private final f.a.a<MediaBrowserController> sourceProvider;
+
+  private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
+
+  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+
+  private final f.a.a<PlaybackSettings> repositoryProvider;
+
+  private final f.a.a<FirebaseAnalytics> analyticsProvider;
+
+  /**
+   * Only stores the sources; nothing is resolved until get() runs.
+   */
+  public MainFragmentFactory(f.a.a<MediaBrowserController> sourceProvider,
+      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
+      f.a.a<l0.b_2> viewModelFactoryProvider,
+      f.a.a<PlaybackSettings> repositoryProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+    this.sourceProvider = sourceProvider;
+    this.connectivityMonitorProvider = connectivityMonitorProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+    this.repositoryProvider = repositoryProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public PlaylistsFragment get() {
+    // The first two sources go to the fragment unresolved; the other three are resolved here, once
+    // per call.
+    return newInstance(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider.get(), repositoryProvider.get(), analyticsProvider.get());
+  }
+
+  /**
+   * Static equivalent of the constructor; resolves none of the sources.
+   */
+  public static MainFragmentFactory create(f.a.a<MediaBrowserController> sourceProvider,
+      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
+      f.a.a<l0.b_2> viewModelFactoryProvider,
+      f.a.a<PlaybackSettings> repositoryProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+    return new MainFragmentFactory(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider, repositoryProvider, analyticsProvider);
+  }
+
+  /**
+   * Takes the first two as sources and the last three as already-resolved values, matching what
+   * get() passes.
+   */
+  public static PlaylistsFragment newInstance(f.a.a<MediaBrowserController> sourceProvider,
+      f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory,
+      PlaybackSettings repository, FirebaseAnalytics analytics) {
+    return new PlaylistsFragment(sourceProvider, connectivityMonitorProvider, viewModelFactory, repository, analytics);
+  }
+}

@@ -1,0 +1,24 @@
+package net.raltenix.airsonicplayer.ui.viewmodel;
+
+import android.content.Context;
+
+import h.v;
+
+import net.raltenix.airsonicplayer.api.BaseUrlProvider;
+import net.raltenix.airsonicplayer.service2.SongFetcher;
+import net.raltenix.airsonicplayer.service2.PlaylistRepository;
+import net.raltenix.airsonicplayer.ui.PlaybackSettings;
+import net.raltenix.airsonicplayer.ui.async.SuspendAction;
+
+/**
+ * Gathers the shared objects that view models need. getSuspendAction yields an action whose result
+ * type is SongFetcher.
+ */
+public interface AppDependencies {
+    PlaylistRepository getLocalDatabase();
+    Context getContext();
+    PlaybackSettings getPlaybackSettings();
+    BaseUrlProvider getServerConfig();
+    SuspendAction<SongFetcher> getSuspendAction();
+    v getHttpClient();
+}

@@ -1,0 +1,34 @@
+package net.raltenix.airsonicplayer.utils
+
+import android.os.Bundle
+import androidx.annotation.StringRes
+import androidx.fragment.app.DialogFragment
+import d.a.a.b_2
+
+/**
+ * The title and content string ids travel in the arguments bundle, so the dialog can be rebuilt
+ * from them.
+ */
+class InfoDialogFragment: DialogFragment() {
+    override fun onCreateDialog(savedInstanceState: Bundle?): b_2 {
+        return b_2(activity!!).apply {
+            // The id is an Int? because arguments may be absent.
+            r(arguments?.getInt(ARG_TITLE_ID))
+            j(arguments?.getInt(ARG_CONTENT_ID))
+            m(android.R.string.ok)
+        }
+    }
+
+    companion object {
+        fun newInstance(@StringRes titleId: Int, @StringRes contentId: Int): InfoDialogFragment {
+            val fragment = InfoDialogFragment()
+            fragment.B1(Bundle().apply {
+                putInt(ARG_TITLE_ID, titleId)
+                putInt(ARG_CONTENT_ID, contentId)
+            })
+            return fragment
+        }
+        private const val ARG_TITLE_ID: String = "ARG_TITLE_ID"
+        private const val ARG_CONTENT_ID: String = "ARG_CONTENT_ID"
+    }
+}
