@@ -2,7 +2,7 @@ package net.raltenix.airsonicplayer;
 
 import android.content.Context;
 
-import h.v;
+import okhttp3.OkHttpClient;
 
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
 import net.raltenix.airsonicplayer.core.ScopedProvider;
@@ -118,23 +118,23 @@ public final class AppComponentImpl implements AppComponent {
    * Wraps the same user held in user; the providers below read it, while scopedUrlProvider and
    * refreshDatabaseServiceImpl use the field directly.
    */
-  private f.a.a<AirsonicUser> userProvider;
+  private javax.inject.Provider<AirsonicUser> userProvider;
 
-  private f.a.a<UrlProvider> remoteSourceProvider;
+  private javax.inject.Provider<UrlProvider> remoteSourceProvider;
 
-  private f.a.a<UrlProvider> localSourceProvider;
+  private javax.inject.Provider<UrlProvider> localSourceProvider;
 
-  private f.a.a<RemoteModelMapper> clientProvider;
+  private javax.inject.Provider<RemoteModelMapper> clientProvider;
 
   /**
    * Assigned inside initializeComponents as part of the databaseProvider argument; no other code
    * in this class reads it.
    */
-  private f.a.a<Context> contextProvider;
+  private javax.inject.Provider<Context> contextProvider;
 
-  private f.a.a<SystemDatabase> databaseProvider;
+  private javax.inject.Provider<SystemDatabase> databaseProvider;
 
-  private f.a.a<LocalMapper> workerProvider;
+  private javax.inject.Provider<LocalMapper> workerProvider;
 
   /**
    * Parameter order is module then user, the reverse of Factory.create; ComponentFactory swaps
@@ -200,7 +200,7 @@ public final class AppComponentImpl implements AppComponent {
   private ScopedProvider<UrlProvider> scopedUrlProvider() {
     ServerConfig serverConfig = appModule.getServerConfig();
     // The message states the rule for every appModule getter used here: none may return null.
-    e.b.h_2.b(serverConfig, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(serverConfig, "Cannot return null from a non-@Nullable component method");
     return ScopedProviderFactory.provideScoped(user, remoteSourceProvider, localSourceProvider, serverConfig);
   }
 
@@ -292,7 +292,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private RefreshDatabaseServiceImpl refreshDatabaseServiceImpl() {
     Context context = appModule.getContext();
-    e.b.h_2.b(context, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
     ArtistRemoteDataSource artistRemoteDataSource = artistRemoteDataSource();
     AlbumRemoteDataSource albumRemoteDataSource = albumRemoteDataSource();
     SongRemoteDataSource songRemoteDataSource = songRemoteDataSource();
@@ -307,9 +307,9 @@ public final class AppComponentImpl implements AppComponent {
     PodcastChannelLocalDataSource podcastChannelLocalDataSource = podcastChannelLocalDataSource();
     PodcastEpisodeLocalDataSource podcastEpisodeLocalDataSource = podcastEpisodeLocalDataSource();
     LocalDatabase localDatabase = appModule.getLocalDatabase();
-    e.b.h_2.b(localDatabase, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(localDatabase, "Cannot return null from a non-@Nullable component method");
     SuspendAction<RefreshState> suspendAction = appModule.getSuspendAction();
-    e.b.h_2.b(suspendAction, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(suspendAction, "Cannot return null from a non-@Nullable component method");
     UpdateDownloadStatusServiceImpl updateDownloadStatusService = updateDownloadStatusServiceImpl();
     // The service gets its own UpdateDownloadStatusServiceImpl, separate from any returned by
     // getUpdateDownloadStatusService, each with its own new data sources.
@@ -362,8 +362,8 @@ public final class AppComponentImpl implements AppComponent {
    */
   private DownloadApi downloadApi() {
     ScopedProvider<UrlProvider> urlProvider = scopedUrlProvider();
-    v httpClient = appModule.getHttpClient();
-    e.b.h_2.b(httpClient, "Cannot return null from a non-@Nullable component method");
+    OkHttpClient httpClient = appModule.getHttpClient();
+    dagger.internal.Preconditions.checkNotNull(httpClient, "Cannot return null from a non-@Nullable component method");
     return ClientFactory.provideClient(urlProvider, httpClient);
   }
 
@@ -378,16 +378,16 @@ public final class AppComponentImpl implements AppComponent {
   private void initializeComponents(final AppDependencies appModuleParam,
       final AirsonicUser userParam) {
 
-    this.userProvider = e.b.f_2.a(userParam);
+    this.userProvider = dagger.internal.InstanceFactory.create(userParam);
     this.remoteSourceProvider = AuthUserFactory.create(userProvider);
     this.localSourceProvider = UserScopeFactory.create(userProvider);
     // clientProvider and workerProvider are built from the getInstance() results, so every
     // repository and the refresh service receive what those return.
-    this.clientProvider = e.b.i_2.a(ServiceProvider.getInstance());
+    this.clientProvider = dagger.internal.SingleCheck.provider(ServiceProvider.getInstance());
     // contextProvider is assigned inside this argument so the field and the database provider
     // share one ContextProvider instance.
-    this.databaseProvider = e.b.d_2.a(SystemDatabaseProvider.create(this.contextProvider = new ContextProvider(appModuleParam), userProvider));
-    this.workerProvider = e.b.i_2.a(SingletonComponentProvider.getInstance());
+    this.databaseProvider = dagger.internal.DoubleCheck.provider(SystemDatabaseProvider.create(this.contextProvider = new ContextProvider(appModuleParam), userProvider));
+    this.workerProvider = dagger.internal.SingleCheck.provider(SingletonComponentProvider.getInstance());
   }
 
   private AlbumDao albumDao() {
@@ -417,7 +417,7 @@ public final class AppComponentImpl implements AppComponent {
     // settings.
     ScopedProvider<UrlProvider> urlProvider = scopedUrlProvider();
     PlaybackSettings playbackSettings = appModule.getPlaybackSettings();
-    e.b.h_2.b(playbackSettings, "Cannot return null from a non-@Nullable component method");
+    dagger.internal.Preconditions.checkNotNull(playbackSettings, "Cannot return null from a non-@Nullable component method");
     return ModuleFactory.provideDataSource(urlProvider, playbackSettings);
   }
 
@@ -522,8 +522,8 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public AppComponent create(AirsonicUser user, AppDependencies module) {
-      e.b.h_2.a(user);
-      e.b.h_2.a(module);
+      dagger.internal.Preconditions.checkNotNull(user);
+      dagger.internal.Preconditions.checkNotNull(module);
       return new AppComponentImpl(module, user);
     }
   }
@@ -532,7 +532,7 @@ public final class AppComponentImpl implements AppComponent {
    * Defers module.getContext() until get() is called and repeats the lookup on every call instead
    * of storing the result.
    */
-  private static class ContextProvider implements f.a.a<Context> {
+  private static class ContextProvider implements javax.inject.Provider<Context> {
 
     private final AppDependencies module;
 
@@ -543,7 +543,7 @@ public final class AppComponentImpl implements AppComponent {
     @Override
     public Context get() {
       Context context = module.getContext();
-      e.b.h_2.b(context, "Cannot return null from a non-@Nullable component method");
+      dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
       return context;
     }
   }

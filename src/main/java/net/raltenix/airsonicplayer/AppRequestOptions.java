@@ -2,103 +2,103 @@ package net.raltenix.airsonicplayer;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Every override calls the superclass and casts the result, so chained calls keep the
  * AppRequestOptions type; each cast holds only while the superclass returns an instance of this
  * class.
  */
-public final class AppRequestOptions extends com.bumptech.glide.r.h_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public AppRequestOptions i(l strategy) {
-        return ((AppRequestOptions) super.i(strategy));
+    public AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return ((AppRequestOptions) super.downsample(strategy));
     }
 
     @Override
-    public AppRequestOptions j(com.bumptech.glide.load.b_2 format) {
-        return ((AppRequestOptions) super.j(format));
+    public AppRequestOptions format(com.bumptech.glide.load.DecodeFormat format) {
+        return ((AppRequestOptions) super.format(format));
     }
 
     @Override
-    public AppRequestOptions Q() {
-        // Unlike the others, this discards the result of super.Q() and returns this, so the caller
+    public AppRequestOptions lock() {
+        // Unlike the others, this discards the result of super.lock() and returns this, so the caller
         // always gets this same object.
-        super.Q();
+        super.lock();
         return ((AppRequestOptions) this);
     }
 
     @Override
-    public AppRequestOptions R() {
-        return ((AppRequestOptions) super.R());
+    public AppRequestOptions optionalCenterCrop() {
+        return ((AppRequestOptions) super.optionalCenterCrop());
     }
 
     @Override
-    public AppRequestOptions T() {
-        return ((AppRequestOptions) super.T());
+    public AppRequestOptions optionalCenterInside() {
+        return ((AppRequestOptions) super.optionalCenterInside());
     }
 
     @Override
-    public AppRequestOptions U() {
-        return ((AppRequestOptions) super.U());
+    public AppRequestOptions optionalFitCenter() {
+        return ((AppRequestOptions) super.optionalFitCenter());
     }
 
     @Override
-    public AppRequestOptions Z(int i, int j) {
-        return ((AppRequestOptions) super.Z(i, j));
+    public AppRequestOptions override(int i, int j) {
+        return ((AppRequestOptions) super.override(i, j));
     }
 
     @Override
-    public AppRequestOptions a0(int i) {
-        return ((AppRequestOptions) super.a0(i));
+    public AppRequestOptions placeholder(int i) {
+        return ((AppRequestOptions) super.placeholder(i));
     }
 
     @Override
-    public AppRequestOptions b0(com.bumptech.glide.g_2 priority) {
-        return ((AppRequestOptions) super.b0(priority));
+    public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return ((AppRequestOptions) super.priority(priority));
     }
 
     @Override
-    public AppRequestOptions i0(float f) {
-        return ((AppRequestOptions) super.i0(f));
+    public AppRequestOptions sizeMultiplier(float f) {
+        return ((AppRequestOptions) super.sizeMultiplier(f));
     }
 
     @Override
-    public AppRequestOptions r0(boolean flag) {
-        return ((AppRequestOptions) super.r0(flag));
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return ((AppRequestOptions) super.useAnimationPool(flag));
     }
 
     @Override
-    public AppRequestOptions a(com.bumptech.glide.r.a<?> options) {
-        return ((AppRequestOptions) super.a(options));
+    public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return ((AppRequestOptions) super.apply(options));
     }
 
     @Override
-    public AppRequestOptions e(Class<?> resourceClass) {
-        return ((AppRequestOptions) super.e(resourceClass));
+    public AppRequestOptions decode(Class<?> resourceClass) {
+        return ((AppRequestOptions) super.decode(resourceClass));
     }
 
     @Override
-    public AppRequestOptions f(j_2 diskCacheStrategy) {
-        return ((AppRequestOptions) super.f(diskCacheStrategy));
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return ((AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy));
     }
 
     @Override
-    public AppRequestOptions h0(com.bumptech.glide.load.g_2 key) {
-        return ((AppRequestOptions) super.h0(key));
+    public AppRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return ((AppRequestOptions) super.signature(key));
     }
 
     @Override
-    public AppRequestOptions k0(boolean flag) {
-        return ((AppRequestOptions) super.k0(flag));
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return ((AppRequestOptions) super.skipMemoryCache(flag));
     }
 
     @Override
-    public AppRequestOptions b() {
-        return ((AppRequestOptions) super.b());
+    public AppRequestOptions autoClone() {
+        return ((AppRequestOptions) super.autoClone());
     }
 
     @Override
@@ -109,12 +109,12 @@ public final class AppRequestOptions extends com.bumptech.glide.r.h_2 implements
     }
 
     @Override
-    public AppRequestOptions l0(m<Bitmap> m) {
-        return ((AppRequestOptions) super.l0(m));
+    public AppRequestOptions transform(Transformation<Bitmap> m) {
+        return ((AppRequestOptions) super.transform(m));
     }
 
     @Override
-    public <Y> AppRequestOptions g0(com.bumptech.glide.load.h_2<Y> option, Y value) {
-        return ((AppRequestOptions) super.g0(option, value));
+    public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return ((AppRequestOptions) super.set(option, value));
     }
 }

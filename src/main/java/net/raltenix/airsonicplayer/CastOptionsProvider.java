@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.google.android.gms.cast.framework.q;
+import com.google.android.gms.cast.framework.SessionProvider;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,27 +14,27 @@ import java.util.List;
  * it.
  */
 @Keep
-public class CastOptionsProvider implements com.google.android.gms.cast.framework.e_2 {
+public class CastOptionsProvider implements com.google.android.gms.cast.framework.OptionsProvider {
 
     @Override
-    public List<q> getAdditionalSessionProviders(Context context) {
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
         // An empty list adds no session providers beyond the default Cast one.
         return Collections.emptyList();
     }
 
     @Override
-    public com.google.android.gms.cast.framework.c_2 getCastOptions(Context context) {
-        com.google.android.gms.cast.framework.media.a.a_2 mediaBuilder = new com.google.android.gms.cast.framework.media.a.a_2();
-        mediaBuilder.c(null);
-        mediaBuilder.b(false);
-        // Media options are built first because castBuilder.b takes them.
-        com.google.android.gms.cast.framework.media.a mediaOptions = mediaBuilder.a();
+    public com.google.android.gms.cast.framework.CastOptions getCastOptions(Context context) {
+        com.google.android.gms.cast.framework.media.CastMediaOptions.Builder mediaBuilder = new com.google.android.gms.cast.framework.media.CastMediaOptions.Builder();
+        mediaBuilder.setNotificationOptions(null);
+        mediaBuilder.setMediaSessionEnabled(false);
+        // Media options are built first because castBuilder.setCastMediaOptions takes them.
+        com.google.android.gms.cast.framework.media.CastMediaOptions mediaOptions = mediaBuilder.build();
 
-        com.google.android.gms.cast.framework.c_2.a castBuilder = new com.google.android.gms.cast.framework.c_2.a();
-        castBuilder.d("YOUR_CAST_APP_ID");
-        castBuilder.e(true);
-        castBuilder.c(true);
-        castBuilder.b(mediaOptions);
-        return castBuilder.a();
+        com.google.android.gms.cast.framework.CastOptions.Builder castBuilder = new com.google.android.gms.cast.framework.CastOptions.Builder();
+        castBuilder.setReceiverApplicationId("YOUR_CAST_APP_ID");
+        castBuilder.setStopReceiverApplicationWhenEndingSession(true);
+        castBuilder.setEnableReconnectionService(true);
+        castBuilder.setCastMediaOptions(mediaOptions);
+        return castBuilder.build();
     }
 }

@@ -8,21 +8,21 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Narrows the return type of each chained builder method to this class, so call sites keep the
  * subclass type without casting.
  */
-public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> implements Cloneable{
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable{
 
     /**
-     * Package-private: in the code shown, only ImageRequests.d creates instances.
+     * Package-private: in the code shown, only ImageRequests.as creates instances.
      */
-    ImageRequestBuilder(@NonNull com.bumptech.glide.c_2 glide, k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    ImageRequestBuilder(@NonNull com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -32,8 +32,8 @@ public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
      */
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> s0(@Nullable com.bumptech.glide.r.g_2<TranscodeType> requestListener) {
-        super.s0(requestListener);
+    public ImageRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
@@ -44,8 +44,8 @@ public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a(@NonNull com.bumptech.glide.r.a<?> requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public ImageRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
@@ -60,33 +60,33 @@ public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> e(@NonNull Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.e(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> f(@NonNull com.bumptech.glide.load.o.j_2 strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.f(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<TranscodeType> i(@NonNull l strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(strategy);
+    public ImageRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     /**
-     * Like s0, this ignores the superclass result and returns this, so it changes this builder
+     * Like addListener, this ignores the superclass result and returns this, so it changes this builder
      * rather than a copy.
      */
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> F0(@Nullable Uri resourceUri) {
-        super.F0(resourceUri);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Uri resourceUri) {
+        super.load(resourceUri);
         return this;
     }
 
@@ -96,30 +96,30 @@ public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> G0(@Nullable Object model) {
-        super.G0(model);
+    public ImageRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return this;
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> R() {
-        return (ImageRequestBuilder<TranscodeType>) super.R();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> T() {
-        return (ImageRequestBuilder<TranscodeType>) super.T();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> U() {
-        return (ImageRequestBuilder<TranscodeType>) super.U();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     /**
@@ -128,36 +128,36 @@ public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> Z(int width, int height) {
-        return (ImageRequestBuilder<TranscodeType>) super.Z(width, height);
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> a0(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.a0(resourceId);
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> b0(@NonNull com.bumptech.glide.g_2 priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.b0(priority);
+    public ImageRequestBuilder<TranscodeType> priority(@NonNull com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> ImageRequestBuilder<TranscodeType> g0(@NonNull com.bumptech.glide.load.h_2<Y> option, @NonNull Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.g0(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> h0(@NonNull com.bumptech.glide.load.g_2 key) {
-        return (ImageRequestBuilder<TranscodeType>) super.h0(key);
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     /**
@@ -166,27 +166,27 @@ public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> i0(float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.i0(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> k0(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.k0(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> l0(@NonNull m<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.l0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> r0(boolean onlyFromCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.r0(onlyFromCache);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean onlyFromCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(onlyFromCache);
     }
 }

@@ -9,16 +9,16 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.o.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
 /**
  * Every typed builder this class hands out is expected to be an ImageRequestBuilder.
  */
-public class ImageRequests extends k {
-    public ImageRequests(@NonNull com.bumptech.glide.c_2 glide, @NonNull com.bumptech.glide.o.h_2 lifecycle, @NonNull m treeNode, @NonNull Context context) {
+public class ImageRequests extends RequestManager {
+    public ImageRequests(@NonNull com.bumptech.glide.Glide glide, @NonNull com.bumptech.glide.manager.Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -28,38 +28,38 @@ public class ImageRequests extends k {
     @NonNull
     @Override
     @CheckResult
-    public <ResourceType> ImageRequestBuilder<ResourceType> d(@NonNull Class<ResourceType> resourceClass){
-        return new ImageRequestBuilder<>(e, this, resourceClass, f);
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass){
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
-     * The casts in g, k, asFile and loadUri hold only if the inherited methods build through d.
+     * The casts in asBitmap, asDrawable, asFile and loadUri hold only if the inherited methods build through as.
      */
     @NonNull
     @CheckResult
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<Bitmap> g() {
-        return (ImageRequestBuilder<Bitmap>) super.g();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public ImageRequestBuilder<Drawable> k() {
-        return (ImageRequestBuilder<Drawable>) super.k();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public ImageRequestBuilder<File> asFile() {
-        return (ImageRequestBuilder<File>) super.m();
+        return (ImageRequestBuilder<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     public ImageRequestBuilder<Drawable> loadUri(@Nullable Uri uri) {
-        return (ImageRequestBuilder<Drawable>)super.r(uri);
+        return (ImageRequestBuilder<Drawable>)super.load(uri);
     }
 
     /**
@@ -67,11 +67,11 @@ public class ImageRequests extends k {
      * the superclass always receives that type.
      */
     @Override
-    protected void w(@NonNull com.bumptech.glide.r.h_2 requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
-            super.w(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.w(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -14,9 +14,9 @@ public final class RoleConstants {
     private static final List<String> restrictedRoles;
 
     static {
-        restrictedRoles = g.a0.h_2.d();
-        premiumRoles = g.a0.h_2.b("premium");
-        trialRoles = g.a0.h_2.d();
+        restrictedRoles = kotlin.collections.CollectionsKt.emptyList();
+        premiumRoles = kotlin.collections.CollectionsKt.listOf("premium");
+        trialRoles = kotlin.collections.CollectionsKt.emptyList();
     }
 
     private RoleConstants() {}

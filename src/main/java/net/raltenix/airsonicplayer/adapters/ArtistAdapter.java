@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.f0.c.l;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +26,16 @@ public final class ArtistAdapter extends ListAdapter<MediaItemData, ArtistAdapte
     /**
      * Both handlers are passed unchanged to every holder this adapter creates.
      */
-    private final l<MediaItemData, y> onItemClick;
-    private final l<MediaItemData, y> onPlayClick;
+    private final Function1<MediaItemData, Unit> onItemClick;
+    private final Function1<MediaItemData, Unit> onPlayClick;
 
-    public ArtistAdapter(l<? super MediaItemData, y> onItemClick, l<? super MediaItemData, y> onPlayClick) {
+    public ArtistAdapter(Function1<? super MediaItemData, Unit> onItemClick, Function1<? super MediaItemData, Unit> onPlayClick) {
         // The diff callback decides which rows change when a new list is submitted.
         super(MediaItemData.Companion.getDiffCallback());
         // Unchecked narrowing of the wildcard type. Holders only ever pass MediaItemData values to
         // these handlers.
-        this.onItemClick = (l<MediaItemData, y>) onItemClick;
-        this.onPlayClick = (l<MediaItemData, y>) onPlayClick;
+        this.onItemClick = (Function1<MediaItemData, Unit>) onItemClick;
+        this.onPlayClick = (Function1<MediaItemData, Unit>) onPlayClick;
     }
 
     @Override
@@ -53,9 +53,9 @@ public final class ArtistAdapter extends ListAdapter<MediaItemData, ArtistAdapte
         holder.setMediaItem(mediaItem);
         holder.getTitleView().setText(mediaItem.getTitle());
         GlideHelper.getRequestManager(holder.getAlbumArtView())
-                .G(mediaItem.getImageUri())
-                .a0(R.drawable.placeholder_image)
-                .D0(holder.getAlbumArtView());
+                .load(mediaItem.getImageUri())
+                .placeholder(R.drawable.placeholder_image)
+                .into(holder.getAlbumArtView());
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ArtistAdapter extends ListAdapter<MediaItemData, ArtistAdapte
         private MediaItemData mediaItem;
         private final ImageView albumArtView;
 
-        public ArtistViewHolder(View itemView, final l<? super MediaItemData, y> onItemClick, final l<? super MediaItemData, y> onPlayClick) {
+        public ArtistViewHolder(View itemView, final Function1<? super MediaItemData, Unit> onItemClick, final Function1<? super MediaItemData, Unit> onPlayClick) {
             super(itemView);
             this.titleView = itemView.findViewById(R.id.title);
             this.albumArtView = itemView.findViewById(R.id.albumbArt);
@@ -84,7 +84,7 @@ public final class ArtistAdapter extends ListAdapter<MediaItemData, ArtistAdapte
                     MediaItemData mediaItem = ArtistAdapter.ArtistViewHolder.this.getMediaItem();
                     // The item is null until the first bind, so clicks before then do nothing.
                     if (mediaItem != null) {
-                        onItemClick.p(mediaItem);
+                        onItemClick.invoke(mediaItem);
                     }
                 }
             });
@@ -95,7 +95,7 @@ public final class ArtistAdapter extends ListAdapter<MediaItemData, ArtistAdapte
                 public final void onClick(View it) {
                     MediaItemData mediaItem = ArtistAdapter.ArtistViewHolder.this.getMediaItem();
                     if (mediaItem != null) {
-                        onPlayClick.p(mediaItem);
+                        onPlayClick.invoke(mediaItem);
                     }
                 }
             });

@@ -55,7 +55,7 @@ class EpisodeDetailsAdapter(private val context: Context,
         }
 
         if (pubDateEpoch != null) {
-            val parsedDate = j.a.a.b_2.a(j.a.a.e_2.J(j.a.a.q.b_2.l.i(pubDateEpoch)))
+            val parsedDate = org.threeten.bp.DateTimeUtils.toDate(org.threeten.bp.Instant.from(org.threeten.bp.format.DateTimeFormatter.ISO_INSTANT.parse(pubDateEpoch)))
             // The date is shown with an abbreviated month name and the user's locale settings from
             // context.
             sb.append(DateUtils.formatDateTime(context, parsedDate.time, DateUtils.FORMAT_ABBREV_MONTH))

@@ -56,7 +56,7 @@ class EpisodeListAdapter(private val context: Context,
         }
 
         if (pubDateEpoch != null) {
-            val parsedDate = j.a.a.b_2.a(j.a.a.e_2.J(j.a.a.q.b_2.l.i(pubDateEpoch)))
+            val parsedDate = org.threeten.bp.DateTimeUtils.toDate(org.threeten.bp.Instant.from(org.threeten.bp.format.DateTimeFormatter.ISO_INSTANT.parse(pubDateEpoch)))
             sb.append(DateUtils.formatDateTime(context, parsedDate.time, DateUtils.FORMAT_ABBREV_MONTH))
         }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.f0.c.l;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,19 +21,19 @@ import net.raltenix.airsonicplayer.R;
 import net.raltenix.airsonicplayer.media.MediaItemData;
 
 public final class PodcastChannelAdapter extends ListAdapter<MediaItemData, PodcastChannelAdapter.PodcastChannelViewHolder> {
-    private final l<MediaItemData, y> onItemClick;
-    private final l<MediaItemData, y> onPlayClick;
+    private final Function1<MediaItemData, Unit> onItemClick;
+    private final Function1<MediaItemData, Unit> onPlayClick;
 
     /**
      * Both handlers are passed unchanged to every holder this adapter creates.
      */
-    public PodcastChannelAdapter(l<? super MediaItemData, y> onItemClick, l<? super MediaItemData, y> onPlayClick) {
+    public PodcastChannelAdapter(Function1<? super MediaItemData, Unit> onItemClick, Function1<? super MediaItemData, Unit> onPlayClick) {
         // The diff callback decides which rows change when a new list is submitted.
         super(MediaItemData.Companion.getDiffCallback());
         // Unchecked narrowing of the wildcard type. Holders only ever pass MediaItemData values to
         // these handlers.
-        this.onItemClick = (l<MediaItemData, y>) onItemClick;
-        this.onPlayClick = (l<MediaItemData, y>) onPlayClick;
+        this.onItemClick = (Function1<MediaItemData, Unit>) onItemClick;
+        this.onPlayClick = (Function1<MediaItemData, Unit>) onPlayClick;
     }
 
     @Override
@@ -58,9 +58,9 @@ public final class PodcastChannelAdapter extends ListAdapter<MediaItemData, Podc
                 extras != null && extras.getBoolean("EXTRA_HAS_OPTIONS_MENU", false)
                         ? View.VISIBLE : View.INVISIBLE);
         GlideHelper.getRequestManager(holder.getChannelArtView())
-                .G(mediaItem.getImageUri())
-                .a0(R.drawable.placeholder_image)
-                .D0(holder.getChannelArtView());
+                .load(mediaItem.getImageUri())
+                .placeholder(R.drawable.placeholder_image)
+                .into(holder.getChannelArtView());
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class PodcastChannelAdapter extends ListAdapter<MediaItemData, Podc
         private MediaItemData mediaItem;
         private final ImageView moreButton;
 
-        public PodcastChannelViewHolder(View itemView, final l<? super MediaItemData, y> onItemClick, final l<? super MediaItemData, y> onPlayClick) {
+        public PodcastChannelViewHolder(View itemView, final Function1<? super MediaItemData, Unit> onItemClick, final Function1<? super MediaItemData, Unit> onPlayClick) {
             super(itemView);
             this.titleView = itemView.findViewById(R.id.title);
             this.subtitleView = itemView.findViewById(R.id.subtitle);
@@ -93,7 +93,7 @@ public final class PodcastChannelAdapter extends ListAdapter<MediaItemData, Podc
                     MediaItemData mediaItem = PodcastChannelAdapter.PodcastChannelViewHolder.this.getMediaItem();
                     // The item is null until the first bind, so clicks before then do nothing.
                     if (mediaItem != null) {
-                        onItemClick.p(mediaItem);
+                        onItemClick.invoke(mediaItem);
                     }
                 }
             });
@@ -104,7 +104,7 @@ public final class PodcastChannelAdapter extends ListAdapter<MediaItemData, Podc
                 public final void onClick(View it) {
                     MediaItemData mediaItem = PodcastChannelAdapter.PodcastChannelViewHolder.this.getMediaItem();
                     if (mediaItem != null) {
-                        onPlayClick.p(mediaItem);
+                        onPlayClick.invoke(mediaItem);
                     }
                 }
             });

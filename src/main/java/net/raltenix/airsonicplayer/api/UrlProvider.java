@@ -1,13 +1,24 @@
 package net.raltenix.airsonicplayer.api;
 
-import g.p;
+import kotlin.Pair;
 
 import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
 
 /**
  * params may be null when the caller omits it through the default bridge.
  */
-public interface UrlProvider { String getUrl(String path,List<p<String,String>> params);
+public interface UrlProvider { String getUrl(String path,List<Pair<String,String>> params);
+
+    default String getUrl(String path, Map<String, String> params) {
+        return getUrl(path, MapsKt.toList(params));
+    }
+
+    default String getUrl(String path) {
+        return getUrl(path, (List<Pair<String, String>>) null);
+    }
 
     final class DefaultImpls {
         // Default-argument bridge: bit 2 of the mask means params was omitted and defaults to null

@@ -315,7 +315,7 @@ class AutoBrowseTree(
         episode.publishDate?.let {
             // Only written when the episode has a publish date; without one the extras carry no
             // date key at all.
-            extras.putString(METADATA_KEY_DATE, j.a.a.q.b_2.l.b(j.a.a.b_2.b(it)))
+            extras.putString(METADATA_KEY_DATE, org.threeten.bp.format.DateTimeFormatter.ISO_INSTANT.format(org.threeten.bp.DateTimeUtils.toInstant(it)))
         }
         descBuilder.setExtras(extras)
         return descBuilder

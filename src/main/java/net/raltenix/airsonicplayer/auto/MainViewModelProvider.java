@@ -2,7 +2,7 @@ package net.raltenix.airsonicplayer.auto;
 
 import android.content.Context;
 
-import e.b.e_2;
+import dagger.internal.Factory;
 
 import net.raltenix.airsonicplayer.domain.Item;
 import net.raltenix.airsonicplayer.domain.params.AlbumListUseCase;
@@ -29,34 +29,34 @@ import net.raltenix.airsonicplayer.ui.PlaylistSettings;
  * Supplies a new AutoBrowseTree on every get(). It holds only the 21 dependency providers and
  * never keeps a built tree.
  */
-public final class MainViewModelProvider implements e_2<AutoBrowseTree> {
-    private final f.a.a<AlbumListUseCase> albumListUseCase;
-    private final f.a.a<AlbumTracks> albumTracks;
-    private final f.a.a<AlbumUseCase> albumUseCase;
-    private final f.a.a<ArtistAlbums> artistAlbums;
-    private final f.a.a<ArtistListUseCase> artistListUseCase;
-    private final f.a.a<ArtistTracks> artistTracks;
-    private final f.a.a<ArtistUseCase> artistUseCase;
-    private final f.a.a<ChannelEpisodes> channelEpisodes;
-    private final f.a.a<Context> context;
-    private final f.a.a<DirectoryUseCase> directoryUseCase;
-    private final f.a.a<Item> item;
-    private final f.a.a<IndexListUseCase> indexListUseCase;
-    private final f.a.a<IndexUseCase> indexUseCase;
-    private final f.a.a<PlaylistListUseCase> playlistListUseCase;
-    private final f.a.a<PlaylistRepository> playlistRepository;
-    private final f.a.a<PlaylistSettings> playlistSettings;
-    private final f.a.a<PlaylistSongs> playlistSongs;
-    private final f.a.a<PlaylistUseCase> playlistUseCase;
-    private final f.a.a<SongList> songList;
-    private final f.a.a<SongListUseCase> songListUseCase;
-    private final f.a.a<SongUseCase> songUseCase;
+public final class MainViewModelProvider implements Factory<AutoBrowseTree> {
+    private final javax.inject.Provider<AlbumListUseCase> albumListUseCase;
+    private final javax.inject.Provider<AlbumTracks> albumTracks;
+    private final javax.inject.Provider<AlbumUseCase> albumUseCase;
+    private final javax.inject.Provider<ArtistAlbums> artistAlbums;
+    private final javax.inject.Provider<ArtistListUseCase> artistListUseCase;
+    private final javax.inject.Provider<ArtistTracks> artistTracks;
+    private final javax.inject.Provider<ArtistUseCase> artistUseCase;
+    private final javax.inject.Provider<ChannelEpisodes> channelEpisodes;
+    private final javax.inject.Provider<Context> context;
+    private final javax.inject.Provider<DirectoryUseCase> directoryUseCase;
+    private final javax.inject.Provider<Item> item;
+    private final javax.inject.Provider<IndexListUseCase> indexListUseCase;
+    private final javax.inject.Provider<IndexUseCase> indexUseCase;
+    private final javax.inject.Provider<PlaylistListUseCase> playlistListUseCase;
+    private final javax.inject.Provider<PlaylistRepository> playlistRepository;
+    private final javax.inject.Provider<PlaylistSettings> playlistSettings;
+    private final javax.inject.Provider<PlaylistSongs> playlistSongs;
+    private final javax.inject.Provider<PlaylistUseCase> playlistUseCase;
+    private final javax.inject.Provider<SongList> songList;
+    private final javax.inject.Provider<SongListUseCase> songListUseCase;
+    private final javax.inject.Provider<SongUseCase> songUseCase;
 
     /**
      * The fields are declared alphabetically, but what counts is argument order. That order must
      * stay the same here, in create, in newInstance and in the AutoBrowseTree constructor.
      */
-    public MainViewModelProvider(f.a.a<Context> contextProvider, f.a.a<Item> itemProvider, f.a.a<IndexUseCase> indexUseCaseProvider, f.a.a<AlbumListUseCase> albumListUseCaseProvider, f.a.a<AlbumUseCase> albumUseCaseProvider, f.a.a<PlaylistListUseCase> playlistListUseCaseProvider, f.a.a<PlaylistUseCase> playlistUseCaseProvider, f.a.a<ArtistTracks> artistTracksProvider, f.a.a<IndexListUseCase> indexListUseCaseProvider, f.a.a<AlbumTracks> albumTracksProvider, f.a.a<ArtistAlbums> artistAlbumsProvider, f.a.a<ArtistListUseCase> artistListUseCaseProvider, f.a.a<PlaylistSongs> playlistSongsProvider, f.a.a<ArtistUseCase> artistUseCaseProvider, f.a.a<SongListUseCase> songListUseCaseProvider, f.a.a<SongUseCase> songUseCaseProvider, f.a.a<SongList> songListProvider, f.a.a<ChannelEpisodes> channelEpisodesProvider, f.a.a<DirectoryUseCase> directoryUseCaseProvider, f.a.a<PlaylistSettings> playlistSettingsProvider, f.a.a<PlaylistRepository> playlistRepositoryProvider) {
+    public MainViewModelProvider(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Item> itemProvider, javax.inject.Provider<IndexUseCase> indexUseCaseProvider, javax.inject.Provider<AlbumListUseCase> albumListUseCaseProvider, javax.inject.Provider<AlbumUseCase> albumUseCaseProvider, javax.inject.Provider<PlaylistListUseCase> playlistListUseCaseProvider, javax.inject.Provider<PlaylistUseCase> playlistUseCaseProvider, javax.inject.Provider<ArtistTracks> artistTracksProvider, javax.inject.Provider<IndexListUseCase> indexListUseCaseProvider, javax.inject.Provider<AlbumTracks> albumTracksProvider, javax.inject.Provider<ArtistAlbums> artistAlbumsProvider, javax.inject.Provider<ArtistListUseCase> artistListUseCaseProvider, javax.inject.Provider<PlaylistSongs> playlistSongsProvider, javax.inject.Provider<ArtistUseCase> artistUseCaseProvider, javax.inject.Provider<SongListUseCase> songListUseCaseProvider, javax.inject.Provider<SongUseCase> songUseCaseProvider, javax.inject.Provider<SongList> songListProvider, javax.inject.Provider<ChannelEpisodes> channelEpisodesProvider, javax.inject.Provider<DirectoryUseCase> directoryUseCaseProvider, javax.inject.Provider<PlaylistSettings> playlistSettingsProvider, javax.inject.Provider<PlaylistRepository> playlistRepositoryProvider) {
         this.context = contextProvider;
         this.item = itemProvider;
         this.indexUseCase = indexUseCaseProvider;
@@ -84,7 +84,7 @@ public final class MainViewModelProvider implements e_2<AutoBrowseTree> {
      * Static factory taking the same providers in the same order as the constructor; it adds no
      * behaviour of its own.
      */
-    public static MainViewModelProvider create(f.a.a<Context> contextProvider, f.a.a<Item> itemProvider, f.a.a<IndexUseCase> indexUseCaseProvider, f.a.a<AlbumListUseCase> albumListUseCaseProvider, f.a.a<AlbumUseCase> albumUseCaseProvider, f.a.a<PlaylistListUseCase> playlistListUseCaseProvider, f.a.a<PlaylistUseCase> playlistUseCaseProvider, f.a.a<ArtistTracks> artistTracksProvider, f.a.a<IndexListUseCase> indexListUseCaseProvider, f.a.a<AlbumTracks> albumTracksProvider, f.a.a<ArtistAlbums> artistAlbumsProvider, f.a.a<ArtistListUseCase> artistListUseCaseProvider, f.a.a<PlaylistSongs> playlistSongsProvider, f.a.a<ArtistUseCase> artistUseCaseProvider, f.a.a<SongListUseCase> songListUseCaseProvider, f.a.a<SongUseCase> songUseCaseProvider, f.a.a<SongList> songListProvider, f.a.a<ChannelEpisodes> channelEpisodesProvider, f.a.a<DirectoryUseCase> directoryUseCaseProvider, f.a.a<PlaylistSettings> playlistSettingsProvider, f.a.a<PlaylistRepository> playlistRepositoryProvider) {
+    public static MainViewModelProvider create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Item> itemProvider, javax.inject.Provider<IndexUseCase> indexUseCaseProvider, javax.inject.Provider<AlbumListUseCase> albumListUseCaseProvider, javax.inject.Provider<AlbumUseCase> albumUseCaseProvider, javax.inject.Provider<PlaylistListUseCase> playlistListUseCaseProvider, javax.inject.Provider<PlaylistUseCase> playlistUseCaseProvider, javax.inject.Provider<ArtistTracks> artistTracksProvider, javax.inject.Provider<IndexListUseCase> indexListUseCaseProvider, javax.inject.Provider<AlbumTracks> albumTracksProvider, javax.inject.Provider<ArtistAlbums> artistAlbumsProvider, javax.inject.Provider<ArtistListUseCase> artistListUseCaseProvider, javax.inject.Provider<PlaylistSongs> playlistSongsProvider, javax.inject.Provider<ArtistUseCase> artistUseCaseProvider, javax.inject.Provider<SongListUseCase> songListUseCaseProvider, javax.inject.Provider<SongUseCase> songUseCaseProvider, javax.inject.Provider<SongList> songListProvider, javax.inject.Provider<ChannelEpisodes> channelEpisodesProvider, javax.inject.Provider<DirectoryUseCase> directoryUseCaseProvider, javax.inject.Provider<PlaylistSettings> playlistSettingsProvider, javax.inject.Provider<PlaylistRepository> playlistRepositoryProvider) {
         return new MainViewModelProvider(contextProvider, itemProvider, indexUseCaseProvider, albumListUseCaseProvider, albumUseCaseProvider, playlistListUseCaseProvider, playlistUseCaseProvider, artistTracksProvider, indexListUseCaseProvider, albumTracksProvider, artistAlbumsProvider, artistListUseCaseProvider, playlistSongsProvider, artistUseCaseProvider, songListUseCaseProvider, songUseCaseProvider, songListProvider, channelEpisodesProvider, directoryUseCaseProvider, playlistSettingsProvider, playlistRepositoryProvider);
     }
 

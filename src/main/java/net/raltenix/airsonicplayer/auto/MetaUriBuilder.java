@@ -1,30 +1,30 @@
 package net.raltenix.airsonicplayer.auto;
 
-import g.k0.e_2;
+import kotlin.text.Regex;
 
 public final class MetaUriBuilder {
     public static final MetaUriBuilder INSTANCE = new MetaUriBuilder();
-    private static final e_2 artistPattern = new e_2("meta://([^/]+)/artist/([^/]*)$");
-    private static final e_2 artistAlbumPattern = new e_2("meta://([^/]+)/artist/([^/]+)/album/([^/]*)$");
-    private static final e_2 artistSongPattern = new e_2("meta://([^/]+)/artist/([^/]+)/song/([^/]*)$");
-    private static final e_2 artistSongsPattern = new e_2("meta://([^/]+)/artist/([^/]+)/songs$");
-    private static final e_2 artistsPattern = new e_2("meta://([^/]+)/artists$");
-    private static final e_2 albumPattern = new e_2("meta://([^/]+)/album/([^/]*)$");
-    private static final e_2 albumSongPattern = new e_2("meta://([^/]+)/album/([^/]+)/song/([^/]*)$");
-    private static final e_2 albumsPattern = new e_2("meta://([^/]+)/albums$");
-    private static final e_2 songPattern = new e_2("meta://([^/]+)/song/([^/]*)$");
-    private static final e_2 songsPattern = new e_2("meta://([^/]+)/songs$");
-    private static final e_2 playlistPattern = new e_2("meta://([^/]+)/playlist/([^/]*)$");
-    private static final e_2 playlistSongPattern = new e_2("meta://([^/]+)/playlist/([^/]+)/song/([^/]*)$");
-    private static final e_2 playlistsPattern = new e_2("meta://([^/]+)/playlists$");
-    private static final e_2 podcastChannelPattern = new e_2("meta://([^/]+)/podcast_channel/([^/]*)$");
-    private static final e_2 podcastChannelEpisodePattern = new e_2("meta://([^/]+)/podcast_channel/([^/]+)/podcast_episode/([^/]*)$");
-    private static final e_2 podcastChannelsPattern = new e_2("meta://([^/]+)/podcast_channels$");
-    private static final e_2 podcastEpisodePattern = new e_2("meta://([^/]+)/podcast_episode/([^/]*)$");
-    private static final e_2 podcastEpisodesPattern = new e_2("meta://([^/]+)/podcast_episodes$");
-    private static final e_2 rootPattern = new e_2("meta://([^/]+)/__ROOT__");
-    private static final e_2 libraryRootPattern = new e_2("meta://([^/]+)/__LIBRARY_ROOT__");
-    private static final e_2 podcastsRootPattern = new e_2("meta://([^/]+)/__PODCASTS_ROOT__");
+    private static final Regex artistPattern = new Regex("meta://([^/]+)/artist/([^/]*)$");
+    private static final Regex artistAlbumPattern = new Regex("meta://([^/]+)/artist/([^/]+)/album/([^/]*)$");
+    private static final Regex artistSongPattern = new Regex("meta://([^/]+)/artist/([^/]+)/song/([^/]*)$");
+    private static final Regex artistSongsPattern = new Regex("meta://([^/]+)/artist/([^/]+)/songs$");
+    private static final Regex artistsPattern = new Regex("meta://([^/]+)/artists$");
+    private static final Regex albumPattern = new Regex("meta://([^/]+)/album/([^/]*)$");
+    private static final Regex albumSongPattern = new Regex("meta://([^/]+)/album/([^/]+)/song/([^/]*)$");
+    private static final Regex albumsPattern = new Regex("meta://([^/]+)/albums$");
+    private static final Regex songPattern = new Regex("meta://([^/]+)/song/([^/]*)$");
+    private static final Regex songsPattern = new Regex("meta://([^/]+)/songs$");
+    private static final Regex playlistPattern = new Regex("meta://([^/]+)/playlist/([^/]*)$");
+    private static final Regex playlistSongPattern = new Regex("meta://([^/]+)/playlist/([^/]+)/song/([^/]*)$");
+    private static final Regex playlistsPattern = new Regex("meta://([^/]+)/playlists$");
+    private static final Regex podcastChannelPattern = new Regex("meta://([^/]+)/podcast_channel/([^/]*)$");
+    private static final Regex podcastChannelEpisodePattern = new Regex("meta://([^/]+)/podcast_channel/([^/]+)/podcast_episode/([^/]*)$");
+    private static final Regex podcastChannelsPattern = new Regex("meta://([^/]+)/podcast_channels$");
+    private static final Regex podcastEpisodePattern = new Regex("meta://([^/]+)/podcast_episode/([^/]*)$");
+    private static final Regex podcastEpisodesPattern = new Regex("meta://([^/]+)/podcast_episodes$");
+    private static final Regex rootPattern = new Regex("meta://([^/]+)/__ROOT__");
+    private static final Regex libraryRootPattern = new Regex("meta://([^/]+)/__LIBRARY_ROOT__");
+    private static final Regex podcastsRootPattern = new Regex("meta://([^/]+)/__PODCASTS_ROOT__");
 
     private MetaUriBuilder() {
     }
@@ -125,68 +125,68 @@ public final class MetaUriBuilder {
     public final int uriType(String mediaId) {
         // Checks run in this order and the first match wins. A new pattern placed after one that
         // also fits its ids would never be reached.
-        if (rootPattern.a(mediaId)) {
+        if (rootPattern.matches(mediaId)) {
             return 0;
         }
-        if (libraryRootPattern.a(mediaId)) {
+        if (libraryRootPattern.matches(mediaId)) {
             return 1;
         }
-        if (podcastsRootPattern.a(mediaId)) {
+        if (podcastsRootPattern.matches(mediaId)) {
             return 2;
         }
-        if (artistsPattern.a(mediaId)) {
+        if (artistsPattern.matches(mediaId)) {
             return 10;
         }
-        if (albumsPattern.a(mediaId)) {
+        if (albumsPattern.matches(mediaId)) {
             return 20;
         }
-        if (songsPattern.a(mediaId)) {
+        if (songsPattern.matches(mediaId)) {
             return 30;
         }
-        if (playlistsPattern.a(mediaId)) {
+        if (playlistsPattern.matches(mediaId)) {
             return 32;
         }
-        if (artistAlbumPattern.a(mediaId)) {
+        if (artistAlbumPattern.matches(mediaId)) {
             return 14;
         }
-        if (artistSongsPattern.a(mediaId)) {
+        if (artistSongsPattern.matches(mediaId)) {
             return 12;
         }
-        if (artistSongPattern.a(mediaId)) {
+        if (artistSongPattern.matches(mediaId)) {
             return 13;
         }
-        if (albumSongPattern.a(mediaId)) {
+        if (albumSongPattern.matches(mediaId)) {
             return 22;
         }
-        if (playlistSongPattern.a(mediaId)) {
+        if (playlistSongPattern.matches(mediaId)) {
             return 34;
         }
-        if (playlistPattern.a(mediaId)) {
+        if (playlistPattern.matches(mediaId)) {
             return 33;
         }
-        if (albumPattern.a(mediaId)) {
+        if (albumPattern.matches(mediaId)) {
             return 21;
         }
-        if (artistPattern.a(mediaId)) {
+        if (artistPattern.matches(mediaId)) {
             return 11;
         }
-        if (songPattern.a(mediaId)) {
+        if (songPattern.matches(mediaId)) {
             return 31;
         }
-        if (podcastChannelsPattern.a(mediaId)) {
+        if (podcastChannelsPattern.matches(mediaId)) {
             return 40;
         }
-        if (podcastChannelPattern.a(mediaId)) {
+        if (podcastChannelPattern.matches(mediaId)) {
             return 41;
         }
-        if (podcastEpisodesPattern.a(mediaId)) {
+        if (podcastEpisodesPattern.matches(mediaId)) {
             return 50;
         }
-        if (podcastEpisodePattern.a(mediaId)) {
+        if (podcastEpisodePattern.matches(mediaId)) {
             return 51;
         }
         // The three-level podcast id is checked last. No earlier pattern fits it, because each one
         // needs its own keyword directly after the server.
-        return podcastChannelEpisodePattern.a(mediaId) ? 52 : -1;
+        return podcastChannelEpisodePattern.matches(mediaId) ? 52 : -1;
     }
 }

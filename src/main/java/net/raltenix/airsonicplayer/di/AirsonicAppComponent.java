@@ -192,9 +192,9 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<PlaybackSettings> settingsRepositoryProvider;
 
-  private Provider<h.t> okHttpClientProvider;
+  private Provider<okhttp3.Interceptor> okHttpClientProvider;
 
-  private Provider<h.v> retrofitProvider;
+  private Provider<okhttp3.OkHttpClient> retrofitProvider;
 
   private Provider<File> downloadDirProvider;
 
@@ -552,7 +552,7 @@ public final class AirsonicAppComponent implements AppComponent {
   }
 
   @Override
-  public h.v getPreferences() {
+  public okhttp3.OkHttpClient getPreferences() {
     return retrofitProvider.get();
   }
 

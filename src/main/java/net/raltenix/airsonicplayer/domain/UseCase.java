@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.domain;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.c0.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Interface for UseCases
@@ -15,5 +15,5 @@ public interface UseCase<Params, Result> {
     /**
      * Params is Nullable, so implementations must accept a null argument.
      */
-    Object execute(@Nullable Params params, @NonNull d_2<? super Result> continuation);
+    Object execute(@Nullable Params params, @NonNull Continuation<? super Result> continuation);
 }

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.remote;
 
-public final class ServiceProvider implements e.b.e_2<RemoteModelMapper> {
+public final class ServiceProvider implements dagger.internal.Factory<RemoteModelMapper> {
     /**
      * The holder builds the shared provider once, on the first getInstance call.
      */

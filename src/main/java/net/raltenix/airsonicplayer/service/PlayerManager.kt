@@ -363,7 +363,7 @@ class PlayerManager(
         private fun createContentIntent(mediaId: String): PendingIntent? {
             val builder = NavDeepLinkBuilder(service)
                 .setComponentName(MainActivity::class.java)
-                .g(R.navigation.main_graph)
+                .setGraph(R.navigation.main_graph)
 
             val uri = Uri.parse(mediaId)
             // The media id must parse as a URI whose authority is the user id; otherwise this
@@ -376,31 +376,31 @@ class PlayerManager(
             // Open the screen matching the type of the media id
             when (MetaUriBuilder.uriType(mediaId)) {
                 31 -> {
-                    builder.f(R.id.navigation_music_library)
+                    builder.setDestination(R.id.navigation_music_library)
                         .setArguments(args)
                 }
                 22 -> {
                     val albumId = uri.pathSegments[1]
-                    builder.f(R.id.navigation_album)
+                    builder.setDestination(R.id.navigation_album)
                         .setArguments(args.apply { putString("mediaId", MetaUriBuilder.albumUri(userId, albumId)) })
                 }
                 13 -> {
                     val artistId = uri.pathSegments[1]
-                    builder.f(R.id.navigation_artist_songs)
+                    builder.setDestination(R.id.navigation_artist_songs)
                         .setArguments(args.apply { putString("mediaId", MetaUriBuilder.artistSongsUri(userId, artistId)) })
                 }
                 51 -> {
-                    builder.f(R.id.navigation_podcasts)
+                    builder.setDestination(R.id.navigation_podcasts)
                         .setArguments(args)
                 }
                 52 -> {
                     val podcastId = uri.pathSegments[1]
-                    builder.f(R.id.navigation_podcast_channel)
+                    builder.setDestination(R.id.navigation_podcast_channel)
                         .setArguments(args.apply { putString("mediaId", MetaUriBuilder.podcastChannelUri(userId, podcastId)) })
                 }
                 34 -> {
                     val playlistId = uri.pathSegments[1]
-                    builder.f(R.id.navigation_playlist)
+                    builder.setDestination(R.id.navigation_playlist)
                         .setArguments(args.apply { putString("mediaId", MetaUriBuilder.playlistUri(userId, playlistId)) })
                 }
                 else -> throw IllegalArgumentException()
@@ -422,11 +422,11 @@ class PlayerManager(
         }
 
         override fun getCurrentContentText(player: Player): String {
-            return getCurrentDescription(player).j().toString()
+            return getCurrentDescription(player).subtitle.toString()
         }
 
         override fun getCurrentContentTitle(player: Player): String {
-            return getCurrentDescription(player).k().toString()
+            return getCurrentDescription(player).title.toString()
         }
 
         override fun createCurrentContentIntent(player: Player): PendingIntent? {
@@ -440,7 +440,7 @@ class PlayerManager(
 
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
             val description = getCurrentDescription(player)
-            val uri = description.e()
+            val uri = description.iconUri
 
             val pending = pendingIcon
 

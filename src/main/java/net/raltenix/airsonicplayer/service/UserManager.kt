@@ -31,7 +31,7 @@ class UserManager( private val appConfig: AppDependencies,  private val dataStor
         val dataStoreProvider = dataStoreProviders.get(host) ?: throw IllegalStateException("no dataStoreProvider found for host = "+host)
         val itemFinder = dataStoreProvider.get()
         // A user the ItemFinder cannot find raises IllegalArgumentException.
-        return itemFinder.findItem(user) ?: throw IllegalArgumentException()
+        return itemFinder.getUser(user) ?: throw IllegalArgumentException()
 
     }
 

@@ -1,11 +1,11 @@
 package net.raltenix.airsonicplayer.service2;
 
-import g.y;
+import kotlin.Unit;
 
 /**
  * Both calls take a string id plus a DownloadStatus and return Object.
  */
 public interface DownloadRepository { 
-    Object updateStatus(String s, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, g.c0.d_2<? super y> continuation);
-    Object removeStatus(String id, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, g.c0.d_2<? super y> continuation);
+    Object updateStatus(String s, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, kotlin.coroutines.Continuation<? super Unit> continuation);
+    Object removeStatus(String id, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, kotlin.coroutines.Continuation<? super Unit> continuation);
 }

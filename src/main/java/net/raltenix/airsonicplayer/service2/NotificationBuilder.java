@@ -2,12 +2,12 @@ package net.raltenix.airsonicplayer.service2;
 
 import android.app.Notification;
 
-import androidx.core.app.k;
+import androidx.core.app.NotificationCompat;
 
-import g.f0.c.l;
-import g.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * The builder comes from a factory; the built Notification goes to onNotification.
  */
-public interface NotificationBuilder { Object showNotification(g.f0.c.a<? extends k.d_2> builderFactory, l<? super Notification, y> onNotification, g.c0.d_2<? super y> continuation); }
+public interface NotificationBuilder { Object showNotification(kotlin.jvm.functions.Function0<? extends NotificationCompat.Builder> builderFactory, Function1<? super Notification, Unit> onNotification, kotlin.coroutines.Continuation<? super Unit> continuation); }

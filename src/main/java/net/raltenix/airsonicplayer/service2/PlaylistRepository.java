@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.service2;
 
-import g.y;
+import kotlin.Unit;
 
 /**
  * Lookups return booleans directly; every mutation takes a continuation and returns Object.
@@ -11,15 +11,15 @@ public interface PlaylistRepository {
     boolean isFavorite(String playlistId, String trackId); 
     boolean containsTrack(String playlistId, String trackId);
 
-    Object reorderTracks(String playlistId, String trackId, g.c0.d_2<? super y> cont); 
-    Object createPlaylist(String name, String description, g.c0.d_2<? super y> cont);
-    Object updatePlaylist(String playlistId, String newName, g.c0.d_2<? super y> cont); 
-    Object deletePlaylist(String id, String correctPassword, g.c0.d_2<? super y> cont);
-    Object loadPlaylist(String playlistId, g.c0.d_2<? super y> cont);
-    Object refresh(String s, g.c0.d_2<? super y> cont);
-    Object addToPlaylist(String playlistId, String id, g.c0.d_2<? super y> cont); 
-    Object renamePlaylist(String playlistId, String newName, g.c0.d_2<? super y> cont);
-    Object removeFromPlaylist(String playlistId, String trackId, g.c0.d_2<? super y> cont);
+    Object reorderTracks(String playlistId, String trackId, kotlin.coroutines.Continuation<? super Unit> cont); 
+    Object createPlaylist(String name, String description, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object updatePlaylist(String playlistId, String newName, kotlin.coroutines.Continuation<? super Unit> cont); 
+    Object deletePlaylist(String id, String correctPassword, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object loadPlaylist(String playlistId, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object refresh(String s, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object addToPlaylist(String playlistId, String id, kotlin.coroutines.Continuation<? super Unit> cont); 
+    Object renamePlaylist(String playlistId, String newName, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object removeFromPlaylist(String playlistId, String trackId, kotlin.coroutines.Continuation<? super Unit> cont);
 
     /**
      * Register with addListener and detach with removeListener; each change delivers one string.

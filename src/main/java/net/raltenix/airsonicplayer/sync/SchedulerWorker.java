@@ -18,16 +18,16 @@ public final class SchedulerWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a doWork() {
+    public ListenableWorker.Result doWork() {
         // The same key is used for the worker input and the service intent extra, so the value is
         // forwarded as is.
-        String userId = this.workerParameters.d().j("EXTRA_USER_ID");
+        String userId = this.workerParameters.getInputData().getString("EXTRA_USER_ID");
         Intent syncService = new Intent(this.context, SyncService.class);
         syncService.putExtra("EXTRA_USER_ID", userId);
         // start the sync service for this user
-        c.g.h.a.h(this.context, syncService);
+        androidx.core.content.ContextCompat.startForegroundService(this.context, syncService);
         // Returns right after starting the service; the worker's result does not wait for the sync
         // to finish.
-        return ListenableWorker.a.c();
+        return ListenableWorker.Result.success();
     }
 }

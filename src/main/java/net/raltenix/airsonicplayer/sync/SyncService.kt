@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.offline.DownloadService
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.FirebasePerformance
 
-import e.a.e_2
+import dagger.android.DaggerIntentService
 
 import javax.inject.Inject
 
@@ -39,7 +39,7 @@ import net.raltenix.airsonicplayer.ui.activity.MainActivity
 
 import java.util.concurrent.TimeUnit
 
-class SyncService : e_2("SyncService") {
+class SyncService : DaggerIntentService("SyncService") {
     @Inject lateinit var userManager: UserManager
 
     override fun onHandleIntent(intent: Intent?) {
@@ -51,7 +51,7 @@ class SyncService : e_2("SyncService") {
         // Must run before the long work, since startSync launches this through
         // startForegroundService. The same id is reused for the progress updates below so they
         // replace this notification.
-        startForeground(46336, builder.c())
+        startForeground(46336, builder.build())
 
         // Blocks the calling thread until sync and cleanup finish, so stopForeground only runs
         // afterwards.
@@ -75,7 +75,7 @@ class SyncService : e_2("SyncService") {
                 if (!cpuLock.isHeld) cpuLock.acquire(TimeUnit.MINUTES.toMillis(30))
             } catch (_: Exception) {}
 
-            val trace = FirebasePerformance.getInstance().d("sync_trace")
+            val trace = FirebasePerformance.getInstance().newTrace("sync_trace")
             try {
                 trace.start()
                 val component = userManager.getUserComponent(userId)
@@ -106,16 +106,16 @@ class SyncService : e_2("SyncService") {
 
     private fun createBuilder() =
             NotificationCompat.Builder(applicationContext, "net.raltenix.airsonicplayer.SYNC_JOB").apply {
-                o(TaskStackBuilder.o(this@SyncService).apply {
+                setContentIntent(TaskStackBuilder.create(this@SyncService).apply {
                     // CLEAR_TOP brings back an existing MainActivity instead of stacking a new
                     // one.
-                    i(Intent(this@SyncService, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                    addNextIntentWithParentStack(Intent(this@SyncService, MainActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 }.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
 
-                A(R.drawable.ic_sync_black_24dp)
-                q(getString(R.string.sync_notification_title))
+                setSmallIcon(R.drawable.ic_sync_black_24dp)
+                setContentTitle(getString(R.string.sync_notification_title))
                 setProgress(0, 0, true)
-                w(true)
+                setOngoing(true)
             }
     
     private fun createSyncChannel(context: Context, channelId: String, channelName: Int) {
@@ -132,7 +132,7 @@ class SyncService : e_2("SyncService") {
         fun cancelRecurringSync(userId: String, context: Context) {
             // The name must match the one built in scheduleRecurringSync, or the cancel misses
             // that user's work.
-            WorkManager.getInstance(context).a("SYNC_RECURRING_WORK_NAME:" + userId)
+            WorkManager.getInstance(context).cancelUniqueWork("SYNC_RECURRING_WORK_NAME:" + userId)
         }
 
         fun scheduleRecurringSync(userId: String, repeatInterval: Long, context: Context) {

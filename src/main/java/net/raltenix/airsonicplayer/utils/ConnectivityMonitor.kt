@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.b0
+import androidx.lifecycle.MutableLiveData
 
 /***
  * Monitors network connectivity.
@@ -18,7 +18,7 @@ class ConnectivityMonitor(
     private val connectivityManager: ConnectivityManager)
     : LifecycleObserver {
 
-    private val state = b0<ConnectivityState>()
+    private val state = MutableLiveData<ConnectivityState>()
 
     /**
      * onAvailable classifies only the new network, while onLost rescans everything because another
@@ -26,7 +26,7 @@ class ConnectivityMonitor(
      */
     private val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            state.l(if (connectivityManager.getNetworkCapabilities(network)!!
+            state.postValue(if (connectivityManager.getNetworkCapabilities(network)!!
                 .hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED))
                     ConnectivityState.Unmetered else ConnectivityState.Metered)
         }
@@ -47,7 +47,7 @@ class ConnectivityMonitor(
             connectivityManager.getNetworkCapabilities(it)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
                 ?: false
         }
-        state.l(if (hasUnmetered) ConnectivityState.Unmetered else (if (hasMetered) ConnectivityState.Metered else ConnectivityState.Disconnected))
+        state.postValue(if (hasUnmetered) ConnectivityState.Unmetered else (if (hasMetered) ConnectivityState.Metered else ConnectivityState.Disconnected))
     }
 
     fun getState(): LiveData<ConnectivityState> = state

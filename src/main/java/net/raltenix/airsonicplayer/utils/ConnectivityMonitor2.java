@@ -26,7 +26,7 @@ public final class ConnectivityMonitor2 implements BaseUrlProvider {
     private final String getCurrentSsid() {
         WifiInfo connectionInfo = this.wifiManager.getConnectionInfo();
         // Null when the Wi-Fi manager reports no connection info.
-        return connectionInfo != null ? g.k0.f_2.m(connectionInfo.getSSID(), "\"", "", false, 4, null) : null;
+        return connectionInfo != null ? kotlin.text.StringsKt.replace(connectionInfo.getSSID(), "\"", "", false) : null;
     }
 
     @Override

@@ -3,26 +3,26 @@ package net.raltenix.airsonicplayer.utils
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
-import d.a.a.b_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * The title and content string ids travel in the arguments bundle, so the dialog can be rebuilt
  * from them.
  */
 class InfoDialogFragment: DialogFragment() {
-    override fun onCreateDialog(savedInstanceState: Bundle?): b_2 {
-        return b_2(activity!!).apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): MaterialDialog {
+        return MaterialDialog(activity!!).apply {
             // The id is an Int? because arguments may be absent.
-            r(arguments?.getInt(ARG_TITLE_ID))
-            j(arguments?.getInt(ARG_CONTENT_ID))
-            m(android.R.string.ok)
+            title(arguments?.getInt(ARG_TITLE_ID))
+            message(arguments?.getInt(ARG_CONTENT_ID))
+            positiveButton(android.R.string.ok)
         }
     }
 
     companion object {
         fun newInstance(@StringRes titleId: Int, @StringRes contentId: Int): InfoDialogFragment {
             val fragment = InfoDialogFragment()
-            fragment.B1(Bundle().apply {
+            fragment.setArguments(Bundle().apply {
                 putInt(ARG_TITLE_ID, titleId)
                 putInt(ARG_CONTENT_ID, contentId)
             })

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.utils;
 
-import g.y;
+import kotlin.Unit;
 
 import net.raltenix.airsonicplayer.service2.SongFetcher;
 
@@ -10,7 +10,7 @@ import net.raltenix.airsonicplayer.service2.SongFetcher;
 public final class NoOpSuspendHandler implements SongFetcher {
     // Does nothing and completes immediately.
     @Override
-    public Object fetchSong(String mediaId, g.c0.d_2<? super y> continuation) {
-        return y.a;
+    public Object fetchSong(String mediaId, kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
     }
 }

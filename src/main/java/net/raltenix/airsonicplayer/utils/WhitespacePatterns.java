@@ -4,9 +4,9 @@ public final class WhitespacePatterns {
     /**
      * One shared instance; it matches a single whitespace character, newline included.
      */
-    private static final g.k0.e_2 WHITESPACE_REGEX = new g.k0.e_2("\\s|\\n");
+    private static final kotlin.text.Regex WHITESPACE_REGEX = new kotlin.text.Regex("\\s|\\n");
 
-    public static final g.k0.e_2 getWhitespaceRegex() {
+    public static final kotlin.text.Regex getWhitespaceRegex() {
         return WHITESPACE_REGEX;
     }
 }

@@ -41,7 +41,7 @@ public final class ArtistDaoImpl extends ArtistDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<ArtistLocalModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE means a row that conflicts on a unique key is dropped and the new one is
         // written. Re-inserting a known artist overwrites it, and within one batch the later
         // duplicate wins. The column order here fixes the bind indexes used below.
@@ -80,14 +80,14 @@ public final class ArtistDaoImpl extends ArtistDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM Artist";
         return _query;
       }
     };
     this.updateStatusStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE Artist SET downloadStatus = ? WHERE id = ?";
         return _query;
       }
@@ -100,15 +100,15 @@ public final class ArtistDaoImpl extends ArtistDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // The write sits between c() and g() inside try/finally. v() is reached only if the insert
-        // did not throw, and g() runs on every path. An empty collection writes nothing.
-        database.c();
+        // The write sits between beginTransaction() and endTransaction() inside try/finally. setTransactionSuccessful() is reached only if the insert
+        // did not throw, and endTransaction() runs on every path. An empty collection writes nothing.
+        database.beginTransaction();
         try {
-          insertAdapter.h(artists);
-          database.v();
+          insertAdapter.insert(artists);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -121,15 +121,15 @@ public final class ArtistDaoImpl extends ArtistDao {
       public Unit call() throws Exception {
         // The shared statement is released in finally, so it comes back even when execution
         // throws.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
           // There is no WHERE clause, so every row is removed. An empty table is not an error.
-          _stmt.w();
-          database.v();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
           deleteAllStatement.release(_stmt);
         }
       }
@@ -158,7 +158,7 @@ public final class ArtistDaoImpl extends ArtistDao {
       public Unit call() throws Exception {
         // This changes downloadStatus on the row whose id matches and removes nothing. Placeholder
         // 1 is the status and 2 is the id, matching the order in the UPDATE text.
-        final SupportSQLiteStatement _stmt = updateStatusStatement.a();
+        final SupportSQLiteStatement _stmt = updateStatusStatement.acquire();
         _stmt.bindLong(1, downloadStatus);
         // A null id binds NULL, and id = NULL is never true in SQL, so no row is updated.
         if (id == null) {
@@ -166,13 +166,13 @@ public final class ArtistDaoImpl extends ArtistDao {
         } else {
           _stmt.bindString(2, id);
         }
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.w();
-          database.v();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
           updateStatusStatement.release(_stmt);
         }
       }
@@ -191,12 +191,12 @@ public final class ArtistDaoImpl extends ArtistDao {
       public List<ArtistLocalModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfCoverArt = CursorUtil.b(_cursor, "coverArt");
-          final int _cursorIndexOfCoverArtUrl = CursorUtil.b(_cursor, "coverArtUrl");
-          final int _cursorIndexOfAlbumCount = CursorUtil.b(_cursor, "albumCount");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.b(_cursor, "downloadStatus");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+          final int _cursorIndexOfCoverArtUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArtUrl");
+          final int _cursorIndexOfAlbumCount = CursorUtil.getColumnIndexOrThrow(_cursor, "albumCount");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
           // getCount only presizes the list. No rows gives an empty list, never null.
           final List<ArtistLocalModel> _result = new ArrayList<ArtistLocalModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -220,7 +220,7 @@ public final class ArtistDaoImpl extends ArtistDao {
         } finally {
           // Closing in finally keeps the cursor from leaking when reading a row throws.
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
@@ -241,12 +241,12 @@ public final class ArtistDaoImpl extends ArtistDao {
       public ArtistLocalModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfCoverArt = CursorUtil.b(_cursor, "coverArt");
-          final int _cursorIndexOfCoverArtUrl = CursorUtil.b(_cursor, "coverArtUrl");
-          final int _cursorIndexOfAlbumCount = CursorUtil.b(_cursor, "albumCount");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.b(_cursor, "downloadStatus");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+          final int _cursorIndexOfCoverArtUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArtUrl");
+          final int _cursorIndexOfAlbumCount = CursorUtil.getColumnIndexOrThrow(_cursor, "albumCount");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
           final ArtistLocalModel _result;
           // Only the first row is read. When there is no match the result is null.
           if(_cursor.moveToFirst()) {
@@ -269,7 +269,7 @@ public final class ArtistDaoImpl extends ArtistDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
@@ -288,12 +288,12 @@ public final class ArtistDaoImpl extends ArtistDao {
       public List<ArtistLocalModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfCoverArt = CursorUtil.b(_cursor, "coverArt");
-          final int _cursorIndexOfCoverArtUrl = CursorUtil.b(_cursor, "coverArtUrl");
-          final int _cursorIndexOfAlbumCount = CursorUtil.b(_cursor, "albumCount");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.b(_cursor, "downloadStatus");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+          final int _cursorIndexOfCoverArtUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArtUrl");
+          final int _cursorIndexOfAlbumCount = CursorUtil.getColumnIndexOrThrow(_cursor, "albumCount");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
           final List<ArtistLocalModel> _result = new ArrayList<ArtistLocalModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ArtistLocalModel _item;
@@ -315,7 +315,7 @@ public final class ArtistDaoImpl extends ArtistDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);

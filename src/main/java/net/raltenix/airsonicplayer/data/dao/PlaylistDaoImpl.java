@@ -42,7 +42,7 @@ public final class PlaylistDaoImpl extends PlaylistDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<PlaylistLocalModel>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE overwrites a row that conflicts on a unique key, so a repeated playlist keeps
         // only the last version written. Bind indexes 1 to 7 follow this column list; reordering
         // columns means reordering the binds.
@@ -83,14 +83,14 @@ public final class PlaylistDaoImpl extends PlaylistDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM Playlist";
         return _query;
       }
     };
     this.updateStatusStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE Playlist SET downloadStatus = ? WHERE id = ?";
         return _query;
       }
@@ -103,16 +103,16 @@ public final class PlaylistDaoImpl extends PlaylistDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        // v() runs only after every playlist was bound and written without throwing. g() in
+        // setTransactionSuccessful() runs only after every playlist was bound and written without throwing. endTransaction() in
         // finally runs on every path, so a failure partway leaves no partial batch marked
         // complete.
-        database.c();
+        database.beginTransaction();
         try {
-          insertAdapter.h(playlists);
-          database.v();
+          insertAdapter.insert(playlists);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
     }, $completion);
@@ -125,15 +125,15 @@ public final class PlaylistDaoImpl extends PlaylistDao {
       public Unit call() throws Exception {
         // The statement is taken before the try block and released in finally, so it is returned
         // even if the delete throws.
-        final SupportSQLiteStatement _stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
           // Every Playlist row is removed. Running this on an empty table is harmless.
-          _stmt.w();
-          database.v();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
           deleteAllStatement.release(_stmt);
         }
       }
@@ -162,7 +162,7 @@ public final class PlaylistDaoImpl extends PlaylistDao {
       public Unit call() throws Exception {
         // This writes downloadStatus for the row with the given id and deletes nothing. Index 1 is
         // the status and 2 is the id, as ordered in the UPDATE text.
-        final SupportSQLiteStatement _stmt = updateStatusStatement.a();
+        final SupportSQLiteStatement _stmt = updateStatusStatement.acquire();
         _stmt.bindLong(1, downloadStatus);
         // A null id binds NULL, which never compares equal in SQL, so no row changes.
         if (id == null) {
@@ -170,13 +170,13 @@ public final class PlaylistDaoImpl extends PlaylistDao {
         } else {
           _stmt.bindString(2, id);
         }
-        database.c();
+        database.beginTransaction();
         try {
-          _stmt.w();
-          database.v();
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
           updateStatusStatement.release(_stmt);
         }
       }
@@ -198,13 +198,13 @@ public final class PlaylistDaoImpl extends PlaylistDao {
       public PlaylistLocalModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfCoverArt = CursorUtil.b(_cursor, "coverArt");
-          final int _cursorIndexOfSongCount = CursorUtil.b(_cursor, "songCount");
-          final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-          final int _cursorIndexOfCreated = CursorUtil.b(_cursor, "created");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.b(_cursor, "downloadStatus");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+          final int _cursorIndexOfSongCount = CursorUtil.getColumnIndexOrThrow(_cursor, "songCount");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
           final PlaylistLocalModel _result;
           // Only the first row is read. An unknown id yields null.
           if(_cursor.moveToFirst()) {
@@ -238,7 +238,7 @@ public final class PlaylistDaoImpl extends PlaylistDao {
         } finally {
           // Cursor cleanup sits in finally so it also runs when a row conversion throws.
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
@@ -254,13 +254,13 @@ public final class PlaylistDaoImpl extends PlaylistDao {
       public List<PlaylistLocalModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfCoverArt = CursorUtil.b(_cursor, "coverArt");
-          final int _cursorIndexOfSongCount = CursorUtil.b(_cursor, "songCount");
-          final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-          final int _cursorIndexOfCreated = CursorUtil.b(_cursor, "created");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.b(_cursor, "downloadStatus");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+          final int _cursorIndexOfSongCount = CursorUtil.getColumnIndexOrThrow(_cursor, "songCount");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
           // The list is presized from getCount. An empty table yields an empty list, never null.
           final List<PlaylistLocalModel> _result = new ArrayList<PlaylistLocalModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -293,7 +293,7 @@ public final class PlaylistDaoImpl extends PlaylistDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);
@@ -313,13 +313,13 @@ public final class PlaylistDaoImpl extends PlaylistDao {
       public List<PlaylistLocalModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-          final int _cursorIndexOfCoverArt = CursorUtil.b(_cursor, "coverArt");
-          final int _cursorIndexOfSongCount = CursorUtil.b(_cursor, "songCount");
-          final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
-          final int _cursorIndexOfCreated = CursorUtil.b(_cursor, "created");
-          final int _cursorIndexOfDownloadStatus = CursorUtil.b(_cursor, "downloadStatus");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+          final int _cursorIndexOfSongCount = CursorUtil.getColumnIndexOrThrow(_cursor, "songCount");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
           final List<PlaylistLocalModel> _result = new ArrayList<PlaylistLocalModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final PlaylistLocalModel _item;
@@ -351,7 +351,7 @@ public final class PlaylistDaoImpl extends PlaylistDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.r();
+          _statement.release();
         }
       }
     }, $completion);

@@ -2,18 +2,18 @@ package net.raltenix.airsonicplayer.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.a;
-import androidx.room.k;
-import androidx.room.l;
-import androidx.room.o;
-import androidx.room.r;
-import androidx.room.v.b_2;
-import androidx.room.v.c_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import c.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.c0.d_2;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,19 +31,19 @@ import net.raltenix.airsonicplayer.offline.model.SongLocalModel;
  * position. The join queries read Playlist and Song rows through that table.
  */
 public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
-    private final k database;
+    private final RoomDatabase database;
 
-    private final androidx.room.d_2<PlaylistSongJoinLocalModel> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<PlaylistSongJoinLocalModel> insertionAdapter;
 
-    private final r deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public PlaylistSongDaoImpl(k database) {
+    public PlaylistSongDaoImpl(RoomDatabase database) {
         this.database = database;
-        // Writes PlaylistSongJoin rows. The bind indexes in g must follow the column order in the
+        // Writes PlaylistSongJoin rows. The bind indexes in bind must follow the column order in the
         // INSERT string: 1 playlistId, 2 songId, 3 position.
-        this.insertionAdapter = new androidx.room.d_2<PlaylistSongJoinLocalModel>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<PlaylistSongJoinLocalModel>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE means a row that clashes with an existing one on a unique or primary
                 // key deletes that row and takes its place, so re-inserting a link overwrites it
                 // instead of failing.
@@ -51,27 +51,27 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
             }
 
             @Override
-            public void g(f_2 stmt, PlaylistSongJoinLocalModel value) {
+            public void bind(SupportSQLiteStatement stmt, PlaylistSongJoinLocalModel value) {
                 // Each nullable string has a separate branch for null. position has no such branch
                 // because it is bound from an int.
-                if (value.a() == null) {
-                    stmt.C(1);
+                if (value.getPlaylistId() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.t(1, value.a());
+                    stmt.bindString(1, value.getPlaylistId());
                 }
-                if (value.c() == null) {
-                    stmt.C(2);
+                if (value.getSongId() == null) {
+                    stmt.bindNull(2);
                 } else {
-                    stmt.t(2, value.c());
+                    stmt.bindString(2, value.getSongId());
                 }
-                stmt.f0(3, value.b());
+                stmt.bindLong(3, value.getPosition());
             }
         };
         // The DELETE has no WHERE clause and clears only the join table. Playlist and Song rows
         // are left in place.
-        this.deleteAllStatement = new r(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 String query = "DELETE FROM PlaylistSongJoin";
                 return query;
             }
@@ -79,25 +79,25 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
     }
 
     /**
-     * Deletes every PlaylistSongJoin row. database.v() is reached only if stmt.w() returns without
-     * throwing, while database.g() always runs.
+     * Deletes every PlaylistSongJoin row. database.setTransactionSuccessful() is reached only if stmt.executeUpdateDelete() returns without
+     * throwing, while database.endTransaction() always runs.
      */
     @Override
-    public Object a(d_2<? super y> continuation) {
-        return a.a(this.database, true, new Callable<y>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public y call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is taken before the try and handed back in the finally block after
-                // database.g(), so it is returned on both the success and the failure path.
-                f_2 stmt = PlaylistSongDaoImpl.this.deleteAllStatement.a();
-                PlaylistSongDaoImpl.this.database.c();
+                // database.endTransaction(), so it is returned on both the success and the failure path.
+                SupportSQLiteStatement stmt = PlaylistSongDaoImpl.this.deleteAllStatement.acquire();
+                PlaylistSongDaoImpl.this.database.beginTransaction();
                 try {
-                    stmt.w();
-                    PlaylistSongDaoImpl.this.database.v();
-                    return y.a;
+                    stmt.executeUpdateDelete();
+                    PlaylistSongDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    PlaylistSongDaoImpl.this.database.g();
-                    PlaylistSongDaoImpl.this.deleteAllStatement.f(stmt);
+                    PlaylistSongDaoImpl.this.database.endTransaction();
+                    PlaylistSongDaoImpl.this.deleteAllStatement.release(stmt);
                 }
             }
         }, continuation);
@@ -105,28 +105,28 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
 
     // Runs the base implementation inside a database transaction.
     @Override
-    public Object b(Collection<PlaylistSongJoinLocalModel> value, d_2<? super y> continuation) {
-        return l.c(database, new g.f0.c.l<d_2<? super y>, Object>() {
+    public Object deleteAndInsertAll(Collection<PlaylistSongJoinLocalModel> value, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(database, new kotlin.jvm.functions.Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object p(d_2<? super y> continuation) {
-                return PlaylistSongDaoImpl.super.b(value, continuation);
+            public Object invoke(Continuation<? super Unit> continuation) {
+                return PlaylistSongDaoImpl.super.deleteAndInsertAll(value, continuation);
             }
         }, continuation);
     }
 
     @Override
-    public Object d(d_2<? super List<PlaylistSongJoinLocalModel>> continuation) {
+    public Object getAllJoins(Continuation<? super List<PlaylistSongJoinLocalModel>> continuation) {
         // No ORDER BY, so callers must not rely on the row order.
-        final o _statement = o.g("SELECT * FROM PlaylistSongJoin", 0);
-        return a.a(this.database, false,
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PlaylistSongJoin", 0);
+        return CoroutinesRoom.execute(this.database, false,
                 new Callable<List<PlaylistSongJoinLocalModel>>() {
                     @Override
                     public List<PlaylistSongJoinLocalModel> call() throws Exception {
-                        final Cursor _cursor = c_2.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
-                            final int _cursorIndexOfPlaylistId = b_2.b(_cursor, "playlistId");
-                            final int _cursorIndexOfSongId = b_2.b(_cursor, "songId");
-                            final int _cursorIndexOfPosition = b_2.b(_cursor, "position");
+                            final int _cursorIndexOfPlaylistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlistId");
+                            final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "songId");
+                            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
                             // The list is presized from the row count. An empty table gives an
                             // empty list, never null.
                             final List<PlaylistSongJoinLocalModel> _result = new ArrayList<PlaylistSongJoinLocalModel>(_cursor.getCount());
@@ -145,7 +145,7 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.r();
+                            _statement.release();
                         }
                     }
                 }, continuation);
@@ -156,10 +156,10 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
      * the same playlist and song, that playlist appears twice.
      */
     @Override
-    public Object e(String songId, d_2<? super List<PlaylistLocalModel>> continuation) {
+    public Object getPlaylistsForSong(String songId, Continuation<? super List<PlaylistLocalModel>> continuation) {
         // The lowercase playlist.id still matches the Playlist table because SQLite table names
         // are case-insensitive. No ORDER BY is given.
-        final o _statement = o.g("\n" +
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n" +
                 "           SELECT * FROM Playlist\n" +
                 "           INNER JOIN PlaylistSongJoin\n" +
                 "           ON playlist.id=PlaylistSongJoin.playlistId\n" +
@@ -167,26 +167,26 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
                 "           ", 1);
         int _argIndex = 1;
         if (songId == null) {
-            _statement.C(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, songId);
+            _statement.bindString(_argIndex, songId);
         }
-        return a.a(this.database, false,
+        return CoroutinesRoom.execute(this.database, false,
                 new Callable<List<PlaylistLocalModel>>() {
                     @Override
                     public List<PlaylistLocalModel> call() throws Exception {
-                        final Cursor _cursor = c_2.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
                             // Columns are looked up by name over the joined row. This works
                             // because the join table's columns (playlistId, songId, position)
                             // share no name with Playlist's.
-                            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                            final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                            final int _cursorIndexOfCoverArt = b_2.b(_cursor, "coverArt");
-                            final int _cursorIndexOfSongCount = b_2.b(_cursor, "songCount");
-                            final int _cursorIndexOfDuration = b_2.b(_cursor, "duration");
-                            final int _cursorIndexOfCreated = b_2.b(_cursor, "created");
-                            final int _cursorIndexOfDownloadStatus = b_2.b(_cursor, "downloadStatus");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                            final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+                            final int _cursorIndexOfSongCount = CursorUtil.getColumnIndexOrThrow(_cursor, "songCount");
+                            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                            final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+                            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                             final List<PlaylistLocalModel> _result = new ArrayList<PlaylistLocalModel>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
                                 final PlaylistLocalModel _item;
@@ -219,7 +219,7 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.r();
+                            _statement.release();
                         }
                     }
                 }, continuation);
@@ -231,11 +231,11 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
      * status with mask 0 matches nothing.
      */
     @Override
-    public Object f(String playlistId, int downloadStatus, d_2<? super List<SongLocalModel>> continuation) {
+    public Object getSongsForPlaylistPaged(String playlistId, int downloadStatus, Continuation<? super List<SongLocalModel>> continuation) {
         // downloadStatus and position are unqualified. They resolve only while exactly one joined
         // table has each column, so adding either name to PlaylistSongJoin or Song would make the
         // query ambiguous.
-        final o _statement = o.g("\n" +
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n" +
                 "           SELECT * FROM Song\n" +
                 "           INNER JOIN PlaylistSongJoin\n" +
                 "           ON song.id=PlaylistSongJoin.songId\n" +
@@ -245,36 +245,36 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
                 "           ", 2);
         int _argIndex = 1;
         if (playlistId == null) {
-            _statement.C(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, playlistId);
+            _statement.bindString(_argIndex, playlistId);
         }
         // The mask goes to placeholder 2 because it follows the playlistId placeholder in the SQL
         // text.
         _argIndex = 2;
-        _statement.f0(_argIndex, downloadStatus);
-        return a.a(this.database, false,
+        _statement.bindLong(_argIndex, downloadStatus);
+        return CoroutinesRoom.execute(this.database, false,
                 new Callable<List<SongLocalModel>>() {
                     @Override
                     public List<SongLocalModel> call() throws Exception {
-                        final Cursor _cursor = c_2.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
                             // Song's id, title and the rest come from the joined row by name.
                             // PlaylistSongJoin has none of these names, so each lookup has a
                             // single match.
-                            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                            final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-                            final int _cursorIndexOfAlbum = b_2.b(_cursor, "album");
-                            final int _cursorIndexOfAlbumId = b_2.b(_cursor, "albumId");
-                            final int _cursorIndexOfArtist = b_2.b(_cursor, "artist");
-                            final int _cursorIndexOfYear = b_2.b(_cursor, "year");
-                            final int _cursorIndexOfTrack = b_2.b(_cursor, "track");
-                            final int _cursorIndexOfDiscNumber = b_2.b(_cursor, "discNumber");
-                            final int _cursorIndexOfDuration = b_2.b(_cursor, "duration");
-                            final int _cursorIndexOfGenre = b_2.b(_cursor, "genre");
-                            final int _cursorIndexOfCoverArt = b_2.b(_cursor, "coverArt");
-                            final int _cursorIndexOfContentType = b_2.b(_cursor, "contentType");
-                            final int _cursorIndexOfDownloadStatus = b_2.b(_cursor, "downloadStatus");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                            final int _cursorIndexOfAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "album");
+                            final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+                            final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+                            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+                            final int _cursorIndexOfTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "track");
+                            final int _cursorIndexOfDiscNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "discNumber");
+                            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+                            final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+                            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+                            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                             final List<SongLocalModel> _result = new ArrayList<SongLocalModel>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
                                 final SongLocalModel _item;
@@ -310,19 +310,19 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.r();
+                            _statement.release();
                         }
                     }
                 }, continuation);
     }
 
     /**
-     * The same query and row mapping as f, without the downloadStatus filter. Keep the column list
-     * in step with f when Song changes.
+     * The same query and row mapping as getSongsForPlaylistPaged, without the downloadStatus filter. Keep the column list
+     * in step with getSongsForPlaylistPaged when Song changes.
      */
     @Override
-    public Object g(String playlistId, d_2<? super List<SongLocalModel>> continuation) {
-        final o _statement = o.g("\n" +
+    public Object getSongsForPlaylist(String playlistId, Continuation<? super List<SongLocalModel>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n" +
                 "           SELECT * FROM Song\n" +
                 "           INNER JOIN PlaylistSongJoin\n" +
                 "           ON song.id=PlaylistSongJoin.songId\n" +
@@ -331,29 +331,29 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
                 "           ", 1);
         int _argIndex = 1;
         if (playlistId == null) {
-            _statement.C(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, playlistId);
+            _statement.bindString(_argIndex, playlistId);
         }
-        return a.a(this.database, false,
+        return CoroutinesRoom.execute(this.database, false,
                 new Callable<List<SongLocalModel>>() {
                     @Override
                     public List<SongLocalModel> call() throws Exception {
-                        final Cursor _cursor = c_2.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
-                            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                            final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-                            final int _cursorIndexOfAlbum = b_2.b(_cursor, "album");
-                            final int _cursorIndexOfAlbumId = b_2.b(_cursor, "albumId");
-                            final int _cursorIndexOfArtist = b_2.b(_cursor, "artist");
-                            final int _cursorIndexOfYear = b_2.b(_cursor, "year");
-                            final int _cursorIndexOfTrack = b_2.b(_cursor, "track");
-                            final int _cursorIndexOfDiscNumber = b_2.b(_cursor, "discNumber");
-                            final int _cursorIndexOfDuration = b_2.b(_cursor, "duration");
-                            final int _cursorIndexOfGenre = b_2.b(_cursor, "genre");
-                            final int _cursorIndexOfCoverArt = b_2.b(_cursor, "coverArt");
-                            final int _cursorIndexOfContentType = b_2.b(_cursor, "contentType");
-                            final int _cursorIndexOfDownloadStatus = b_2.b(_cursor, "downloadStatus");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                            final int _cursorIndexOfAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "album");
+                            final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+                            final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+                            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+                            final int _cursorIndexOfTrack = CursorUtil.getColumnIndexOrThrow(_cursor, "track");
+                            final int _cursorIndexOfDiscNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "discNumber");
+                            final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+                            final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+                            final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+                            final int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "contentType");
+                            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                             final List<SongLocalModel> _result = new ArrayList<SongLocalModel>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
                                 final SongLocalModel _item;
@@ -389,28 +389,28 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.r();
+                            _statement.release();
                         }
                     }
                 }, continuation);
     }
 
     /**
-     * All rows go through insertionAdapter between database.c() and database.g(). database.v() is
+     * All rows go through insertionAdapter between database.beginTransaction() and database.endTransaction(). database.setTransactionSuccessful() is
      * skipped if any insert throws.
      */
     @Override
-    public Object h(Collection<PlaylistSongJoinLocalModel> value, d_2<? super y> continuation) {
-        return a.a(this.database, true, new Callable<y>() {
+    public Object insertAll(Collection<PlaylistSongJoinLocalModel> value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public y call() throws Exception {
-                database.c();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    insertionAdapter.h(value);
-                    database.v();
-                    return y.a;
+                    insertionAdapter.insert(value);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.g();
+                    database.endTransaction();
                 }
             }
         }, continuation);

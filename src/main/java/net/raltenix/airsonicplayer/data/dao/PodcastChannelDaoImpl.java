@@ -2,18 +2,18 @@ package net.raltenix.airsonicplayer.data.dao;
 
 import android.database.Cursor;
 
-import androidx.room.a;
-import androidx.room.k;
-import androidx.room.l;
-import androidx.room.o;
-import androidx.room.r;
-import androidx.room.v.b_2;
-import androidx.room.v.c_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import c.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.c0.d_2;
-import g.y;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,67 +27,67 @@ import net.raltenix.airsonicplayer.offline.model.PodcastChannelLocalModel;
  * by title, and a downloadStatus update.
  */
 public final class PodcastChannelDaoImpl extends PodcastChannelDao {
-    private final k database;
+    private final RoomDatabase database;
 
-    private final androidx.room.d_2<PodcastChannelLocalModel> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<PodcastChannelLocalModel> insertionAdapter;
 
-    private final r updateDownloadStatusStatement;
+    private final SharedSQLiteStatement updateDownloadStatusStatement;
 
-    private final r deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    public PodcastChannelDaoImpl(k database) {
+    public PodcastChannelDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.d_2<PodcastChannelLocalModel>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<PodcastChannelLocalModel>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE turns an insert that clashes on a key into a replacement of the
                 // existing row, so re-saving a channel overwrites it.
                 return "INSERT OR REPLACE INTO `PodcastChannel` (`id`,`title`,`description`,`coverArt`,`status`,`downloadStatus`) VALUES (?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 stmt, PodcastChannelLocalModel value) {
-                // The bind order must match the INSERT column list: value.d() goes to id, f() to
-                // title, b() to description, a() to coverArt, e() to status, and c() to
+            public void bind(SupportSQLiteStatement stmt, PodcastChannelLocalModel value) {
+                // The bind order must match the INSERT column list: value.getId() goes to id, getTitle() to
+                // title, getDescription() to description, getCoverArt() to coverArt, getStatus() to status, and getDownloadStatus() to
                 // downloadStatus.
-                if (value.d() == null) {
-                    stmt.C(1);
+                if (value.getId() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.t(1, value.d());
+                    stmt.bindString(1, value.getId());
                 }
-                if (value.f() == null) {
-                    stmt.C(2);
+                if (value.getTitle() == null) {
+                    stmt.bindNull(2);
                 } else {
-                    stmt.t(2, value.f());
+                    stmt.bindString(2, value.getTitle());
                 }
-                if (value.b() == null) {
-                    stmt.C(3);
+                if (value.getDescription() == null) {
+                    stmt.bindNull(3);
                 } else {
-                    stmt.t(3, value.b());
+                    stmt.bindString(3, value.getDescription());
                 }
-                if (value.a() == null) {
-                    stmt.C(4);
+                if (value.getCoverArt() == null) {
+                    stmt.bindNull(4);
                 } else {
-                    stmt.t(4, value.a());
+                    stmt.bindString(4, value.getCoverArt());
                 }
                 // status and downloadStatus are bound as ints, so there is no null branch for
                 // them.
-                stmt.f0(5, value.e());
-                stmt.f0(6, value.c());
+                stmt.bindLong(5, value.getStatus());
+                stmt.bindLong(6, value.getDownloadStatus());
             }
         };
         // The SET placeholder comes before the WHERE placeholder, so the new status is bound at 1
         // and the id at 2.
-        this.updateDownloadStatusStatement = new r(database) {
+        this.updateDownloadStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 String query = "UPDATE PodcastChannel SET downloadStatus = ? WHERE id = ?";
                 return query;
             }
         };
-        this.deleteAllStatement = new r(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 String query = "DELETE FROM PodcastChannel";
                 return query;
             }
@@ -95,23 +95,23 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
     }
 
     /**
-     * Deletes every channel. database.v() runs only if stmt.w() returns, and the statement is
-     * handed back in finally after database.g().
+     * Deletes every channel. database.setTransactionSuccessful() runs only if stmt.executeUpdateDelete() returns, and the statement is
+     * handed back in finally after database.endTransaction().
      */
     @Override
-    public Object a(d_2<? super y> continuation) {
-        return a.a(this.database, true, new Callable<y>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public y call() throws Exception {
-                f_2 stmt = PodcastChannelDaoImpl.this.deleteAllStatement.a();
-                PodcastChannelDaoImpl.this.database.c();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement stmt = PodcastChannelDaoImpl.this.deleteAllStatement.acquire();
+                PodcastChannelDaoImpl.this.database.beginTransaction();
                 try {
-                    stmt.w();
-                    PodcastChannelDaoImpl.this.database.v();
-                    return y.a;
+                    stmt.executeUpdateDelete();
+                    PodcastChannelDaoImpl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    PodcastChannelDaoImpl.this.database.g();
-                    PodcastChannelDaoImpl.this.deleteAllStatement.f(stmt);
+                    PodcastChannelDaoImpl.this.database.endTransaction();
+                    PodcastChannelDaoImpl.this.deleteAllStatement.release(stmt);
                 }
             }
         }, continuation);
@@ -119,11 +119,11 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
 
     // Runs the base implementation inside a database transaction.
     @Override
-    public Object b(Collection<PodcastChannelLocalModel> value, d_2<? super y> continuation) {
-        return l.c(database, new g.f0.c.l<d_2<? super y>, Object>() {
+    public Object deleteAndInsertAll(Collection<PodcastChannelLocalModel> value, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(database, new kotlin.jvm.functions.Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object p(d_2<? super y> continuation) {
-                return PodcastChannelDaoImpl.super.b(value, continuation);
+            public Object invoke(Continuation<? super Unit> continuation) {
+                return PodcastChannelDaoImpl.super.deleteAndInsertAll(value, continuation);
             }
         }, continuation);
     }
@@ -133,24 +133,24 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
      * 4 matches and status 2 with mask 4 does not. A mask of 0 returns an empty list.
      */
     @Override
-    public Object d(int downloadStatus, d_2<? super List<PodcastChannelLocalModel>> continuation) {
+    public Object getChannelsPaged(int downloadStatus, Continuation<? super List<PodcastChannelLocalModel>> continuation) {
         // Titles sort with SQLite's default binary collation: case-sensitive, so "Zebra" comes
         // before "apple", and NULL titles come first.
-        final o _statement = o.g("SELECT * FROM PodcastChannel WHERE downloadStatus & ? ORDER BY title ASC", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PodcastChannel WHERE downloadStatus & ? ORDER BY title ASC", 1);
         int _argIndex = 1;
-        _statement.f0(_argIndex, downloadStatus);
-        return a.a(this.database, false,
+        _statement.bindLong(_argIndex, downloadStatus);
+        return CoroutinesRoom.execute(this.database, false,
                 new Callable<List<PodcastChannelLocalModel>>() {
                     @Override
                     public List<PodcastChannelLocalModel> call() throws Exception {
-                        final Cursor _cursor = c_2.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
-                            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                            final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-                            final int _cursorIndexOfDescription = b_2.b(_cursor, "description");
-                            final int _cursorIndexOfCoverArt = b_2.b(_cursor, "coverArt");
-                            final int _cursorIndexOfStatus = b_2.b(_cursor, "status");
-                            final int _cursorIndexOfDownloadStatus = b_2.b(_cursor, "downloadStatus");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                            final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+                            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                             final List<PodcastChannelLocalModel> _result = new ArrayList<PodcastChannelLocalModel>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
                                 final PodcastChannelLocalModel _item;
@@ -172,28 +172,28 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.r();
+                            _statement.release();
                         }
                     }
                 }, continuation);
     }
 
     @Override
-    public Object e(d_2<? super List<PodcastChannelLocalModel>> continuation) {
-        // Same column mapping as d but with no filter.
-        final o _statement = o.g("SELECT * FROM PodcastChannel ORDER BY title ASC", 0);
-        return a.a(this.database, false,
+    public Object getAllChannels(Continuation<? super List<PodcastChannelLocalModel>> continuation) {
+        // Same column mapping as getChannelsPaged but with no filter.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PodcastChannel ORDER BY title ASC", 0);
+        return CoroutinesRoom.execute(this.database, false,
                 new Callable<List<PodcastChannelLocalModel>>() {
                     @Override
                     public List<PodcastChannelLocalModel> call() throws Exception {
-                        final Cursor _cursor = c_2.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
-                            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                            final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-                            final int _cursorIndexOfDescription = b_2.b(_cursor, "description");
-                            final int _cursorIndexOfCoverArt = b_2.b(_cursor, "coverArt");
-                            final int _cursorIndexOfStatus = b_2.b(_cursor, "status");
-                            final int _cursorIndexOfDownloadStatus = b_2.b(_cursor, "downloadStatus");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                            final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+                            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                             final List<PodcastChannelLocalModel> _result = new ArrayList<PodcastChannelLocalModel>(_cursor.getCount());
                             while (_cursor.moveToNext()) {
                                 final PodcastChannelLocalModel _item;
@@ -215,7 +215,7 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.r();
+                            _statement.release();
                         }
                     }
                 }, continuation);
@@ -226,26 +226,26 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
      * missing channel.
      */
     @Override
-    public Object f(String id, d_2<? super PodcastChannelLocalModel> continuation) {
-        final o _statement = o.g("SELECT * FROM PodcastChannel WHERE id = ?", 1);
+    public Object getChannelById(String id, Continuation<? super PodcastChannelLocalModel> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PodcastChannel WHERE id = ?", 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.C(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.t(_argIndex, id);
+            _statement.bindString(_argIndex, id);
         }
-        return a.a(this.database, false,
+        return CoroutinesRoom.execute(this.database, false,
                 new Callable<PodcastChannelLocalModel>() {
                     @Override
                     public PodcastChannelLocalModel call() throws Exception {
-                        final Cursor _cursor = c_2.b(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                         try {
-                            final int _cursorIndexOfId = b_2.b(_cursor, "id");
-                            final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-                            final int _cursorIndexOfDescription = b_2.b(_cursor, "description");
-                            final int _cursorIndexOfCoverArt = b_2.b(_cursor, "coverArt");
-                            final int _cursorIndexOfStatus = b_2.b(_cursor, "status");
-                            final int _cursorIndexOfDownloadStatus = b_2.b(_cursor, "downloadStatus");
+                            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                            final int _cursorIndexOfCoverArt = CursorUtil.getColumnIndexOrThrow(_cursor, "coverArt");
+                            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                            final int _cursorIndexOfDownloadStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadStatus");
                             final PodcastChannelLocalModel _result;
                             if (_cursor.moveToFirst()) {
                                 final String _tmpId;
@@ -267,28 +267,28 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
                             return _result;
                         } finally {
                             _cursor.close();
-                            _statement.r();
+                            _statement.release();
                         }
                     }
                 }, continuation);
     }
 
     /**
-     * Every channel is written between database.c() and database.g(). database.v() is skipped if
+     * Every channel is written between database.beginTransaction() and database.endTransaction(). database.setTransactionSuccessful() is skipped if
      * any insert throws.
      */
     @Override
-    public Object g(Collection<PodcastChannelLocalModel> value, d_2<? super y> continuation) {
-        return a.a(this.database, true, new Callable<y>() {
+    public Object insertAll(Collection<PodcastChannelLocalModel> value, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public y call() throws Exception {
-                database.c();
+            public Unit call() throws Exception {
+                database.beginTransaction();
                 try {
-                    insertionAdapter.h(value);
-                    database.v();
-                    return y.a;
+                    insertionAdapter.insert(value);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.g();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -299,29 +299,29 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
      * whole value rather than setting bits.
      */
     @Override
-    public Object h(String url, int downloadStatus, d_2<? super y> continuation) {
-        return a.a(this.database, true, new Callable<y>() {
+    public Object deleteByUrl(String url, int downloadStatus, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public y call() throws Exception {
-                // The statement is taken and bound before database.c(), and it is handed back in
-                // finally after database.g(), whether or not the update throws.
-                final f_2 _stmt = updateDownloadStatusStatement.a();
+            public Unit call() throws Exception {
+                // The statement is taken and bound before database.beginTransaction(), and it is handed back in
+                // finally after database.endTransaction(), whether or not the update throws.
+                final SupportSQLiteStatement _stmt = updateDownloadStatusStatement.acquire();
                 int _argIndex = 1;
-                _stmt.f0(_argIndex, downloadStatus);
+                _stmt.bindLong(_argIndex, downloadStatus);
                 _argIndex = 2;
                 if (url == null) {
-                    _stmt.C(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.t(_argIndex, url);
+                    _stmt.bindString(_argIndex, url);
                 }
-                database.c();
+                database.beginTransaction();
                 try {
-                    _stmt.w();
-                    database.v();
-                    return y.a;
+                    _stmt.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.g();
-                    updateDownloadStatusStatement.f(_stmt);
+                    database.endTransaction();
+                    updateDownloadStatusStatement.release(_stmt);
                 }
             }
         }, continuation);

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 /**
  * Dependency-free, so create() always returns the one shared instance.
  */
-public final class DispatcherFactory implements Factory<h.t> {
+public final class DispatcherFactory implements Factory<okhttp3.Interceptor> {
   @Override
-  public h.t get() {
+  public okhttp3.Interceptor get() {
     return provideDispatcher();
   }
 
@@ -16,8 +16,8 @@ public final class DispatcherFactory implements Factory<h.t> {
     return InstanceHolder.INSTANCE;
   }
 
-  public static h.t provideDispatcher() {
-    h.t dispatcher = AppModule.Companion.provideDispatcher();
+  public static okhttp3.Interceptor provideDispatcher() {
+    okhttp3.Interceptor dispatcher = AppModule.Companion.provideDispatcher();
     // A null result throws here instead of reaching callers.
     Preconditions.checkNotNull(dispatcher, "Cannot return null from a non-@Nullable @Provides method");
     return dispatcher;

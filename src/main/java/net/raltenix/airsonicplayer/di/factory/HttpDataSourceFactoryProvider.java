@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Turns an h.v into an HttpDataSource.Factory, the input DefaultDataSourceFactory expects.
+ * Turns an OkHttpClient into an HttpDataSource.Factory, the input DefaultDataSourceFactory expects.
  */
 public final class HttpDataSourceFactoryProvider implements Factory<HttpDataSource.Factory> {
-	private final Provider<h.v> service;
+	private final Provider<okhttp3.OkHttpClient> service;
 	
-	public HttpDataSourceFactoryProvider(Provider<h.v> service) {
+	public HttpDataSourceFactoryProvider(Provider<okhttp3.OkHttpClient> service) {
 		this.service = service;
 	}
 	
@@ -22,14 +22,14 @@ public final class HttpDataSourceFactoryProvider implements Factory<HttpDataSour
 		return provideHttpDataSourceFactory(service.get());
 	}
 	
-	public static HttpDataSourceFactoryProvider create(Provider<h.v> service) {
+	public static HttpDataSourceFactoryProvider create(Provider<okhttp3.OkHttpClient> service) {
 		return new HttpDataSourceFactoryProvider(service);
 	}
 	
 	/**
 	 * A null from createHttpDataSourceFactory throws NullPointerException with this message.
 	 */
-	public static HttpDataSource.Factory provideHttpDataSourceFactory(h.v service) {
+	public static HttpDataSource.Factory provideHttpDataSourceFactory(okhttp3.OkHttpClient service) {
 		return Preconditions.checkNotNull(CacheModule.Companion.createHttpDataSourceFactory(service), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -6,26 +6,26 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an h.v built from an h.t through AppModule.Companion.createClient.
+ * Supplies an OkHttpClient built from an Interceptor through AppModule.Companion.createClient.
  */
-public final class ProvidedSourceFactory implements Factory<h.v> {
-	private final Provider<h.t> provider;
+public final class ProvidedSourceFactory implements Factory<okhttp3.OkHttpClient> {
+	private final Provider<okhttp3.Interceptor> provider;
 	
-	public ProvidedSourceFactory(Provider<h.t> provider) {
+	public ProvidedSourceFactory(Provider<okhttp3.Interceptor> provider) {
 		this.provider = provider;
 	}
 	
 	@Override
-    public h.v get() {
+    public okhttp3.OkHttpClient get() {
 		// No caching here: each get resolves the provider and builds again.
 		return provideSource(provider.get());
 	}
 	
-	public static ProvidedSourceFactory create(Provider<h.t> provider) {
+	public static ProvidedSourceFactory create(Provider<okhttp3.Interceptor> provider) {
 		return new ProvidedSourceFactory(provider);
 	}
 	
-	public static h.v provideSource(h.t okHttpClient) {
+	public static okhttp3.OkHttpClient provideSource(okhttp3.Interceptor okHttpClient) {
 		// A null from createClient throws NullPointerException with this message instead of being
 		// injected.
 		return Preconditions.checkNotNull(AppModule.Companion.createClient(okHttpClient), "Cannot return null from a non-@Nullable @Provides method");

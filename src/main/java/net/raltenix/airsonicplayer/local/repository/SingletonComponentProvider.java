@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.local.repository;
 
-public final class SingletonComponentProvider implements e.b.e_2<LocalMapper> {
+public final class SingletonComponentProvider implements dagger.internal.Factory<LocalMapper> {
 
     /**
      * The holder is loaded on the first getInstance() call, so the single factory is created

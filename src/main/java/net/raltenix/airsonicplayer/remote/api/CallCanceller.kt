@@ -6,8 +6,8 @@ import okhttp3.Call
  * Used as the coroutine cancellation handler, which must not throw, so any error from cancel() is
  * dropped.
  */
-class CallCanceller(private val call: Call) : (Throwable) -> Unit {
-    fun cancelCall(e: Throwable) {
+class CallCanceller(private val call: Call) : (Throwable?) -> Unit {
+    fun cancelCall(e: Throwable?) {
         try {
             call.cancel()
         } catch (ignored: Throwable) {
@@ -15,7 +15,7 @@ class CallCanceller(private val call: Call) : (Throwable) -> Unit {
         }
     }
 
-    override fun invoke(cause: Throwable) {
+    override fun invoke(cause: Throwable?) {
         cancelCall(cause)
     }
 }

@@ -17,7 +17,7 @@ class ResponseCallback(private val continuation: CancellableContinuation<Subsoni
                 // use closes the body after parsing, even when parse throws.
                 responseBody.use {
                     val inputStream = it.byteStream()
-                    val responseParser = ResponseParser(inputStream)
+                    val responseParser = SubsonicResponseParser(inputStream)
                     // Parse errors resume the caller with a failure instead of escaping onto
                     // OkHttp's callback thread.
                     try {

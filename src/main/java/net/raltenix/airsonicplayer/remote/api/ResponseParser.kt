@@ -1,8 +1,8 @@
 package net.raltenix.airsonicplayer.remote.api
 
 import android.util.Xml
-import j.a.a.g_2
-import j.a.a.l
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneId
 import net.raltenix.airsonicplayer.remote.model.AlbumID3
 import net.raltenix.airsonicplayer.remote.model.AlbumWithSongsID3
 import net.raltenix.airsonicplayer.remote.model.ArtistID3
@@ -375,7 +375,7 @@ class SubsonicResponseParser(inputStream: InputStream) {
         return PlaylistWithSongs(
             id = id, name = name, comment = comment,
             songCount = songCount, coverArt = coverArt,
-            duration = duration, created = created, songs = entries,
+            duration = duration, created = created, entries = entries,
         )
     }
 
@@ -494,10 +494,10 @@ class SubsonicResponseParser(inputStream: InputStream) {
     private fun parseDate(timestamp: String): Date? {
         // Tries two formatters in turn; null when neither parses.
         val parsed = try {
-            g_2.k0(timestamp, j.a.a.q.b_2.k)
+            LocalDateTime.parse(timestamp, org.threeten.bp.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME)
         } catch (e: Exception) {
             try {
-                g_2.k0(timestamp, j.a.a.q.b_2.j_3)
+                LocalDateTime.parse(timestamp, org.threeten.bp.format.DateTimeFormatter.ISO_DATE_TIME)
             } catch (e2: Exception) {
                 null
             }
@@ -505,7 +505,7 @@ class SubsonicResponseParser(inputStream: InputStream) {
 
         // A null from both failed attempts passes through as null. Only a successfully parsed
         // value is converted to a Date.
-        return parsed?.let { j.a.a.b_2.a(it.I(l.G()).O()) }
+        return parsed?.let { org.threeten.bp.DateTimeUtils.toDate(it.atZone(ZoneId.systemDefault()).toInstant()) }
     }
 
     /**

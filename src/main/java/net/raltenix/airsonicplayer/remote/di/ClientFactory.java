@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.remote.di;
 import net.raltenix.airsonicplayer.remote.di.Factory;
 import dagger.internal.Preconditions;
 
-import h.v;
+import okhttp3.OkHttpClient;
 
 import net.raltenix.airsonicplayer.api.UrlProvider;
 import net.raltenix.airsonicplayer.remote.api.DownloadApi;
@@ -14,7 +14,7 @@ public abstract class ClientFactory implements Factory<DownloadApi> {
      * httpClient is handed on unchanged; a null DownloadApi from createHttpApi throws
      * NullPointerException.
      */
-    public static DownloadApi provideClient(Supplier<UrlProvider> urlProviderSupplier, v httpClient) {
+    public static DownloadApi provideClient(Supplier<UrlProvider> urlProviderSupplier, OkHttpClient httpClient) {
         return Preconditions.checkNotNull(RemoteServicesKt.createHttpApi(urlProviderSupplier, httpClient), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,7 +1,7 @@
 package net.raltenix.airsonicplayer.remote.di
 
-import f.a.a
-import h.v
+import javax.inject.Provider
+import okhttp3.OkHttpClient
 import net.raltenix.airsonicplayer.api.BaseUrlProvider
 import net.raltenix.airsonicplayer.api.LoginService
 import net.raltenix.airsonicplayer.api.PasswordHasher
@@ -34,7 +34,7 @@ fun createServerConfigProvider(
 
 fun createHttpApi(
         urlProviderSelector: Supplier<UrlProvider>,
-        httpClient: v
+        httpClient: OkHttpClient
 ): DownloadApi = SubsonicClient(urlProviderSelector, httpClient)
 
 fun createUserUrlProviderImpl(
@@ -43,8 +43,8 @@ fun createUserUrlProviderImpl(
 
 fun createUrlProviderSelector(
         user: AirsonicUser,
-        externalUrlProvider: a<UrlProvider>,
-        internalUrlProvider: a<UrlProvider>,
+        externalUrlProvider: Provider<UrlProvider>,
+        internalUrlProvider: Provider<UrlProvider>,
         connectedWifiSsidProvider: BaseUrlProvider
 ): Supplier<UrlProvider> = object : Supplier<UrlProvider> {
     // The choice is made again on every call, so a network change takes effect on the next get().

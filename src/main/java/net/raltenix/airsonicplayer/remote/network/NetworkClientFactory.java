@@ -2,27 +2,27 @@ package net.raltenix.airsonicplayer.remote.network;
 
 import net.raltenix.airsonicplayer.remote.di.Factory;
 
-import h.v;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
 /**
- * Wraps the v client in a new LoginService on each get(). No null check is needed, since a
+ * Wraps the OkHttpClient client in a new LoginService on each get(). No null check is needed, since a
  * constructor never returns null.
  */
 public final class NetworkClientFactory implements Factory<LoginService> {
-    private final Provider<v> serverProvider;
+    private final Provider<OkHttpClient> serverProvider;
 
-    public NetworkClientFactory(Provider<v> serverProvider) {
+    public NetworkClientFactory(Provider<OkHttpClient> serverProvider) {
         super();
         this.serverProvider = serverProvider;
     }
 
-    public static NetworkClientFactory create(Provider<v> serverProvider) {
+    public static NetworkClientFactory create(Provider<OkHttpClient> serverProvider) {
         return new NetworkClientFactory(serverProvider);
     }
 
-    public static LoginService provideServer(v httpClient) {
+    public static LoginService provideServer(OkHttpClient httpClient) {
         return new LoginService(httpClient);
     }
 

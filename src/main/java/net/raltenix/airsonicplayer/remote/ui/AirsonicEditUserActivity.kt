@@ -22,7 +22,7 @@ import net.raltenix.airsonicplayer.ui.EventObserver
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-class AirsonicEditUserActivity : e.a.i.a() {
+class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

@@ -22,7 +22,7 @@ import net.raltenix.airsonicplayer.ui.EventObserver
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-class AirsonicLoginActivity : e.a.i.a() {
+class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory

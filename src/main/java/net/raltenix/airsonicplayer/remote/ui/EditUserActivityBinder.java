@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.remote.ui;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import net.raltenix.airsonicplayer.service2.NotificationHelper;
 
@@ -20,7 +20,7 @@ public final class EditUserActivityBinder {
         target.syncScheduler = settings;
     }
 
-    public static void setViewModelFactory(AirsonicEditUserActivity target, l0.b_2 viewModelFactory) {
+    public static void setViewModelFactory(AirsonicEditUserActivity target, ViewModelProvider.Factory viewModelFactory) {
         target.viewModelFactory = viewModelFactory;
     }
 

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.remote.url
 
-import net.raltenix.airsonicplayer.api.url.LoginService
+import net.raltenix.airsonicplayer.api.LoginService
 import net.raltenix.airsonicplayer.api.UrlProvider
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.ui.Supplier

@@ -25,11 +25,11 @@ data class AirsonicUser(
     /**
      * The suffix keeps these ids apart from other Item sources that may reuse the same raw id.
      */
-    override val uid: String
-        get() = "$id@airsonic"
+    override fun getUid(): String =
+        "$id@airsonic"
     /**
      * If url has no host, the template prints the text null after the at sign.
      */
-    override val name: String
-        get() = "$userName@${Uri.parse(url).host}"
+    override fun getName(): String =
+        "$userName@${Uri.parse(url).host}"
 }

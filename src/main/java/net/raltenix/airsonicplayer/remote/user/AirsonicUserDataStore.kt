@@ -25,7 +25,7 @@ class AirsonicUserDataStore(
         moshi.adapter(Types.newParameterizedType(List::class.java, AirsonicUser::class.java))
     private val usersFile = File(context.filesDir, "airsonic_users.json")
 
-    override suspend fun getUser(id: String): Item? =
+    override suspend fun getUser(id: String?): Item? =
         withContext(coroutineDispatcher) {
             readUsers()[id]
         }

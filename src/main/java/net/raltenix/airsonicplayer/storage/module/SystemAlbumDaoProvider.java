@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.storage.module;
 import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.AlbumDao;
 
-public final class SystemAlbumDaoProvider implements e.b.e_2<AlbumDao> {
+public final class SystemAlbumDaoProvider implements dagger.internal.Factory<AlbumDao> {
     @Override
     public AlbumDao get() {
         return provideAlbumDao(null);
@@ -15,7 +15,7 @@ public final class SystemAlbumDaoProvider implements e.b.e_2<AlbumDao> {
      */
     public static AlbumDao provideAlbumDao(SystemDatabase systemDatabase) {
         AlbumDao albumDao = DaoProvider.Companion.provideAlbumDao(systemDatabase);
-        e.b.h_2.b(albumDao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(albumDao, "Cannot return null from a non-@Nullable @Provides method");
         return albumDao;
     }
 }

@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.storage.module;
 import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.ArtistDao;
 
-public final class SystemArtistDaoProvider implements e.b.e_2<ArtistDao> {
+public final class SystemArtistDaoProvider implements dagger.internal.Factory<ArtistDao> {
     @Override
     public ArtistDao get() {
         return provideArtistDao(null);
@@ -15,7 +15,7 @@ public final class SystemArtistDaoProvider implements e.b.e_2<ArtistDao> {
      */
     public static ArtistDao provideArtistDao(SystemDatabase systemDatabase) {
         ArtistDao artistDao = DaoProvider.Companion.provideArtistDao(systemDatabase);
-        e.b.h_2.b(artistDao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
         return artistDao;
     }
 }

@@ -9,11 +9,11 @@ import net.raltenix.airsonicplayer.remote.user.AirsonicUser;
  * Builds the SystemDatabase from a Context and an AirsonicUser. It keeps no instance, so every
  * get() goes back to DaoProvider.
  */
-public final class SystemDatabaseProvider implements e.b.e_2<SystemDatabase> {
-    private final f.a.a<Context> context;
-    private final f.a.a<AirsonicUser> user;
+public final class SystemDatabaseProvider implements dagger.internal.Factory<SystemDatabase> {
+    private final javax.inject.Provider<Context> context;
+    private final javax.inject.Provider<AirsonicUser> user;
 
-    public SystemDatabaseProvider(f.a.a<Context> contextProvider, f.a.a<AirsonicUser> userProvider) {
+    public SystemDatabaseProvider(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AirsonicUser> userProvider) {
         this.context = contextProvider;
         this.user = userProvider;
     }
@@ -25,13 +25,13 @@ public final class SystemDatabaseProvider implements e.b.e_2<SystemDatabase> {
         return provideDatabase(this.context.get(), this.user.get());
     }
 
-    public static SystemDatabaseProvider create(f.a.a<Context> contextProvider, f.a.a<AirsonicUser> userProvider) {
+    public static SystemDatabaseProvider create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<AirsonicUser> userProvider) {
         return new SystemDatabaseProvider(contextProvider, userProvider);
     }
 
     public static SystemDatabase provideDatabase(Context context, AirsonicUser airsonicUser) {
         SystemDatabase provideDatabase = DaoProvider.Companion.provideDatabase(context, airsonicUser);
-        e.b.h_2.b(provideDatabase, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(provideDatabase, "Cannot return null from a non-@Nullable @Provides method");
         return provideDatabase;
     }
 }

@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.storage.module;
 import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PodcastEpisodeDao;
 
-public final class SystemDownloadDaoProvider implements e.b.e_2<PodcastEpisodeDao> {
+public final class SystemDownloadDaoProvider implements dagger.internal.Factory<PodcastEpisodeDao> {
     @Override
     public PodcastEpisodeDao get() {
         return provideDownloadDao(null);
@@ -15,7 +15,7 @@ public final class SystemDownloadDaoProvider implements e.b.e_2<PodcastEpisodeDa
      */
     public static PodcastEpisodeDao provideDownloadDao(SystemDatabase systemDatabase) {
         PodcastEpisodeDao downloadDao = DaoProvider.Companion.provideDownloadDao(systemDatabase);
-        e.b.h_2.b(downloadDao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(downloadDao, "Cannot return null from a non-@Nullable @Provides method");
         return downloadDao;
     }
 }

@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.storage.module;
 import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PlaylistDao;
 
-public final class SystemPlaylistDaoProvider implements e.b.e_2<PlaylistDao> {
+public final class SystemPlaylistDaoProvider implements dagger.internal.Factory<PlaylistDao> {
     @Override
     public PlaylistDao get() {
         return providePlaylistDao(null);
@@ -15,7 +15,7 @@ public final class SystemPlaylistDaoProvider implements e.b.e_2<PlaylistDao> {
      */
     public static PlaylistDao providePlaylistDao(SystemDatabase systemDatabase) {
         PlaylistDao playlistDao = DaoProvider.Companion.providePlaylistDao(systemDatabase);
-        e.b.h_2.b(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistDao;
     }
 }

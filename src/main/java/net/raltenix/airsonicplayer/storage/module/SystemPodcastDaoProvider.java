@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.storage.module;
 import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PodcastChannelDao;
 
-public final class SystemPodcastDaoProvider implements e.b.e_2<PodcastChannelDao> {
+public final class SystemPodcastDaoProvider implements dagger.internal.Factory<PodcastChannelDao> {
     @Override
     public PodcastChannelDao get() {
         return providePodcastDao(null);
@@ -15,7 +15,7 @@ public final class SystemPodcastDaoProvider implements e.b.e_2<PodcastChannelDao
      */
     public static PodcastChannelDao providePodcastDao(SystemDatabase systemDatabase) {
         PodcastChannelDao podcastDao = DaoProvider.Companion.providePodcastDao(systemDatabase);
-        e.b.h_2.b(podcastDao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(podcastDao, "Cannot return null from a non-@Nullable @Provides method");
         return podcastDao;
     }
 }

@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.storage.module;
 import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PlaylistSongJoinDao;
 
-public final class SystemSongDaoProvider implements e.b.e_2<PlaylistSongJoinDao> {
+public final class SystemSongDaoProvider implements dagger.internal.Factory<PlaylistSongJoinDao> {
     @Override
     public PlaylistSongJoinDao get() {
         return provideSongDao(null);
@@ -15,7 +15,7 @@ public final class SystemSongDaoProvider implements e.b.e_2<PlaylistSongJoinDao>
      */
     public static PlaylistSongJoinDao provideSongDao(SystemDatabase systemDatabase) {
         PlaylistSongJoinDao songDao = DaoProvider.Companion.provideSongDao(systemDatabase);
-        e.b.h_2.b(songDao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
         return songDao;
     }
 }

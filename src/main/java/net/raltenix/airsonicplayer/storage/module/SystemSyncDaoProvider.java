@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.storage.module;
 import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.SongDao;
 
-public final class SystemSyncDaoProvider implements e.b.e_2<SongDao> {
+public final class SystemSyncDaoProvider implements dagger.internal.Factory<SongDao> {
     @Override
     public SongDao get() {
         return provideSyncDao(null);
@@ -15,7 +15,7 @@ public final class SystemSyncDaoProvider implements e.b.e_2<SongDao> {
      */
     public static SongDao provideSyncDao(SystemDatabase systemDatabase) {
         SongDao syncDao = DaoProvider.Companion.provideSyncDao(systemDatabase);
-        e.b.h_2.b(syncDao, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(syncDao, "Cannot return null from a non-@Nullable @Provides method");
         return syncDao;
     }
 }

@@ -9,7 +9,7 @@ import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserActivity
 import net.raltenix.airsonicplayer.service.UserManager
 
-class EditUserActivity : e.a.i.a() {
+class EditUserActivity : dagger.android.support.DaggerAppCompatActivity() {
 
     private lateinit var userId: String
 

@@ -1,7 +1,7 @@
 package net.raltenix.airsonicplayer.ui.activity;
 
-import androidx.fragment.app.j_2;
-import androidx.lifecycle.l0;
+import androidx.fragment.app.FragmentFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle;
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
@@ -15,7 +15,7 @@ public final class MainActivityInjector {
         $this$inject.billingRepository = billingRepository;
     }
 
-    public static void injectFragmentManager(MainActivity $this$inject, j_2 fragmentFactory) {
+    public static void injectFragmentManager(MainActivity $this$inject, FragmentFactory fragmentFactory) {
         $this$inject.fragmentFactory = fragmentFactory;
     }
 
@@ -23,7 +23,7 @@ public final class MainActivityInjector {
         $this$inject.preferenceStorage = preferenceStorage;
     }
 
-    public static void injectViewModelFactory(MainActivity $this$inject, l0.b_2 viewModelFactory) {
+    public static void injectViewModelFactory(MainActivity $this$inject, ViewModelProvider.Factory viewModelFactory) {
         $this$inject.viewModelFactory = viewModelFactory;
     }
 }

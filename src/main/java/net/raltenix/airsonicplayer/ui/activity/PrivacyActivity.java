@@ -24,9 +24,9 @@ public final class PrivacyActivity extends SingleFragmentActivity<PrivacyActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The action bar can be null, so it is only configured when present.
-        androidx.appcompat.app.a actionBar = this.E();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

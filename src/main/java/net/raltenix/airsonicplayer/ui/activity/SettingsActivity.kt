@@ -19,9 +19,9 @@ class SettingsActivity : SingleFragmentActivity<SettingsFragment>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        E()?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Ties the billing client to this activity's lifecycle
-        a().a(billingRepository)
+        lifecycle.addObserver(billingRepository)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.ui.activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.raltenix.airsonicplayer.R;
 
@@ -11,7 +11,7 @@ import net.raltenix.airsonicplayer.R;
  * Base for screens made of one fragment in the container view; subclasses only supply
  * createFragment.
  */
-public abstract class SingleFragmentActivity<T extends Fragment> extends androidx.appcompat.app.c_2 {
+public abstract class SingleFragmentActivity<T extends Fragment> extends androidx.appcompat.app.AppCompatActivity {
     private final int layoutResId;
     private final int containerId;
     private boolean fragmentAttached;
@@ -23,13 +23,13 @@ public abstract class SingleFragmentActivity<T extends Fragment> extends android
     }
 
     private final int attachFragment(T fragment) {
-        w transaction = this.v().l();
-        transaction.b(this.containerId, fragment);
-        return transaction.i();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.add(this.containerId, fragment);
+        return transaction.commit();
     }
 
     protected final T findContainerFragment() {
-        return (T) this.v().g0(this.containerId);
+        return (T) this.getSupportFragmentManager().findFragmentById(this.containerId);
     }
 
     protected abstract T createFragment();
@@ -37,7 +37,7 @@ public abstract class SingleFragmentActivity<T extends Fragment> extends android
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // inject this activity's dependencies
-        e.a.a.a(this);
+        dagger.android.AndroidInjection.inject(this);
         // Runs after injection, so whatever the superclass restores finds the injected fields
         // already set.
         super.onCreate(savedInstanceState);

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.remote.ui.AirsonicLoginActivity
 
-class SplashActivity : e.a.i.a() {
+class SplashActivity : dagger.android.support.DaggerAppCompatActivity() {
 
     @Inject lateinit var preferenceStorage: PlaybackSettings
 

@@ -2,11 +2,11 @@ package net.raltenix.airsonicplayer.ui.async;
 
 import androidx.annotation.NonNull;
 
-import g.c0.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * The continuation must not be null, and the returned Object is not typed as T.
  */
 public interface SuspendAction<T> {
-  Object run(@NonNull d_2<? super T> continuation);
+  Object run(@NonNull Continuation<? super T> continuation);
 }

@@ -5,13 +5,13 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b0
-import androidx.lifecycle.c0
-import androidx.lifecycle.j0
-import androidx.lifecycle.k
-import androidx.lifecycle.l0
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 
-import f.a.a
+import javax.inject.Provider
 
 import net.raltenix.airsonicplayer.R
 import net.raltenix.airsonicplayer.media.MediaBrowserController
@@ -20,105 +20,105 @@ import net.raltenix.airsonicplayer.media.MediaItemData
 import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
 
 /**
- * Model for one mediaId. Everything registered in init is removed again in d(), which also
+ * Model for one mediaId. Everything registered in init is removed again in onCleared(), which also
  * disconnects the connection.
  */
 class MediaBrowserViewModel(
     private val mediaId: String,
     private val connection: MediaBrowserController,
     private val connectivityMonitor: ConnectivityMonitor
-) : j0() {
+) : ViewModel() {
 
     sealed class ViewState {
         object Idle : ViewState()
         data class Showing(val data: List<MediaItemData>) : ViewState()
     }
 
-    private val mutableState = b0<ViewState>()
+    private val mutableState = MutableLiveData<ViewState>()
     val state: LiveData<ViewState> = mutableState
 
-    private val mutableItems = b0<MediaItemData>()
+    private val mutableItems = MutableLiveData<MediaItemData>()
     val items: LiveData<MediaItemData> = mutableItems
 
-    private val childrenCallback = object : MediaBrowserCompat.n() {
-        override fun a(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
+    private val childrenCallback = object : MediaBrowserCompat.SubscriptionCallback() {
+        override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
             val items = ArrayList<MediaItemData>(children.size)
             children.forEach { child ->
-                val subtitle = child.c().j() ?: ""
+                val subtitle = child.description.subtitle ?: ""
                 items.add(
                     MediaItemData(
-                        mediaId = child.d()!!,
-                        title = "${child.c().k()}",
+                        mediaId = child.mediaId!!,
+                        title = "${child.description.title}",
                         subTitle = "$subtitle",
-                        artUri = child.c().e()!!,
-                        playbackRes = computeIcon(child.d()!!),
-                        isPlayable = child.e(),
-                        extras = child.c().c()
+                        artUri = child.description.iconUri!!,
+                        playbackRes = computeIcon(child.mediaId!!),
+                        isPlayable = child.isPlayable,
+                        extras = child.description.extras
                     )
                 )
             }
             // Each result replaces the whole list. Icons reflect the playback state at the moment
             // the children arrive.
-            mutableState.l(ViewState.Showing(items))
+            mutableState.postValue(ViewState.Showing(items))
         }
     }
 
-    private val itemCallback = object : MediaBrowserCompat.d_2() {
-        override fun b(item: MediaBrowserCompat.MediaItem?) {
+    private val itemCallback = object : MediaBrowserCompat.ItemCallback() {
+        override fun onItemLoaded(item: MediaBrowserCompat.MediaItem?) {
             item?.let {
-                mutableItems.l(
+                mutableItems.postValue(
                     MediaItemData(
                         mediaId = mediaId,
-                        title = "${it.c().k()}",
-                        subTitle = "${it.c().j()}",
-                        artUri = it.c().e()!!,
+                        title = "${it.description.title}",
+                        subTitle = "${it.description.subtitle}",
+                        artUri = it.description.iconUri!!,
                         playbackRes = 0,
-                        isPlayable = it.e(),
-                        extras = it.c().c()
+                        isPlayable = it.isPlayable,
+                        extras = it.description.extras
                     )
                 )
             }
         }
     }
 
-    private val metadataObserver = object : c0<MediaMetadataCompat> {
-        override fun d(metadata: MediaMetadataCompat?) {
-            val playbackState: PlaybackStateCompat = connection.playbackState.e()
+    private val metadataObserver = object : Observer<MediaMetadataCompat> {
+        override fun onChanged(metadata: MediaMetadataCompat?) {
+            val playbackState: PlaybackStateCompat = connection.playbackState.value
                 ?: MediaDefaults.emptyPlaybackState
             // Updates equal to the default empty metadata leave the state untouched.
             if (metadata != MediaDefaults.emptyMetadata) {
-                mutableState.l(mergeState(playbackState = playbackState, metadata = metadata))
+                mutableState.postValue(mergeState(playbackState = playbackState, metadata = metadata))
             }
         }
     }
 
-    private val connectedObserver = object : c0<Boolean> {
-        override fun d(isConnected: Boolean?) {
+    private val connectedObserver = object : Observer<Boolean> {
+        override fun onChanged(isConnected: Boolean?) {
             // The item is requested on every connect, so each reconnect fetches it again.
             if (isConnected!!) connection.getItem(mediaId, itemCallback)
         }
     }
 
-    private val playbackObserver = object : c0<PlaybackStateCompat> {
-        override fun d(playbackState: PlaybackStateCompat?) {
+    private val playbackObserver = object : Observer<PlaybackStateCompat> {
+        override fun onChanged(playbackState: PlaybackStateCompat?) {
             val state: PlaybackStateCompat = playbackState
                 ?: MediaDefaults.emptyPlaybackState
-            val metadata: MediaMetadataCompat = connection.metadata.e()
+            val metadata: MediaMetadataCompat = connection.metadata.value
                 ?: MediaDefaults.emptyMetadata
             // The list is only re-marked once real metadata exists.
             if (metadata != MediaDefaults.emptyMetadata) {
-                mutableState.l(mergeState(playbackState = state, metadata = metadata))
+                mutableState.postValue(mergeState(playbackState = state, metadata = metadata))
             }
         }
     }
 
     init {
         // Starts Idle, so mergeState hands back Idle until the children list arrives.
-        mutableState.n(ViewState.Idle)
+        mutableState.setValue(ViewState.Idle)
 
-        connection.connected.i(connectedObserver)
-        connection.playbackState.i(playbackObserver)
-        connection.metadata.i(metadataObserver)
+        connection.connected.observeForever(connectedObserver)
+        connection.playbackState.observeForever(playbackObserver)
+        connection.metadata.observeForever(metadataObserver)
         connection.subscribe(mediaId, childrenCallback)
     }
 
@@ -126,13 +126,13 @@ class MediaBrowserViewModel(
         connectivityMonitor.state
 
     private fun computeIcon(itemMediaId: String): Int {
-        val metadata = connection.metadata.e()
+        val metadata = connection.metadata.value
         // Items are matched by the metadata media id. Null metadata means no item is current.
-        val isCurrent = itemMediaId == metadata?.h("android.media.metadata.MEDIA_ID")
-        val playbackState = connection.playbackState.e()
+        val isCurrent = itemMediaId == metadata?.getString("android.media.metadata.MEDIA_ID")
+        val playbackState = connection.playbackState.value
         // Buffering counts as playing, so the equalizer icon shows while loading.
-        val playing = (playbackState != null && (playbackState.j() == PlaybackStateCompat.STATE_BUFFERING
-                || playbackState.j() == PlaybackStateCompat.STATE_PLAYING))
+        val playing = (playbackState != null && (playbackState.state == PlaybackStateCompat.STATE_BUFFERING
+                || playbackState.state == PlaybackStateCompat.STATE_PLAYING))
         return if (isCurrent) {
             if (playing) R.drawable.ic_equalizer_white_36dp else R.drawable.ic_play_arrow_black_24dp
         } else 0
@@ -143,8 +143,8 @@ class MediaBrowserViewModel(
         playbackState: PlaybackStateCompat,
         metadata: MediaMetadataCompat?
     ): ViewState? {
-        val res = if (playbackState.j() == PlaybackStateCompat.STATE_BUFFERING
-            || playbackState.j() == PlaybackStateCompat.STATE_PLAYING
+        val res = if (playbackState.state == PlaybackStateCompat.STATE_BUFFERING
+            || playbackState.state == PlaybackStateCompat.STATE_PLAYING
         ) {
             R.drawable.ic_equalizer_white_36dp
         } else {
@@ -152,12 +152,12 @@ class MediaBrowserViewModel(
         }
 
         // Without a shown list, the current state is returned as it is.
-        val currentState = this.state.e()
+        val currentState = this.state.value
         if (currentState is ViewState.Showing) {
             return ViewState.Showing(
                 data = currentState.data.map { item ->
                     item.copy(
-                        playbackRes = if (item.mediaId == metadata!!.h(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
+                        playbackRes = if (item.mediaId == metadata!!.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)) {
                             res
                         } else {
                             0
@@ -173,29 +173,29 @@ class MediaBrowserViewModel(
     /**
      * Removes what init registered, then disconnects.
      */
-    override fun d() {
-        super.d()
-        connection.playbackState.m(playbackObserver)
-        connection.metadata.m(metadataObserver)
-        connection.connected.m(connectedObserver)
+    override fun onCleared() {
+        super.onCleared()
+        connection.playbackState.removeObserver(playbackObserver)
+        connection.metadata.removeObserver(metadataObserver)
+        connection.connected.removeObserver(connectedObserver)
         connection.unsubscribe(mediaId, childrenCallback)
         connection.disconnect()
     }
 
-    fun bindLifecycle(lifecycleOwner: k) {
-        lifecycleOwner.a(connectivityMonitor)
+    fun bindLifecycle(lifecycleOwner: Lifecycle) {
+        lifecycleOwner.addObserver(connectivityMonitor)
     }
 
     class MediaBrowserViewModelFactory(
         private val mediaId: String,
-        private val connectionProvider: a<MediaBrowserController>,
-        private val connectivityProvider: a<ConnectivityMonitor>
-    ) : l0.b_2 {
+        private val connectionProvider: Provider<MediaBrowserController>,
+        private val connectivityProvider: Provider<ConnectivityMonitor>
+    ) : ViewModelProvider.Factory {
         /**
          * Builds this model whatever class is requested, taking a fresh controller and monitor
          * from the providers each time.
          */
-        override fun <T : j0> a(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MediaBrowserViewModel(
                 mediaId,
                 connectionProvider.get(),

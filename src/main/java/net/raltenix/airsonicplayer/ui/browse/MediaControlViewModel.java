@@ -50,40 +50,40 @@ public final class MediaControlViewModel extends ViewModel {
     }
 
     public final void skipToNext() {
-        this.mediaSessionConnection.getTransportControls().g();
+        this.mediaSessionConnection.getTransportControls().skipToNext();
     }
 
     public final void cycleRepeatMode() {
         Integer mode = this.repeatMode.getValue();
         // Repeat cycles 0 → 1 → 2 → 0 (none, one, all). Any other value, or no value yet, goes to
         // 0.
-        this.mediaSessionConnection.getTransportControls().e(mode == null || mode != 0 ?
+        this.mediaSessionConnection.getTransportControls().setRepeatMode(mode == null || mode != 0 ?
                 mode != null && mode == 1 ? 2 : 0 : 1);
     }
 
     public final void toggleShuffle() {
         Integer mode = this.shuffleMode.getValue();
         // Shuffle 0 becomes 1. Any other value, or no value yet, becomes 0.
-        this.mediaSessionConnection.getTransportControls().f(mode == null || mode != 0 ? 0 : 1);
+        this.mediaSessionConnection.getTransportControls().setShuffleMode(mode == null || mode != 0 ? 0 : 1);
     }
 
     public final void togglePlayPause() {
         PlaybackStateCompat playbackState = this.playbackState.getValue();
-        Integer state = playbackState == null ? null : playbackState.j();
+        Integer state = playbackState == null ? null : playbackState.getState();
         // Acts only on state 2 (paused) or 3 (playing). No state yet, or any other state such as
         // buffering, leaves playback untouched.
         if (state != null && state == 2) {
-            this.mediaSessionConnection.getTransportControls().b();
+            this.mediaSessionConnection.getTransportControls().play();
         } else if (state != null && state == 3) {
-            this.mediaSessionConnection.getTransportControls().a();
+            this.mediaSessionConnection.getTransportControls().pause();
         }
     }
 
     public final void skipToPrevious() {
-        this.mediaSessionConnection.getTransportControls().h();
+        this.mediaSessionConnection.getTransportControls().skipToPrevious();
     }
 
     public final void seekTo(long newPosition) {
-        this.mediaSessionConnection.getTransportControls().d(newPosition);
+        this.mediaSessionConnection.getTransportControls().seekTo(newPosition);
     }
 }

@@ -5,14 +5,14 @@ import net.raltenix.airsonicplayer.media.MediaBrowserController;
 /**
  * Creates a MediaControlViewModel with a controller taken from the provider.
  */
-public final class MediaControlViewModel_Factory implements e.b.e_2<MediaControlViewModel> {
-    private final f.a.a<MediaBrowserController> mediaSessionConnectionProvider;
+public final class MediaControlViewModel_Factory implements dagger.internal.Factory<MediaControlViewModel> {
+    private final javax.inject.Provider<MediaBrowserController> mediaSessionConnectionProvider;
 
-    public MediaControlViewModel_Factory(f.a.a<MediaBrowserController> mediaSessionConnection) {
+    public MediaControlViewModel_Factory(javax.inject.Provider<MediaBrowserController> mediaSessionConnection) {
         this.mediaSessionConnectionProvider = mediaSessionConnection;
     }
 
-    public static MediaControlViewModel_Factory create(f.a.a<MediaBrowserController> mediaSessionConnection) {
+    public static MediaControlViewModel_Factory create(javax.inject.Provider<MediaBrowserController> mediaSessionConnection) {
         return new MediaControlViewModel_Factory(mediaSessionConnection);
     }
 

@@ -9,18 +9,18 @@ import net.raltenix.airsonicplayer.ui.PlaybackSettings;
  * mediaRepository is PlaybackSettings, mediaSessionConnection is MediaBrowserController, and
  * playbackService is UserManager.
  */
-public final class MediaViewModel_Factory implements e.b.e_2<MainActivityViewModel> {
-    private final f.a.a<PlaybackSettings> mediaRepositoryProvider;
-    private final f.a.a<MediaBrowserController> mediaSessionConnectionProvider;
-    private final f.a.a<UserManager> playbackServiceProvider;
+public final class MediaViewModel_Factory implements dagger.internal.Factory<MainActivityViewModel> {
+    private final javax.inject.Provider<PlaybackSettings> mediaRepositoryProvider;
+    private final javax.inject.Provider<MediaBrowserController> mediaSessionConnectionProvider;
+    private final javax.inject.Provider<UserManager> playbackServiceProvider;
 
-    public MediaViewModel_Factory(f.a.a<PlaybackSettings> mediaRepository, f.a.a<MediaBrowserController> mediaSessionConnection, f.a.a<UserManager> playbackService) {
+    public MediaViewModel_Factory(javax.inject.Provider<PlaybackSettings> mediaRepository, javax.inject.Provider<MediaBrowserController> mediaSessionConnection, javax.inject.Provider<UserManager> playbackService) {
         this.mediaRepositoryProvider = mediaRepository;
         this.mediaSessionConnectionProvider = mediaSessionConnection;
         this.playbackServiceProvider = playbackService;
     }
 
-    public static MediaViewModel_Factory create(f.a.a<PlaybackSettings> mediaRepository, f.a.a<MediaBrowserController> mediaSessionConnection, f.a.a<UserManager> playbackService) {
+    public static MediaViewModel_Factory create(javax.inject.Provider<PlaybackSettings> mediaRepository, javax.inject.Provider<MediaBrowserController> mediaSessionConnection, javax.inject.Provider<UserManager> playbackService) {
         return new MediaViewModel_Factory(mediaRepository, mediaSessionConnection, playbackService);
     }
 

@@ -18,9 +18,9 @@ import net.raltenix.airsonicplayer.utils.SingleEventLiveData;
  */
 public final class PremiumViewModel extends ViewModel {
 
-    private final kotlinx.coroutines.g3.e_2<List<Purchase>> purchases;
+    private final kotlinx.coroutines.flow.StateFlow<List<Purchase>> purchases;
     private final SingleEventLiveData<BillingFlowParams> billingFlowParams;
-    private final kotlinx.coroutines.g3.e_2<Map<String, SkuDetails>> skuDetailsMap;
+    private final kotlinx.coroutines.flow.StateFlow<Map<String, SkuDetails>> skuDetailsMap;
 
 
     /**
@@ -45,7 +45,7 @@ public final class PremiumViewModel extends ViewModel {
             SkuDetails skuDetails = map.get(skuId);
             if(skuDetails != null) {
                 BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-                billingFlowParams.l(params);
+                billingFlowParams.postValue(params);
             }
         }
     }

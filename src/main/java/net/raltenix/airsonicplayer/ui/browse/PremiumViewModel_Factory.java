@@ -5,14 +5,14 @@ import net.raltenix.airsonicplayer.billing.BillingClientLifecycle;
 /**
  * Creates a PremiumViewModel with a lifecycle taken from the provider.
  */
-public final class PremiumViewModel_Factory implements e.b.e_2<PremiumViewModel> {
-    private final f.a.a<BillingClientLifecycle> lifecycleProvider;
+public final class PremiumViewModel_Factory implements dagger.internal.Factory<PremiumViewModel> {
+    private final javax.inject.Provider<BillingClientLifecycle> lifecycleProvider;
 
-    public PremiumViewModel_Factory(f.a.a<BillingClientLifecycle> lifecycle) {
+    public PremiumViewModel_Factory(javax.inject.Provider<BillingClientLifecycle> lifecycle) {
         this.lifecycleProvider = lifecycle;
     }
 
-    public static PremiumViewModel_Factory create(f.a.a<BillingClientLifecycle> lifecycle) {
+    public static PremiumViewModel_Factory create(javax.inject.Provider<BillingClientLifecycle> lifecycle) {
         return new PremiumViewModel_Factory(lifecycle);
     }
 

@@ -5,18 +5,18 @@ import android.content.Context;
 /**
  * Supplies cast buttons that only act when chromeCastAllowed allows it.
  */
-public final class MediaRouteActionProvider extends androidx.mediarouter.app.a {
-    private g.f0.c.a<Boolean> chromeCastAllowed;
+public final class MediaRouteActionProvider extends androidx.mediarouter.app.MediaRouteActionProvider {
+    private kotlin.jvm.functions.Function0<Boolean> chromeCastAllowed;
 
     public MediaRouteActionProvider(Context context) {
         super(context);
     }
 
-    public final g.f0.c.a<Boolean> getChromeCastAllowed() {
+    public final kotlin.jvm.functions.Function0<Boolean> getChromeCastAllowed() {
         return this.chromeCastAllowed;
     }
 
-    public final void setChromeCastAllowed(g.f0.c.a<Boolean> chromeCastAllowed) {
+    public final void setChromeCastAllowed(kotlin.jvm.functions.Function0<Boolean> chromeCastAllowed) {
         this.chromeCastAllowed = chromeCastAllowed;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.lifecycle.l0
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
@@ -20,9 +20,9 @@ import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
 
 class AlbumDetailsFragment constructor(
-    mediaBrowserProvider: f.a.a<MediaBrowserController>,
-    connectivityMonitorProvider: f.a.a<ConnectivityMonitor>,
-    viewModelFactory: l0.b,
+    mediaBrowserProvider: javax.inject.Provider<MediaBrowserController>,
+    connectivityMonitorProvider: javax.inject.Provider<ConnectivityMonitor>,
+    viewModelFactory: ViewModelProvider.Factory,
     settings: PlaybackSettings,
     analytics: FirebaseAnalytics
 ) : BaseMediaListFragment<SongDetailsAdapter.DetailsViewHolder>(
@@ -54,8 +54,8 @@ class AlbumDetailsFragment constructor(
         val playButton: View = view.findViewById(R.id.playAlbum)
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Header references are dropped here. The observers below go through viewHolder?. and do
         // nothing once it is null.
         viewHolder = null
@@ -68,13 +68,13 @@ class AlbumDetailsFragment constructor(
         viewHolder = views
 
         // Any change of the loading flag rebinds every row.
-        actionViewModel.isLoading.observe(X(),
+        actionViewModel.isLoading.observe(viewLifecycleOwner,
             Observer {
                 listAdapter.notifyDataSetChanged()
             }
         )
 
-        listViewModel.mediaItem.observe(X(),
+        listViewModel.mediaItem.observe(viewLifecycleOwner,
             Observer {
                 if (it != null) {
                     viewHolder?.let { holder ->
@@ -92,7 +92,7 @@ class AlbumDetailsFragment constructor(
                 }
             })
 
-        listViewModel.connectivityState.observe(X(),
+        listViewModel.connectivityState.observe(viewLifecycleOwner,
             Observer {
                 listAdapter.setConnectionState(it)
             })
@@ -106,11 +106,11 @@ class AlbumDetailsFragment constructor(
         return inflater.inflate(R.layout.fragment_album_details, container, false)
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Assigned here because listAdapter reads this lateinit field and fails if it is read
         // before this runs.
-        _listAdapter = SongDetailsAdapter(u1(), settings) {
+        _listAdapter = SongDetailsAdapter(requireContext(), settings) {
             // Each tapped song is logged as "select_content" with type "song" before playback
             // starts.
             val b = Bundle()

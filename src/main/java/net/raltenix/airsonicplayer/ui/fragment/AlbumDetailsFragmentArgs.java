@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Navigation arguments for album details; mediaId is required and never null.
  */
-public class AlbumDetailsFragmentArgs implements androidx.navigation.e_2 {
+public class AlbumDetailsFragmentArgs implements androidx.navigation.NavArgs {
     private final HashMap values;
 
     public static net.raltenix.airsonicplayer.ui.fragment.AlbumDetailsFragmentArgs fromBundle(Bundle bundle) {

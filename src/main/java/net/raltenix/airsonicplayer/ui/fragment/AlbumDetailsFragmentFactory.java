@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -11,14 +11,14 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
 /**
  * Builds a new AlbumDetailsFragment on every get call.
  */
-public final class AlbumDetailsFragmentFactory implements e.b.e_2<AlbumDetailsFragment> {
-    private final f.a.a<MediaBrowserController> mediaBrowserProvider;
-    private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
-    private final f.a.a<l0.b_2> viewModelFactoryProvider;
-    private final f.a.a<PlaybackSettings> playbackSettingsProvider;
-    private final f.a.a<FirebaseAnalytics> analyticsProvider;
+public final class AlbumDetailsFragmentFactory implements dagger.internal.Factory<AlbumDetailsFragment> {
+    private final javax.inject.Provider<MediaBrowserController> mediaBrowserProvider;
+    private final javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider;
+    private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final javax.inject.Provider<PlaybackSettings> playbackSettingsProvider;
+    private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
-    public AlbumDetailsFragmentFactory(f.a.a<MediaBrowserController> mediaBrowserProvider, f.a.a<ConnectivityMonitor> connectivityMonitorProvider, f.a.a<l0.b_2> viewModelFactoryProvider, f.a.a<PlaybackSettings> playbackSettingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+    public AlbumDetailsFragmentFactory(javax.inject.Provider<MediaBrowserController> mediaBrowserProvider, javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<PlaybackSettings> playbackSettingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
         super();
         this.mediaBrowserProvider = mediaBrowserProvider;
         this.connectivityMonitorProvider = connectivityMonitorProvider;
@@ -37,7 +37,7 @@ public final class AlbumDetailsFragmentFactory implements e.b.e_2<AlbumDetailsFr
     /**
      * Static shorthand for the constructor.
      */
-    public static AlbumDetailsFragmentFactory create(f.a.a<MediaBrowserController> mediaBrowserProvider, f.a.a<ConnectivityMonitor> connectivityMonitorProvider, f.a.a<l0.b_2> viewModelFactoryProvider, f.a.a<PlaybackSettings> playbackSettingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+    public static AlbumDetailsFragmentFactory create(javax.inject.Provider<MediaBrowserController> mediaBrowserProvider, javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider, javax.inject.Provider<PlaybackSettings> playbackSettingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
         return new AlbumDetailsFragmentFactory(mediaBrowserProvider, connectivityMonitorProvider, viewModelFactoryProvider, playbackSettingsProvider, analyticsProvider);
     }
 
@@ -45,7 +45,7 @@ public final class AlbumDetailsFragmentFactory implements e.b.e_2<AlbumDetailsFr
      * Builds the fragment from two providers and three already-resolved values, bypassing any
      * factory instance.
      */
-    public static AlbumDetailsFragment newInstance(f.a.a<MediaBrowserController> mediaBrowserProvider, f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory, PlaybackSettings playbackSettings, FirebaseAnalytics analytics) {
+    public static AlbumDetailsFragment newInstance(javax.inject.Provider<MediaBrowserController> mediaBrowserProvider, javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory, PlaybackSettings playbackSettings, FirebaseAnalytics analytics) {
         return new AlbumDetailsFragment(mediaBrowserProvider, connectivityMonitorProvider, viewModelFactory, playbackSettings, analytics);
     }
 }

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -12,21 +12,21 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
  * The type built here is ArtistsFragment. Every get() call constructs a new one from the five held
  * values.
  */
-public final class AlbumsFragmentFactory implements e.b.e_2<ArtistsFragment> {
-  private final f.a.a<MediaBrowserController> mediaRepositoryProvider;
+public final class AlbumsFragmentFactory implements dagger.internal.Factory<ArtistsFragment> {
+  private final javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider;
 
-  private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
+  private final javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<PlaybackSettings> settingsProvider;
+  private final javax.inject.Provider<PlaybackSettings> settingsProvider;
 
-  private final f.a.a<FirebaseAnalytics> analyticsProvider;
+  private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
-  public AlbumsFragmentFactory(f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public AlbumsFragmentFactory(javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -41,10 +41,10 @@ public final class AlbumsFragmentFactory implements e.b.e_2<ArtistsFragment> {
     return newInstance(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactoryProvider.get(), settingsProvider.get(), analyticsProvider.get());
   }
 
-  public static AlbumsFragmentFactory create(f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public static AlbumsFragmentFactory create(javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     return new AlbumsFragmentFactory(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactoryProvider, settingsProvider, analyticsProvider);
   }
 
@@ -52,8 +52,8 @@ public final class AlbumsFragmentFactory implements e.b.e_2<ArtistsFragment> {
    * Direct construction from already-resolved values for the last three arguments, with no null
    * checks added.
    */
-  public static ArtistsFragment newInstance(f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory,
+  public static ArtistsFragment newInstance(javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
       PlaybackSettings settings, FirebaseAnalytics analytics) {
     return new ArtistsFragment(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactory, settings, analytics);
   }

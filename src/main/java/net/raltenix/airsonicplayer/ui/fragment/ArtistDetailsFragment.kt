@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.lifecycle.l0
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
@@ -25,9 +25,9 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
 import net.raltenix.airsonicplayer.utils.InfoDialogFragment
 
 class ArtistDetailsFragment constructor(
-    mediaBrowserProvider: f.a.a<MediaBrowserController>,
-    connectivityMonitorProvider: f.a.a<ConnectivityMonitor>,
-    viewModelFactory: l0.b,
+    mediaBrowserProvider: javax.inject.Provider<MediaBrowserController>,
+    connectivityMonitorProvider: javax.inject.Provider<ConnectivityMonitor>,
+    viewModelFactory: ViewModelProvider.Factory,
     settings: PlaybackSettings,
     analytics: FirebaseAnalytics
 ) : BaseMediaListFragment<AlbumAdapter.AlbumViewHolder>(
@@ -51,8 +51,8 @@ class ArtistDetailsFragment constructor(
         return inflater.inflate(R.layout.fragment_artist_details, container, false)
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Header references are dropped here. The observers use viewHolder?. and skip their work
         // once it is null.
         viewHolder = null
@@ -77,7 +77,7 @@ class ArtistDetailsFragment constructor(
         { actionViewModel.canRemoveDownload(it) })
 
     private fun downloadAlbum(mediaItem: MediaItemData): Boolean {
-        val connectivityManager = u1().getSystemService(Context.CONNECTIVITY_SERVICE)
+        val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE)
                 as ConnectivityManager
         val networkInfo = connectivityManager.activeNetworkInfo
         // With no active network, both flags are false.
@@ -86,9 +86,9 @@ class ArtistDetailsFragment constructor(
         // The Wi-Fi dialog takes precedence over the offline one. Both use the tag
         // "NOT_CONNECTED".
         if (settings.isPaused() && !isWifi) {
-            InfoDialogFragment.create(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content).f2(t(), "NOT_CONNECTED")
+            InfoDialogFragment.create(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content).show(childFragmentManager, "NOT_CONNECTED")
         } else if (!isConnected) {
-            InfoDialogFragment.create(R.string.no_internet_dialog_title, R.string.no_internet_dialog_content).f2(t(), "NOT_CONNECTED")
+            InfoDialogFragment.create(R.string.no_internet_dialog_title, R.string.no_internet_dialog_content).show(childFragmentManager, "NOT_CONNECTED")
         }
 
         // The dialogs only inform. The event is logged and the download requested in every case,
@@ -106,7 +106,7 @@ class ArtistDetailsFragment constructor(
         views.toolbar.setupWithNavController(findNavController())
         viewHolder = views
 
-        listViewModel.mediaItem.observe(X(), Observer {
+        listViewModel.mediaItem.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 viewHolder?.let { holder ->
                     holder.toolbar.title = it.title

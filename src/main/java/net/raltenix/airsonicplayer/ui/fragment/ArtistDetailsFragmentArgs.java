@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Typed view of the single required "mediaId" argument. Instances come only from fromBundle
  * because the constructor is private.
  */
-public class ArtistDetailsFragmentArgs implements androidx.navigation.e_2 {
+public class ArtistDetailsFragmentArgs implements androidx.navigation.NavArgs {
 
   @SuppressWarnings("unchecked")
   private final HashMap arguments = new HashMap();

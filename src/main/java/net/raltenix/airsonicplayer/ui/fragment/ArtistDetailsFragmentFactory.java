@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -12,21 +12,21 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
  * Builds ArtistDetailsFragment instances. Each get() call constructs a new fragment from the five
  * held values.
  */
-public final class ArtistDetailsFragmentFactory implements e.b.e_2<ArtistDetailsFragment> {
-  private final f.a.a<MediaBrowserController> mediaRepositoryProvider;
+public final class ArtistDetailsFragmentFactory implements dagger.internal.Factory<ArtistDetailsFragment> {
+  private final javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider;
 
-  private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
+  private final javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<PlaybackSettings> settingsProvider;
+  private final javax.inject.Provider<PlaybackSettings> settingsProvider;
 
-  private final f.a.a<FirebaseAnalytics> analyticsProvider;
+  private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
-  public ArtistDetailsFragmentFactory(f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public ArtistDetailsFragmentFactory(javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -43,10 +43,10 @@ public final class ArtistDetailsFragmentFactory implements e.b.e_2<ArtistDetails
   }
 
   public static ArtistDetailsFragmentFactory create(
-      f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     return new ArtistDetailsFragmentFactory(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactoryProvider, settingsProvider, analyticsProvider);
   }
 
@@ -55,8 +55,8 @@ public final class ArtistDetailsFragmentFactory implements e.b.e_2<ArtistDetails
    * null checks of its own.
    */
   public static ArtistDetailsFragment newInstance(
-      f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory,
+      javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
       PlaybackSettings settings, FirebaseAnalytics analytics) {
     return new ArtistDetailsFragment(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactory, settings, analytics);
   }

@@ -23,13 +23,13 @@ public class ArtistFragmentDirections {
    * Action with id R.id.action_navigation_artist_to_navigation_artist_songs. The mediaId is fixed
    * at construction and never changes afterwards.
    */
-  public static class ActionArtistToSongs implements androidx.navigation.p {
+  public static class ActionArtistToSongs implements androidx.navigation.NavDirections {
     @SuppressWarnings("unchecked")
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
     private ActionArtistToSongs(String mediaId) {
-      // Rejecting null here means arguments always contains "mediaId", so a() always writes the
+      // Rejecting null here means arguments always contains "mediaId", so getArguments() always writes the
       // key.
       if (mediaId == null) {
           throw new IllegalArgumentException("Argument \"mediaId\" is marked as non-null but was passed a null value.");
@@ -39,7 +39,7 @@ public class ArtistFragmentDirections {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       // The "mediaId" key must match the key that fromBundle reads in the Args classes of this
       // package, or fromBundle throws for a missing argument.
@@ -51,7 +51,7 @@ public class ArtistFragmentDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_navigation_artist_to_navigation_artist_songs;
     }
 
@@ -78,7 +78,7 @@ public class ArtistFragmentDirections {
       }
       // The action id takes part in equality, so actions with the same mediaId but different ids
       // are unequal.
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -88,25 +88,25 @@ public class ArtistFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (getMediaId() != null ? getMediaId().hashCode() : 0);
-      // Worked example: mediaId "a" gives 31 * (31 + 97) + b() = 3968 + b().
-      result = 31 * result + b();
+      // Worked example: mediaId "a" gives 31 * (31 + 97) + getActionId() = 3968 + getActionId().
+      result = 31 * result + getActionId();
       return result;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public String toString() {
-      return "ActionNavigationArtistToNavigationArtistSongs(actionId=" + b() + "){"
+      return "ActionNavigationArtistToNavigationArtistSongs(actionId=" + getActionId() + "){"
           + "mediaId=" + getMediaId()
           + "}";
     }
   }
 
   /**
-   * Same contract as ActionArtistToSongs, but b() returns
+   * Same contract as ActionArtistToSongs, but getActionId() returns
    * R.id.action_navigation_artist_to_navigation_album.
    */
-  public static class ActionArtistToAlbum implements androidx.navigation.p {
+  public static class ActionArtistToAlbum implements androidx.navigation.NavDirections {
     @SuppressWarnings("unchecked")
     private final HashMap arguments = new HashMap();
 
@@ -120,7 +120,7 @@ public class ArtistFragmentDirections {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("mediaId")) {
         String mediaId = (String) arguments.get("mediaId");
@@ -130,7 +130,7 @@ public class ArtistFragmentDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_navigation_artist_to_navigation_album;
     }
 
@@ -155,7 +155,7 @@ public class ArtistFragmentDirections {
       if (getMediaId() != null ? !getMediaId().equals(that.getMediaId()) : that.getMediaId() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -165,14 +165,14 @@ public class ArtistFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (getMediaId() != null ? getMediaId().hashCode() : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public String toString() {
-      return "ActionNavigationArtistToNavigationAlbum(actionId=" + b() + "){"
+      return "ActionNavigationArtistToNavigationAlbum(actionId=" + getActionId() + "){"
           + "mediaId=" + getMediaId()
           + "}";
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
-import androidx.lifecycle.l0
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.setupWithNavController
@@ -21,9 +21,9 @@ import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
 
 class ArtistSongsFragment(
-    repositoryProvider: f.a.a<MediaBrowserController>,
-    connectivityMonitorProvider: f.a.a<ConnectivityMonitor>,
-    viewModelFactory: l0.b_2,
+    repositoryProvider: javax.inject.Provider<MediaBrowserController>,
+    connectivityMonitorProvider: javax.inject.Provider<ConnectivityMonitor>,
+    viewModelFactory: ViewModelProvider.Factory,
     settings: PlaybackSettings,
     analytics: FirebaseAnalytics
 ) : BaseMediaListFragment<SongAdapter.SongViewHolder>(
@@ -39,7 +39,7 @@ class ArtistSongsFragment(
      * arguments, that first access throws IllegalStateException.
      */
     private val navArgs by NavArgsLazy(ArtistDetailsFragmentArgs::class) {
-        s() ?: throw IllegalStateException("Fragment $this has null arguments")
+        arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
     private var headerViews: HeaderViews? = null
 
@@ -54,8 +54,8 @@ class ArtistSongsFragment(
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_album_details, container, false)
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The header views are dropped here. The observers below reach them only through
         // headerViews?.let, so a late emission after this point does nothing.
         headerViews = null
@@ -67,15 +67,15 @@ class ArtistSongsFragment(
         headerViews = HeaderViews(view).also {
             it.toolbar.setupWithNavController(findNavController())
         }
-        actionViewModel.listChanged.h(
-            X(),
+        actionViewModel.listChanged.observe(
+            viewLifecycleOwner,
             Observer {
                 // Any list change redraws every row; there is no per-item diff.
                 listAdapter.notifyDataSetChanged()
             }
         )
-        listViewModel.parentMediaItem.h(
-            X(),
+        listViewModel.parentMediaItem.observe(
+            viewLifecycleOwner,
             Observer { f ->
                 f?.let {
                     headerViews?.let {
@@ -83,9 +83,9 @@ class ArtistSongsFragment(
                             toolbar.title = f.title
                             toolbar.subtitle = f.subtitle
                             GlideHelper.getRequestManager(albumArt)
-                                .G(f.imageUri)
-                                .a0(R.drawable.placeholder_image)
-                                .D0(albumArt)
+                                .load(f.imageUri)
+                                .placeholder(R.drawable.placeholder_image)
+                                .into(albumArt)
 
                             // The listener is replaced on every emission, so the button always
                             // plays the most recent parent item.
@@ -97,8 +97,8 @@ class ArtistSongsFragment(
                 }
             }
         )
-        listViewModel.connectionState.h(
-            X(),
+        listViewModel.connectionState.observe(
+            viewLifecycleOwner,
             Observer { c ->
                 listAdapter.setConnectionState(c)
             }
@@ -107,12 +107,12 @@ class ArtistSongsFragment(
 
     override fun getMediaId(): String = navArgs.mediaId
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // listAdapter returns this lateinit field. Reading it before this assignment throws
         // UninitializedPropertyAccessException.
         _listAdapter = SongAdapter(
-            u1(),
+            requireContext(),
             settings
         ) { item: MediaItemData ->
             analytics.logEvent(

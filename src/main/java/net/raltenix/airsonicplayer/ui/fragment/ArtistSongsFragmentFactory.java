@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -12,21 +12,21 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
  * Builds ArtistSongsFragment instances. Each get() call constructs a new fragment from the five
  * held values.
  */
-public final class ArtistSongsFragmentFactory implements e.b.e_2<ArtistSongsFragment> {
-  private final f.a.a<MediaBrowserController> mediaRepositoryProvider;
+public final class ArtistSongsFragmentFactory implements dagger.internal.Factory<ArtistSongsFragment> {
+  private final javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider;
 
-  private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
+  private final javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<PlaybackSettings> settingsProvider;
+  private final javax.inject.Provider<PlaybackSettings> settingsProvider;
 
-  private final f.a.a<FirebaseAnalytics> analyticsProvider;
+  private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
-  public ArtistSongsFragmentFactory(f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public ArtistSongsFragmentFactory(javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -42,10 +42,10 @@ public final class ArtistSongsFragmentFactory implements e.b.e_2<ArtistSongsFrag
   }
 
   public static ArtistSongsFragmentFactory create(
-      f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     return new ArtistSongsFragmentFactory(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactoryProvider, settingsProvider, analyticsProvider);
   }
 
@@ -54,8 +54,8 @@ public final class ArtistSongsFragmentFactory implements e.b.e_2<ArtistSongsFrag
    * checks.
    */
   public static ArtistSongsFragment newInstance(
-      f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory,
+      javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
       PlaybackSettings settings, FirebaseAnalytics analytics) {
     return new ArtistSongsFragment(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactory, settings, analytics);
   }

@@ -2,17 +2,17 @@ package net.raltenix.airsonicplayer.ui.fragment;
 
 import android.os.Bundle;
 
-public final class InjectingNavHostFragment extends androidx.navigation.fragment.c_2 {
-    private final androidx.fragment.app.j_2 fragmentManager;
+public final class InjectingNavHostFragment extends androidx.navigation.fragment.NavHostFragment {
+    private final androidx.fragment.app.FragmentFactory fragmentManager;
 
     @Override
-    public void t0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // child fragments are created through the injected factory
-        this.t().m1(this.fragmentManager);
-        super.t0(savedInstanceState);
+        this.getChildFragmentManager().setFragmentFactory(this.fragmentManager);
+        super.onCreate(savedInstanceState);
     }
 
-    public InjectingNavHostFragment(androidx.fragment.app.j_2 fragmentManager) {
+    public InjectingNavHostFragment(androidx.fragment.app.FragmentFactory fragmentManager) {
         super();
         this.fragmentManager = fragmentManager;
     }

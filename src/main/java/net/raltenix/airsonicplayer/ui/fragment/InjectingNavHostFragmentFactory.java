@@ -1,15 +1,15 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentFactory;
 
 /**
- * Builds a new InjectingNavHostFragment per get() call, resolving the j_2 value from
+ * Builds a new InjectingNavHostFragment per get() call, resolving the FragmentFactory value from
  * fragmentFactoryProvider each time rather than caching it.
  */
-public final class InjectingNavHostFragmentFactory implements e.b.e_2<InjectingNavHostFragment> {
-  private final f.a.a<j_2> fragmentFactoryProvider;
+public final class InjectingNavHostFragmentFactory implements dagger.internal.Factory<InjectingNavHostFragment> {
+  private final javax.inject.Provider<FragmentFactory> fragmentFactoryProvider;
 
-  public InjectingNavHostFragmentFactory(f.a.a<j_2> fragmentFactoryProvider) {
+  public InjectingNavHostFragmentFactory(javax.inject.Provider<FragmentFactory> fragmentFactoryProvider) {
     this.fragmentFactoryProvider = fragmentFactoryProvider;
   }
 
@@ -19,11 +19,11 @@ public final class InjectingNavHostFragmentFactory implements e.b.e_2<InjectingN
   }
 
   public static InjectingNavHostFragmentFactory create(
-      f.a.a<j_2> fragmentFactoryProvider) {
+      javax.inject.Provider<FragmentFactory> fragmentFactoryProvider) {
     return new InjectingNavHostFragmentFactory(fragmentFactoryProvider);
   }
 
-  public static InjectingNavHostFragment newInstance(j_2 fragmentFactory) {
+  public static InjectingNavHostFragment newInstance(FragmentFactory fragmentFactory) {
     return new InjectingNavHostFragment(fragmentFactory);
   }
 }

@@ -8,11 +8,11 @@ import java.util.Map;
  * Builds a new MapBackedFragmentFactory on every get() call, reading the map from mapProvider each
  * time.
  */
-public final class MapBackedFragmentFactoryFactory implements e.b.e_2<MapBackedFragmentFactory> {
-  private final f.a.a<Map<Class<? extends Fragment>, f.a.a<Fragment>>> mapProvider;
+public final class MapBackedFragmentFactoryFactory implements dagger.internal.Factory<MapBackedFragmentFactory> {
+  private final javax.inject.Provider<Map<Class<? extends Fragment>, javax.inject.Provider<Fragment>>> mapProvider;
 
   public MapBackedFragmentFactoryFactory(
-      f.a.a<Map<Class<? extends Fragment>, f.a.a<Fragment>>> mapProvider) {
+      javax.inject.Provider<Map<Class<? extends Fragment>, javax.inject.Provider<Fragment>>> mapProvider) {
     this.mapProvider = mapProvider;
   }
 
@@ -22,7 +22,7 @@ public final class MapBackedFragmentFactoryFactory implements e.b.e_2<MapBackedF
   }
 
   public static MapBackedFragmentFactoryFactory create(
-      f.a.a<Map<Class<? extends Fragment>, f.a.a<Fragment>>> mapProvider) {
+      javax.inject.Provider<Map<Class<? extends Fragment>, javax.inject.Provider<Fragment>>> mapProvider) {
     return new MapBackedFragmentFactoryFactory(mapProvider);
   }
 
@@ -30,7 +30,7 @@ public final class MapBackedFragmentFactoryFactory implements e.b.e_2<MapBackedF
    * The factory stores this map reference without copying it.
    */
   public static MapBackedFragmentFactory newInstance(
-      Map<Class<? extends Fragment>, f.a.a<Fragment>> map) {
+      Map<Class<? extends Fragment>, javax.inject.Provider<Fragment>> map) {
     return new MapBackedFragmentFactory(map);
   }
 }

@@ -13,7 +13,7 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import c.i.b.c_2
+import androidx.customview.widget.Openable
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -35,7 +35,7 @@ class MusicLibraryFragment(
      * means it must only be read from a single thread.
      */
     private val userId: String by lazy(LazyThreadSafetyMode.NONE) {
-        t1().intent.getStringExtra("ARG_USER_ID")
+        requireActivity().intent.getStringExtra("ARG_USER_ID")
     }
 
     override fun onCreateView(
@@ -44,11 +44,11 @@ class MusicLibraryFragment(
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_music_library, container, false)
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // The factory is registered here so fragments created or restored by the pager can receive
         // constructor arguments.
-        t().setFragmentFactory(fragmentFactory)
+        childFragmentManager.setFragmentFactory(fragmentFactory)
     }
 
     private fun setupNavigation(view: View) {
@@ -60,7 +60,7 @@ class MusicLibraryFragment(
                 R.id.navigation_podcasts
             )
         ).apply {
-            c(t1().findViewById<View>(R.id.drawer_layout) as c_2)
+            setOpenableLayout(requireActivity().findViewById<View>(R.id.drawer_layout) as Openable)
         }.build()
         view.findViewById<Toolbar>(R.id.toolbar).setupWithNavController(
             findNavController(),
@@ -72,7 +72,7 @@ class MusicLibraryFragment(
         super.onViewCreated(view, savedInstanceState)
         setupNavigation(view)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        toolbar.x(R.menu.base_toolbar)
+        toolbar.inflateMenu(R.menu.base_toolbar)
         with(MenuItemCompat.getActionProvider(toolbar.menu.findItem(R.id.media_route_menu_item))) {
             // Casting is allowed only when the "premium" purchase is in purchased state
             (this as MediaRouteActionProvider).isChromeCastAllowed = {
@@ -80,13 +80,13 @@ class MusicLibraryFragment(
                     // When there is no "premium" entry, firstOrNull gives null. Null never equals
                     // 1, so casting is refused.
                     billingLifecycle.purchases.first().firstOrNull {
-                        it.e() == "premium"
-                    }?.b() == 1
+                        it.skus.contains("premium")
+                    }?.purchaseState == 1
                 }
             }
         }
         CastButtonFactory.setUpMediaRouteButton(
-            u1(), toolbar.menu, R.id.media_route_menu_item
+            requireContext(), toolbar.menu, R.id.media_route_menu_item
         )
         val tabsAdapter = TabsAdapter(this)
         val viewPager = view.findViewById<ViewPager2>(R.id.viewpager).apply {
@@ -96,8 +96,8 @@ class MusicLibraryFragment(
 
         val tabLayout = view.findViewById<TabLayout>(R.id.tabs)
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
-            tab.r(T(tabsAdapter.tabs[position].titleRes))
-        }.a()
+            tab.setText(getString(tabsAdapter.tabs[position].titleRes))
+        }.attach()
     }
 
     /**
@@ -134,9 +134,9 @@ class MusicLibraryFragment(
          * The fragment is built by class name through fragmentFactory, so every Tab.className must
          * be a class the factory can create.
          */
-        override fun i(position: Int): Fragment =
-            fragmentFactory.instantiate(t1().classLoader, tabs[position].className).apply {
-                B1(Bundle().apply {
+        override fun createFragment(position: Int): Fragment =
+            fragmentFactory.instantiate(requireActivity().classLoader, tabs[position].className).apply {
+                setArguments(Bundle().apply {
                     // Each tab gets its media ID by applying its mapper to userId. For ARTISTS
                     // this is MetaUriBuilder.artistsUri(userId).
                     putString("MEDIA_ID", tabs[position].mapper(userId))

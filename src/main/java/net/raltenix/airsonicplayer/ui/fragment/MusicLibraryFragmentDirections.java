@@ -27,14 +27,14 @@ public class MusicLibraryFragmentDirections {
    * Action with id R.id.action_navigation_music_library_to_navigation_album. Instances come only
    * from actionMusicLibraryToAlbum because the constructor is private.
    */
-  public static class ActionMusicLibraryToAlbum implements androidx.navigation.p {
+  public static class ActionMusicLibraryToAlbum implements androidx.navigation.NavDirections {
     @SuppressWarnings("unchecked")
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
     private ActionMusicLibraryToAlbum(String mediaId) {
       // A null mediaId throws IllegalArgumentException at construction, so the later containsKey
-      // checks in a() and equals always see the key.
+      // checks in getArguments() and equals always see the key.
       if (mediaId == null) {
           throw new IllegalArgumentException("Argument \"mediaId\" is marked as non-null but was passed a null value.");
       }
@@ -43,7 +43,7 @@ public class MusicLibraryFragmentDirections {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       // The key "mediaId" must stay equal to the key read by fromBundle in the Args classes. A
       // mismatch makes fromBundle throw for a missing argument.
@@ -55,7 +55,7 @@ public class MusicLibraryFragmentDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_navigation_music_library_to_navigation_album;
     }
 
@@ -80,7 +80,7 @@ public class MusicLibraryFragmentDirections {
       if (getMediaId() != null ? !getMediaId().equals(that.getMediaId()) : that.getMediaId() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -90,17 +90,17 @@ public class MusicLibraryFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (getMediaId() != null ? getMediaId().hashCode() : 0);
-      // Worked example: mediaId "a" gives 31 * (31 * 1 + 97) + b() = 3968 + b().
-      result = 31 * result + b();
+      // Worked example: mediaId "a" gives 31 * (31 * 1 + 97) + getActionId() = 3968 + getActionId().
+      result = 31 * result + getActionId();
       return result;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public String toString() {
-      // The label includes the numeric action id from b(), so logs show the resource integer
+      // The label includes the numeric action id from getActionId(), so logs show the resource integer
       // rather than its name.
-      return "ActionNavigationMusicLibraryToNavigationAlbum(actionId=" + b() + "){"
+      return "ActionNavigationMusicLibraryToNavigationAlbum(actionId=" + getActionId() + "){"
           + "mediaId=" + getMediaId()
           + "}";
     }
@@ -110,7 +110,7 @@ public class MusicLibraryFragmentDirections {
    * Same contract as ActionMusicLibraryToAlbum, with id
    * R.id.action_navigation_music_library_to_navigation_artist.
    */
-  public static class ActionMusicLibraryToArtist implements androidx.navigation.p {
+  public static class ActionMusicLibraryToArtist implements androidx.navigation.NavDirections {
     @SuppressWarnings("unchecked")
     private final HashMap arguments = new HashMap();
 
@@ -124,7 +124,7 @@ public class MusicLibraryFragmentDirections {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("mediaId")) {
         String mediaId = (String) arguments.get("mediaId");
@@ -134,7 +134,7 @@ public class MusicLibraryFragmentDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_navigation_music_library_to_navigation_artist;
     }
 
@@ -159,7 +159,7 @@ public class MusicLibraryFragmentDirections {
       if (getMediaId() != null ? !getMediaId().equals(that.getMediaId()) : that.getMediaId() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -169,14 +169,14 @@ public class MusicLibraryFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (getMediaId() != null ? getMediaId().hashCode() : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public String toString() {
-      return "ActionNavigationMusicLibraryToNavigationArtist(actionId=" + b() + "){"
+      return "ActionNavigationMusicLibraryToNavigationArtist(actionId=" + getActionId() + "){"
           + "mediaId=" + getMediaId()
           + "}";
     }
@@ -186,7 +186,7 @@ public class MusicLibraryFragmentDirections {
    * Same contract again, with id R.id.action_navigation_music_library_to_navigation_playlist. The
    * mediaId goes into the bundle under the same "mediaId" key.
    */
-  public static class ActionMusicLibraryToPlaylist implements androidx.navigation.p {
+  public static class ActionMusicLibraryToPlaylist implements androidx.navigation.NavDirections {
     @SuppressWarnings("unchecked")
     private final HashMap arguments = new HashMap();
 
@@ -200,7 +200,7 @@ public class MusicLibraryFragmentDirections {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (arguments.containsKey("mediaId")) {
         String mediaId = (String) arguments.get("mediaId");
@@ -210,7 +210,7 @@ public class MusicLibraryFragmentDirections {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
       return R.id.action_navigation_music_library_to_navigation_playlist;
     }
 
@@ -235,7 +235,7 @@ public class MusicLibraryFragmentDirections {
       if (getMediaId() != null ? !getMediaId().equals(that.getMediaId()) : that.getMediaId() != null) {
         return false;
       }
-      if (b() != that.b()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -245,14 +245,14 @@ public class MusicLibraryFragmentDirections {
     public int hashCode() {
       int result = 1;
       result = 31 * result + (getMediaId() != null ? getMediaId().hashCode() : 0);
-      result = 31 * result + b();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public String toString() {
-      return "ActionNavigationMusicLibraryToNavigationPlaylist(actionId=" + b() + "){"
+      return "ActionNavigationMusicLibraryToNavigationPlaylist(actionId=" + getActionId() + "){"
           + "mediaId=" + getMediaId()
           + "}";
     }

@@ -1,20 +1,20 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentFactory;
 
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle;
 
 /**
- * Builds a new MusicLibraryFragment on each get() call. The j_2 value and the
+ * Builds a new MusicLibraryFragment on each get() call. The FragmentFactory value and the
  * BillingClientLifecycle are both resolved from their holders at that moment, in that order.
  */
-public final class MusicLibraryFragmentFactory implements e.b.e_2<MusicLibraryFragment> {
-  private final f.a.a<j_2> fragmentFactoryProvider;
+public final class MusicLibraryFragmentFactory implements dagger.internal.Factory<MusicLibraryFragment> {
+  private final javax.inject.Provider<FragmentFactory> fragmentFactoryProvider;
 
-  private final f.a.a<BillingClientLifecycle> billingLifecycleProvider;
+  private final javax.inject.Provider<BillingClientLifecycle> billingLifecycleProvider;
 
-  public MusicLibraryFragmentFactory(f.a.a<j_2> fragmentFactoryProvider,
-      f.a.a<BillingClientLifecycle> billingLifecycleProvider) {
+  public MusicLibraryFragmentFactory(javax.inject.Provider<FragmentFactory> fragmentFactoryProvider,
+      javax.inject.Provider<BillingClientLifecycle> billingLifecycleProvider) {
     this.fragmentFactoryProvider = fragmentFactoryProvider;
     this.billingLifecycleProvider = billingLifecycleProvider;
   }
@@ -25,15 +25,15 @@ public final class MusicLibraryFragmentFactory implements e.b.e_2<MusicLibraryFr
   }
 
   public static MusicLibraryFragmentFactory create(
-      f.a.a<j_2> fragmentFactoryProvider,
-      f.a.a<BillingClientLifecycle> billingLifecycleProvider) {
+      javax.inject.Provider<FragmentFactory> fragmentFactoryProvider,
+      javax.inject.Provider<BillingClientLifecycle> billingLifecycleProvider) {
     return new MusicLibraryFragmentFactory(fragmentFactoryProvider, billingLifecycleProvider);
   }
 
   /**
    * Direct construction path with already-resolved values.
    */
-  public static MusicLibraryFragment newInstance(j_2 fragmentFactory,
+  public static MusicLibraryFragment newInstance(FragmentFactory fragmentFactory,
       BillingClientLifecycle lifecycle) {
     return new MusicLibraryFragment(fragmentFactory, lifecycle);
   }

@@ -14,7 +14,7 @@ public class NavigationDirections {
         return new net.raltenix.airsonicplayer.ui.fragment.NavigationDirections.ActionToPodcastChannel(mediaId);
     }
 
-    public static class ActionToPodcastChannel implements androidx.navigation.p {
+    public static class ActionToPodcastChannel implements androidx.navigation.NavDirections {
         private final HashMap values;
 
         /**
@@ -30,7 +30,7 @@ public class NavigationDirections {
         }
 
         @Override
-        public Bundle a() {
+        public Bundle getArguments() {
             Bundle __result = new Bundle();
             // The constructor always stores the key, so the bundle always carries mediaId.
             if (this.values.containsKey("mediaId")) {
@@ -40,7 +40,7 @@ public class NavigationDirections {
         }
 
         @Override
-        public int b() {
+        public int getActionId() {
             // A fixed action id, which also takes part in equals and hashCode.
             return R.id.action_navigation_podcasts_to_navigation_podcast_channel;
         }
@@ -59,7 +59,7 @@ public class NavigationDirections {
                 net.raltenix.airsonicplayer.ui.fragment.NavigationDirections.ActionToPodcastChannel that = (net.raltenix.airsonicplayer.ui.fragment.NavigationDirections.ActionToPodcastChannel)object;
 
                 // Besides a matching mediaId, equality needs the same action id.
-                return this.values.containsKey("mediaId") != that.values.containsKey("mediaId") ? false : (this.getMediaId() != null ? this.getMediaId().equals(that.getMediaId()) : that.getMediaId() == null) && this.b() == that.b();
+                return this.values.containsKey("mediaId") != that.values.containsKey("mediaId") ? false : (this.getMediaId() != null ? this.getMediaId().equals(that.getMediaId()) : that.getMediaId() == null) && this.getActionId() == that.getActionId();
             }
         }
 
@@ -69,13 +69,13 @@ public class NavigationDirections {
             int result1 = result + (this.getMediaId() != null ? this.getMediaId().hashCode() : 0);
             // Hash is 31 × (31 + mediaId hash) + action id; an id hashing to 5 with action 7 gives
             // 31 × 36 + 7 = 1123.
-            result1 = 31 * result1 + this.b();
+            result1 = 31 * result1 + this.getActionId();
             return result1;
         }
 
         @Override
         public String toString() {
-            return "ActionNavigationPodcastsToNavigationPodcastChannel(actionId=" + this.b() + "){mediaId=" + this.getMediaId() + "}";
+            return "ActionNavigationPodcastsToNavigationPodcastChannel(actionId=" + this.getActionId() + "){mediaId=" + this.getMediaId() + "}";
         }
     }
 }

@@ -1,15 +1,15 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
- * Builds a new PlaybackControlsFragment on each get() call, resolving the l0.b_2 value from
+ * Builds a new PlaybackControlsFragment on each get() call, resolving the ViewModelProvider.Factory value from
  * viewModelFactoryProvider every time instead of holding one instance.
  */
-public final class PlaybackControlsFragmentFactory implements e.b.e_2<PlaybackControlsFragment> {
-  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+public final class PlaybackControlsFragmentFactory implements dagger.internal.Factory<PlaybackControlsFragment> {
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public PlaybackControlsFragmentFactory(f.a.a<l0.b_2> viewModelFactoryProvider) {
+  public PlaybackControlsFragmentFactory(javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
@@ -19,11 +19,11 @@ public final class PlaybackControlsFragmentFactory implements e.b.e_2<PlaybackCo
   }
 
   public static PlaybackControlsFragmentFactory create(
-      f.a.a<l0.b_2> viewModelFactoryProvider) {
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new PlaybackControlsFragmentFactory(viewModelFactoryProvider);
   }
 
-  public static PlaybackControlsFragment newInstance(l0.b_2 viewModelFactory) {
+  public static PlaybackControlsFragment newInstance(ViewModelProvider.Factory viewModelFactory) {
     return new PlaybackControlsFragment(viewModelFactory);
   }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Typed view of the single required "mediaId" argument. The private constructor leaves fromBundle
  * as the only way to obtain an instance.
  */
-public class PlaylistDetailsFragmentArgs implements androidx.navigation.e_2 {
+public class PlaylistDetailsFragmentArgs implements androidx.navigation.NavArgs {
 
   @SuppressWarnings("unchecked")
   private final HashMap arguments = new HashMap();

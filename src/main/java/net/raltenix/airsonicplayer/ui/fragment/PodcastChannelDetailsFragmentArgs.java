@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Arguments are kept in a map keyed by argument name. The constructor is private, so instances
  * come only from fromBundle.
  */
-public class PodcastChannelDetailsFragmentArgs implements androidx.navigation.e_2 {
+public class PodcastChannelDetailsFragmentArgs implements androidx.navigation.NavArgs {
   private final HashMap arguments = new HashMap();
 
   private PodcastChannelDetailsFragmentArgs() {

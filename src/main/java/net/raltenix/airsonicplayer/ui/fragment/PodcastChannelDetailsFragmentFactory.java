@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -11,24 +11,24 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
 /**
  * Each get() builds a new PodcastChannelDetailsFragment from five injected sources.
  */
-public final class PodcastChannelDetailsFragmentFactory implements e.b.e_2<PodcastChannelDetailsFragment> {
-  private final f.a.a<MediaBrowserController> sourceProvider;
+public final class PodcastChannelDetailsFragmentFactory implements dagger.internal.Factory<PodcastChannelDetailsFragment> {
+  private final javax.inject.Provider<MediaBrowserController> sourceProvider;
 
-  private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
+  private final javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<PlaybackSettings> repositoryProvider;
+  private final javax.inject.Provider<PlaybackSettings> repositoryProvider;
 
-  private final f.a.a<FirebaseAnalytics> analyticsProvider;
+  private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
   /**
    * Only stores the sources; nothing is resolved until get() runs.
    */
-  public PodcastChannelDetailsFragmentFactory(f.a.a<MediaBrowserController> sourceProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> repositoryProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public PodcastChannelDetailsFragmentFactory(javax.inject.Provider<MediaBrowserController> sourceProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.sourceProvider = sourceProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -47,10 +47,10 @@ public final class PodcastChannelDetailsFragmentFactory implements e.b.e_2<Podca
    * Static equivalent of the constructor; resolves none of the sources.
    */
   public static PodcastChannelDetailsFragmentFactory create(
-      f.a.a<MediaBrowserController> sourceProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> repositoryProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<MediaBrowserController> sourceProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     return new PodcastChannelDetailsFragmentFactory(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider, repositoryProvider, analyticsProvider);
   }
 
@@ -58,8 +58,8 @@ public final class PodcastChannelDetailsFragmentFactory implements e.b.e_2<Podca
    * Takes the first two as sources and the last three as already-resolved values, matching what
    * get() passes.
    */
-  public static PodcastChannelDetailsFragment newInstance(f.a.a<MediaBrowserController> sourceProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory,
+  public static PodcastChannelDetailsFragment newInstance(javax.inject.Provider<MediaBrowserController> sourceProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
       PlaybackSettings repository, FirebaseAnalytics analytics) {
     return new PodcastChannelDetailsFragment(sourceProvider, connectivityMonitorProvider, viewModelFactory, repository, analytics);
   }

@@ -21,8 +21,8 @@ import net.raltenix.airsonicplayer.utils.InfoDialogFragment
  * cannot be shown without it.
  */
 class PodcastEpisodesFragment(
-    mediaBrowserProvider: f.a.a<MediaBrowserController>,
-    connectivityMonitorProvider: f.a.a<ConnectivityMonitor>,
+    mediaBrowserProvider: javax.inject.Provider<MediaBrowserController>,
+    connectivityMonitorProvider: javax.inject.Provider<ConnectivityMonitor>,
     viewModelFactory: ViewModelProvider.Factory,
     settings: PlaybackSettings,
     analytics: FirebaseAnalytics) :
@@ -34,8 +34,8 @@ class PodcastEpisodesFragment(
         analytics) {
 
     /**
-     * Assigned in t0; reading it earlier throws UninitializedPropertyAccessException, so
-     * getListAdapter and the observers depend on t0 having run.
+     * Assigned in onCreate; reading it earlier throws UninitializedPropertyAccessException, so
+     * getListAdapter and the observers depend on onCreate having run.
      */
     private lateinit var _listAdapter: EpisodeListAdapter
 
@@ -53,10 +53,10 @@ class PodcastEpisodesFragment(
         // not wifi, or there is none, this dialog wins over the no-internet one.
         if (settings.isPaused && !isOnMobile) {
             InfoDialogFragment.newInstance(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content)
-                .f2(t(), "NOT_CONNECTED")
+                .show(childFragmentManager, "NOT_CONNECTED")
         } else if (!isConnected) {
             InfoDialogFragment.newInstance(R.string.no_internet_dialog_title, R.string.no_internet_dialog_content)
-                .f2(t(), "NOT_CONNECTED")
+                .show(childFragmentManager, "NOT_CONNECTED")
         }
         // Downloads are tagged "episode", unlike "podcast_episode" for playback.
         analytics.logEvent("download_content", Bundle().apply {
@@ -95,9 +95,9 @@ class PodcastEpisodesFragment(
         return _listAdapter
     }
 
-    override fun t0(savedInstanceState: Bundle?) {
-        super.t0(savedInstanceState)
-        _listAdapter = EpisodeListAdapter(u1(), settings,
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        _listAdapter = EpisodeListAdapter(requireContext(), settings,
             {
                 // The event is logged before playback is requested.
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, Bundle().apply {

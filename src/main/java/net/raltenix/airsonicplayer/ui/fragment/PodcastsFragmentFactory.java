@@ -1,17 +1,17 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentFactory;
 
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle;
 
 /**
  * Builds a new PodcastsFragment on every get call.
  */
-public final class PodcastsFragmentFactory implements e.b.e_2<PodcastsFragment> {
-    private final f.a.a<j_2> fragmentManagerProvider;
-    private final f.a.a<BillingClientLifecycle> billingClientLifecycleProvider;
+public final class PodcastsFragmentFactory implements dagger.internal.Factory<PodcastsFragment> {
+    private final javax.inject.Provider<FragmentFactory> fragmentManagerProvider;
+    private final javax.inject.Provider<BillingClientLifecycle> billingClientLifecycleProvider;
 
-    public PodcastsFragmentFactory(f.a.a<j_2> fragmentManagerProvider, f.a.a<BillingClientLifecycle> billingClientLifecycleProvider) {
+    public PodcastsFragmentFactory(javax.inject.Provider<FragmentFactory> fragmentManagerProvider, javax.inject.Provider<BillingClientLifecycle> billingClientLifecycleProvider) {
         super();
         this.fragmentManagerProvider = fragmentManagerProvider;
         this.billingClientLifecycleProvider = billingClientLifecycleProvider;
@@ -24,14 +24,14 @@ public final class PodcastsFragmentFactory implements e.b.e_2<PodcastsFragment> 
         return newInstance(this.fragmentManagerProvider.get(), this.billingClientLifecycleProvider.get());
     }
 
-    public static PodcastsFragmentFactory create(f.a.a<j_2> fragmentManagerProvider, f.a.a<BillingClientLifecycle> billingClientLifecycleProvider) {
+    public static PodcastsFragmentFactory create(javax.inject.Provider<FragmentFactory> fragmentManagerProvider, javax.inject.Provider<BillingClientLifecycle> billingClientLifecycleProvider) {
         return new PodcastsFragmentFactory(fragmentManagerProvider, billingClientLifecycleProvider);
     }
 
     /**
      * Builds the fragment from values already resolved, bypassing any factory instance.
      */
-    public static PodcastsFragment newInstance(j_2 fragmentManager, BillingClientLifecycle billingClientLifecycle) {
+    public static PodcastsFragment newInstance(FragmentFactory fragmentManager, BillingClientLifecycle billingClientLifecycle) {
         return new PodcastsFragment(fragmentManager, billingClientLifecycle);
     }
 }

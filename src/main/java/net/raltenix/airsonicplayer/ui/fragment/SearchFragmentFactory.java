@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -12,24 +12,24 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
  * Despite the class name, each get() builds a new PodcastChannelsFragment from five injected
  * sources.
  */
-public final class SearchFragmentFactory implements e.b.e_2<PodcastChannelsFragment> {
-  private final f.a.a<MediaBrowserController> sourceProvider;
+public final class SearchFragmentFactory implements dagger.internal.Factory<PodcastChannelsFragment> {
+  private final javax.inject.Provider<MediaBrowserController> sourceProvider;
 
-  private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
+  private final javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<PlaybackSettings> repositoryProvider;
+  private final javax.inject.Provider<PlaybackSettings> repositoryProvider;
 
-  private final f.a.a<FirebaseAnalytics> analyticsProvider;
+  private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
   /**
    * Only stores the sources; nothing is resolved until get() runs.
    */
-  public SearchFragmentFactory(f.a.a<MediaBrowserController> sourceProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> repositoryProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public SearchFragmentFactory(javax.inject.Provider<MediaBrowserController> sourceProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.sourceProvider = sourceProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -47,10 +47,10 @@ public final class SearchFragmentFactory implements e.b.e_2<PodcastChannelsFragm
   /**
    * Static equivalent of the constructor; resolves none of the sources.
    */
-  public static SearchFragmentFactory create(f.a.a<MediaBrowserController> sourceProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> repositoryProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public static SearchFragmentFactory create(javax.inject.Provider<MediaBrowserController> sourceProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     return new SearchFragmentFactory(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider, repositoryProvider, analyticsProvider);
   }
 
@@ -58,8 +58,8 @@ public final class SearchFragmentFactory implements e.b.e_2<PodcastChannelsFragm
    * Takes the first two as sources and the last three as already-resolved values, matching what
    * get() passes.
    */
-  public static PodcastChannelsFragment newInstance(f.a.a<MediaBrowserController> sourceProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory,
+  public static PodcastChannelsFragment newInstance(javax.inject.Provider<MediaBrowserController> sourceProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
       PlaybackSettings repository, FirebaseAnalytics analytics) {
     return new PodcastChannelsFragment(sourceProvider, connectivityMonitorProvider, viewModelFactory, repository, analytics);
   }

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.ui.fragment;
 
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -12,21 +12,21 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
  * Builds SongsFragment instances from the five held values. Every get() call constructs a new
  * fragment.
  */
-public final class SharedViewModelFactory implements e.b.e_2<SongsFragment> {
-  private final f.a.a<MediaBrowserController> mediaRepositoryProvider;
+public final class SharedViewModelFactory implements dagger.internal.Factory<SongsFragment> {
+  private final javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider;
 
-  private final f.a.a<ConnectivityMonitor> connectivityMonitorProvider;
+  private final javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider;
 
-  private final f.a.a<l0.b_2> viewModelFactoryProvider;
+  private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<PlaybackSettings> settingsProvider;
+  private final javax.inject.Provider<PlaybackSettings> settingsProvider;
 
-  private final f.a.a<FirebaseAnalytics> analyticsProvider;
+  private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
-  public SharedViewModelFactory(f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+  public SharedViewModelFactory(javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.mediaRepositoryProvider = mediaRepositoryProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -42,10 +42,10 @@ public final class SharedViewModelFactory implements e.b.e_2<SongsFragment> {
   }
 
   public static SharedViewModelFactory create(
-      f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider,
-      f.a.a<l0.b_2> viewModelFactoryProvider,
-      f.a.a<PlaybackSettings> settingsProvider, f.a.a<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
+      javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     return new SharedViewModelFactory(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactoryProvider, settingsProvider, analyticsProvider);
   }
 
@@ -54,8 +54,8 @@ public final class SharedViewModelFactory implements e.b.e_2<SongsFragment> {
    * without going through the holders.
    */
   public static SongsFragment newInstance(
-      f.a.a<MediaBrowserController> mediaRepositoryProvider,
-      f.a.a<ConnectivityMonitor> connectivityMonitorProvider, l0.b_2 viewModelFactory,
+      javax.inject.Provider<MediaBrowserController> mediaRepositoryProvider,
+      javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
       PlaybackSettings settings, FirebaseAnalytics analytics) {
     return new SongsFragment(mediaRepositoryProvider, connectivityMonitorProvider, viewModelFactory, settings, analytics);
   }

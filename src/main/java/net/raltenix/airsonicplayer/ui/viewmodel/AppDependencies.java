@@ -2,7 +2,7 @@ package net.raltenix.airsonicplayer.ui.viewmodel;
 
 import android.content.Context;
 
-import h.v;
+import okhttp3.OkHttpClient;
 
 import net.raltenix.airsonicplayer.api.BaseUrlProvider;
 import net.raltenix.airsonicplayer.service2.SongFetcher;
@@ -20,5 +20,5 @@ public interface AppDependencies {
     PlaybackSettings getPlaybackSettings();
     BaseUrlProvider getServerConfig();
     SuspendAction<SongFetcher> getSuspendAction();
-    v getHttpClient();
+    OkHttpClient getHttpClient();
 }

@@ -1,8 +1,8 @@
 package net.raltenix.airsonicplayer.ui.viewmodel;
 
-import androidx.lifecycle.j0;
+import androidx.lifecycle.ViewModel;
 
-import e.b.e_2;
+import dagger.internal.Factory;
 
 import java.util.Map;
 
@@ -10,15 +10,15 @@ import java.util.Map;
  * get builds a new MapViewModelFactory on every call, from whatever map the providers field yields
  * at that moment.
  */
-public final class ViewModelFactoryProvider implements e_2<MapViewModelFactory> {
-  private final f.a.a<Map<Class<? extends j0>, f.a.a<j0>>> providers;
+public final class ViewModelFactoryProvider implements Factory<MapViewModelFactory> {
+  private final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> providers;
 
-  public ViewModelFactoryProvider(f.a.a<Map<Class<? extends j0>, f.a.a<j0>>> providers) {
+  public ViewModelFactoryProvider(javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> providers) {
     this.providers = providers;
   }
 
   public static ViewModelFactoryProvider create(
-      f.a.a<Map<Class<? extends j0>, f.a.a<j0>>> providers) {
+      javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> providers) {
     return new ViewModelFactoryProvider(providers);
   }
 
@@ -26,7 +26,7 @@ public final class ViewModelFactoryProvider implements e_2<MapViewModelFactory> 
    * Static, so a factory can be built from a ready map without an instance.
    */
   public static MapViewModelFactory provideFactory(
-      Map<Class<? extends j0>, f.a.a<j0>> providers) {
+      Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> providers) {
     return new MapViewModelFactory(providers);
   }
 

@@ -1,0 +1,36 @@
+package net.raltenix.airsonicplayer.remote.api
+
+import android.app.Application
+import kotlinx.coroutines.runBlocking
+import net.raltenix.airsonicplayer.api.UrlProvider
+import net.raltenix.airsonicplayer.remote.url.UserUrlBuilder
+import net.raltenix.airsonicplayer.remote.user.AirsonicUser
+import net.raltenix.airsonicplayer.testing.SubsonicStandIn
+import net.raltenix.airsonicplayer.ui.Supplier
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SubsonicClientTest {
+    private val server = SubsonicStandIn.get()
+    private val user = AirsonicUser("1", SubsonicStandIn.USER, SubsonicStandIn.PASSWORD, server.url())
+    private val client = SubsonicClient(Supplier<UrlProvider> { UserUrlBuilder(user) }, OkHttpClient())
+
+    @Test
+    fun albumListPagesThroughTheServersAlbums() = runBlocking {
+        val firstPage = client.getDownloadPage("alphabeticalByName", 2, 0)
+        assertEquals("ok", firstPage.status)
+        assertEquals(listOf(SubsonicStandIn.FIRST_LIGHT, SubsonicStandIn.QUIET_ROOMS), firstPage.albumList2!!.map { it.name })
+        val album = firstPage.albumList2!!.first()
+        assertEquals(SubsonicStandIn.ALPHA, album.artist)
+        assertEquals(3, album.songCount)
+        assertEquals(2019, album.year)
+        val rest = client.getDownloadPage("alphabeticalByName", 2, 2)
+        assertEquals(listOf(SubsonicStandIn.SECOND_WIND), rest.albumList2!!.map { it.name })
+    }
+}
