@@ -31,7 +31,7 @@ public class CastOptionsProvider implements com.google.android.gms.cast.framewor
         com.google.android.gms.cast.framework.media.CastMediaOptions mediaOptions = mediaBuilder.build();
 
         com.google.android.gms.cast.framework.CastOptions.Builder castBuilder = new com.google.android.gms.cast.framework.CastOptions.Builder();
-        castBuilder.setReceiverApplicationId("YOUR_CAST_APP_ID");
+        castBuilder.setReceiverApplicationId(com.google.android.gms.cast.CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID);
         castBuilder.setStopReceiverApplicationWhenEndingSession(true);
         castBuilder.setEnableReconnectionService(true);
         castBuilder.setCastMediaOptions(mediaOptions);
