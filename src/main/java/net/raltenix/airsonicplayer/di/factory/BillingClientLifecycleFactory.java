@@ -21,7 +21,7 @@ public final class BillingClientLifecycleFactory implements Factory<BillingClien
 	
 	@Override
     public BillingClientLifecycle get() {
-		// get does no caching of its own; each call reaches createBillingClientLifecycle again.
+		// get does no caching of its own; each call reaches provideBillingLifecycle again.
 		return provideBillingClientLifecycle(application.get());
 	}
 	
@@ -30,6 +30,6 @@ public final class BillingClientLifecycleFactory implements Factory<BillingClien
 	}
 	
 	public static BillingClientLifecycle provideBillingClientLifecycle(AirsonicApplication application) {
-		return Preconditions.checkNotNull(AppModule.Companion.createBillingClientLifecycle(application), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(AppModule.Companion.provideBillingLifecycle(application), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -27,7 +27,7 @@ public final class BillingStoreFactory implements Factory<SuspendAction<SongFetc
 	@Override
     public SuspendAction<SongFetcher> get() {
 		// Only lifecycle is resolved now; both store providers go on unresolved, so
-		// createBillingStore decides whether and when each get runs.
+		// provideDownloadPinnedServiceSelector decides whether and when each get runs.
 		return provideBillingStore(lifecycle.get(), primaryStore, secondaryStore);
 	}
 	
@@ -36,6 +36,6 @@ public final class BillingStoreFactory implements Factory<SuspendAction<SongFetc
 	}
 	
 	public static SuspendAction<SongFetcher> provideBillingStore(BillingClientLifecycle lifecycle, Provider<SongFetcher> primaryStore, Provider<SongFetcher> secondaryStore) {
-		return Preconditions.checkNotNull(AppModule.Companion.createBillingStore(lifecycle, primaryStore, secondaryStore), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(AppModule.Companion.provideDownloadPinnedServiceSelector(lifecycle, primaryStore, secondaryStore), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }
