@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
  */
 public interface UseCase<Params, Result> {
     /**
-     * Params is Nullable, so implementations must accept a null argument.
+     * Implementations here take a non-null Params.
      */
-    Object execute(@Nullable Params params, @NonNull Continuation<? super Result> continuation);
+    Object execute(Params params, @NonNull Continuation<? super Result> continuation);
 }

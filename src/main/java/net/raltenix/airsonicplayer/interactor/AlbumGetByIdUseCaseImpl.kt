@@ -5,12 +5,12 @@ import net.raltenix.airsonicplayer.domain.params.AlbumUseCase
 import net.raltenix.airsonicplayer.local.repository.AlbumRepository
 
 /**
- * The return type is non-null, so any unknown id must be handled inside AlbumRepository.getById.
+ * An unknown id gives null, as AlbumRepository.getById does.
  */
 class AlbumGetByIdUseCaseImpl(
     private val albumRepository: AlbumRepository
 ) : AlbumUseCase {
 
-    override suspend fun execute(params: String): Album = albumRepository.getById(params)
+    override suspend fun execute(params: String): Album? = albumRepository.getById(params)
 
 }

@@ -11,6 +11,6 @@ class ArtistGetByIdUseCaseImpl(
     private val artistRepository: ArtistRepository
 ) : PlaylistUseCase {
 
-    override suspend fun execute(params: String): Artist = artistRepository.getById(params)
+    override suspend fun execute(params: String): Artist? = artistRepository.getById(params)
 
 }

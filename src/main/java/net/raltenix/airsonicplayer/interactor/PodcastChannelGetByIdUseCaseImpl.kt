@@ -12,5 +12,5 @@ class PodcastChannelGetByIdUseCaseImpl(
     private val podcastChannelRepository: PodcastChannelRepository
 ) : SongUseCase {
 
-    override suspend fun execute(params: String): PodcastChannel = podcastChannelRepository.getById(params)
+    override suspend fun execute(params: String): PodcastChannel? = podcastChannelRepository.getById(params)
 }

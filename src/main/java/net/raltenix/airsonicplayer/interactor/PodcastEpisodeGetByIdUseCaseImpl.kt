@@ -5,12 +5,12 @@ import net.raltenix.airsonicplayer.domain.params.DirectoryUseCase
 import net.raltenix.airsonicplayer.local.repository.PodcastEpisodeRepository
 
 /**
- * Implements DirectoryUseCase, yet returns a PodcastEpisode. The non-null result leaves unknown
- * ids to PodcastEpisodeRepository.getById.
+ * Implements DirectoryUseCase, yet returns a PodcastEpisode. An unknown id gives null, as in
+ * PodcastEpisodeRepository.getById.
  */
 class PodcastEpisodeGetByIdUseCaseImpl(
     private val podcastEpisodeRepository: PodcastEpisodeRepository
 ) : DirectoryUseCase {
 
-    override suspend fun execute(params: String): PodcastEpisode = podcastEpisodeRepository.getById(params)
+    override suspend fun execute(params: String): PodcastEpisode? = podcastEpisodeRepository.getById(params)
 }

@@ -8,7 +8,7 @@ import net.raltenix.airsonicplayer.core.model.Song
  * Implements the index lookup by fetching one song by id straight from the local song repository.
  */
 class SongLookupAdapter(private val songRepository: SongRepository) : IndexUseCase {
-    override suspend fun findSong(id: String): Song {
+    override suspend fun execute(id: String): Song? {
         return songRepository.getById(id)
     }
 }

@@ -9,7 +9,7 @@ class SongQueryAdapter(private val songRepository: SongRepository) : PlaylistSon
      * Passes downloadedOnly through unchanged, so callers can limit the playlist to songs already
      * downloaded.
      */
-    override suspend fun findSongs(params: PlaylistSongs.Params): List<Song> {
+    override suspend fun execute(params: PlaylistSongs.Params): List<Song> {
         return songRepository.getByPlaylistId(params.playlistId, params.downloadedOnly)
     }
 }

@@ -6,6 +6,6 @@ import kotlin.Unit;
  * Both calls take a string id plus a DownloadStatus and return Object.
  */
 public interface DownloadRepository { 
-    Object updateStatus(String s, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, kotlin.coroutines.Continuation<? super Unit> continuation);
-    Object removeStatus(String id, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, kotlin.coroutines.Continuation<? super Unit> continuation);
+    Object updateSongDownloadStatus(String s, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, kotlin.coroutines.Continuation<? super Unit> continuation);
+    Object updateEpisodeDownloadStatus(String id, net.raltenix.airsonicplayer.core.model.DownloadStatus downloadStatus, kotlin.coroutines.Continuation<? super Unit> continuation);
 }

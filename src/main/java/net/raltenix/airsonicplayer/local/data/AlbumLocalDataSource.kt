@@ -34,9 +34,9 @@ class AlbumLocalDataSource(
     }
 
     /**
-     * The return type is non-null, so callers have no null case to handle here.
+     * Null when no album has this id.
      */
-    suspend fun getById(id: String): AlbumLocalModel = albumDao.getAlbumById(id)
+    suspend fun getById(id: String): AlbumLocalModel? = albumDao.getAlbumById(id)
 
     suspend fun insertAll(albums: Collection<AlbumLocalModel>) {
         albumDao.deleteAndInsertAll(albums)

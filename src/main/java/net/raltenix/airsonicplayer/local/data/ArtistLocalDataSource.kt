@@ -21,7 +21,7 @@ class ArtistLocalDataSource(
         }
     }
 
-    suspend fun getById(id: String): ArtistLocalModel = artistDao.getArtistById(id)
+    suspend fun getById(id: String): ArtistLocalModel? = artistDao.getArtistById(id)
 
     suspend fun insertAll(artists: Collection<ArtistLocalModel>) {
         artistDao.deleteAndInsertAll(artists)

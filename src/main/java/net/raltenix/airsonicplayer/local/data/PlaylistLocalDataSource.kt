@@ -21,7 +21,7 @@ class PlaylistLocalDataSource(
         }
     }
 
-    suspend fun getById(id: String): PlaylistLocalModel = playlistDao.getPlaylistById(id)
+    suspend fun getById(id: String): PlaylistLocalModel? = playlistDao.getPlaylistById(id)
 
     suspend fun insertAll(playlists: Collection<PlaylistLocalModel>) {
         playlistDao.deleteAndInsertAll(playlists)

@@ -19,7 +19,7 @@ class PodcastChannelLocalDataSource(
     }
 
     /**
-     * Unlike the other sources' getById, the result is nullable, so callers must handle a null
+     * Like the other sources' getById, the result is nullable, so callers must handle a null
      * channel.
      */
     suspend fun getById(id: String): PodcastChannelLocalModel? =

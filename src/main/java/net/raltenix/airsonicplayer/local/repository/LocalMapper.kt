@@ -26,19 +26,19 @@ class LocalMapper {
     fun toAlbum(album: AlbumLocalModel): Album {
         return Album(
             id = album.id,
-            name = album.name,
+            title = album.name,
             artist = album.artist,
             artistId = album.artistId,
             created = album.created,
             year = album.year,
             genre = album.genre,
-            coverArt = album.coverArt,
+            coverArtId = album.coverArt,
             downloadStatus = DownloadStatus.fromCode(album.downloadStatus)
         )
     }
 
     /**
-     * The stored coverArtUrl field fills artistImageUrl. coverArt is copied separately, so the two
+     * The stored coverArtUrl field fills coverArtUrl. coverArt is copied separately, so the two
      * image fields can differ.
      */
     fun toArtist(artist: ArtistLocalModel): Artist {
@@ -46,8 +46,8 @@ class LocalMapper {
             id = artist.id,
             name = artist.name,
             albumCount = artist.albumCount,
-            coverArt = artist.coverArt,
-            artistImageUrl = artist.coverArtUrl,
+            coverArtId = artist.coverArt,
+            coverArtUrl = artist.coverArtUrl,
             downloadStatus = DownloadStatus.fromCode(artist.downloadStatus)
         )
     }
@@ -58,7 +58,7 @@ class LocalMapper {
             name = playlist.name,
             songCount = playlist.songCount,
             duration = playlist.duration,
-            coverArt = playlist.coverArt,
+            coverArtId = playlist.coverArt,
             created = playlist.created,
             downloadStatus = DownloadStatus.fromCode(playlist.downloadStatus)
         )
@@ -69,7 +69,7 @@ class LocalMapper {
             id = podcastChannel.id,
             title = podcastChannel.title,
             description = podcastChannel.description,
-            coverArt = podcastChannel.coverArt,
+            coverArtId = podcastChannel.coverArt,
             downloadStatus = DownloadStatus.fromCode(podcastChannel.downloadStatus)
         )
     }
@@ -86,7 +86,7 @@ class LocalMapper {
             streamId = podcastEpisode.streamId,
             duration = podcastEpisode.duration,
             genre = podcastEpisode.genre,
-            coverArt = podcastEpisode.coverArt,
+            coverArtId = podcastEpisode.coverArt,
             contentType = podcastEpisode.contentType,
             publishDate = podcastEpisode.publishDate,
             isPlayable = isPlayable(podcastEpisode),
@@ -95,7 +95,7 @@ class LocalMapper {
     }
 
     /**
-     * downloadId is filled from the song's own id, so in every Song built here the two fields hold
+     * streamId is filled from the song's own id, so in every Song built here the two fields hold
      * the same value.
      */
     fun toSong(song: SongLocalModel): Song {
@@ -107,11 +107,11 @@ class LocalMapper {
             artist = song.artist,
             year = song.year,
             track = song.track,
-            downloadId = song.id,
+            streamId = song.id,
             discNumber = song.discNumber,
             duration = song.duration,
             genre = song.genre,
-            coverArt = song.coverArt,
+            coverArtId = song.coverArt,
             contentType = song.contentType,
             downloadStatus = DownloadStatus.fromCode(song.downloadStatus)
         )

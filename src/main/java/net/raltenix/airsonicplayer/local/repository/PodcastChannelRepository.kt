@@ -17,9 +17,9 @@ class PodcastChannelRepository(
     }
 
     /**
-     * A missing row skips the mapper and yields null. A null id is passed through unchanged.
+     * A missing row skips the mapper and yields null.
      */
-    suspend fun getById(id: String?): PodcastChannel? {
+    suspend fun getById(id: String): PodcastChannel? {
         return podcastChannelLocalDataSource.getById(id)
             ?.let(localMapper::toPodcastChannel)
     }

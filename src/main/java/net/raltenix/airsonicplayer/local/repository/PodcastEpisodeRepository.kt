@@ -18,7 +18,7 @@ class PodcastEpisodeRepository(
      * result maps to an empty list.
      */
     suspend fun getByChannelId(
-        channelId: String?,
+        channelId: String,
         onlyDownloaded: Boolean,
         onlyPlayable: Boolean
     ): List<PodcastEpisode> {
@@ -29,7 +29,7 @@ class PodcastEpisodeRepository(
     /**
      * No match skips the mapper and returns null.
      */
-    suspend fun getById(id: String?): PodcastEpisode? {
+    suspend fun getById(id: String): PodcastEpisode? {
         return podcastEpisodeLocalDataSource.getById(id)
             ?.let(localMapper::toPodcastEpisode)
     }

@@ -18,7 +18,7 @@ class SongRepository(
             .map(localMapper::toSong)
     }
 
-    suspend fun getByAlbumId(albumId: String?, onlyDownloaded: Boolean): List<Song> {
+    suspend fun getByAlbumId(albumId: String, onlyDownloaded: Boolean): List<Song> {
         return songLocalDataSource.getByAlbumId(albumId, onlyDownloaded)
             .map(localMapper::toSong)
     }
@@ -26,7 +26,7 @@ class SongRepository(
     /**
      * An absent song yields null without calling the mapper.
      */
-    suspend fun getById(id: String?): Song? {
+    suspend fun getById(id: String): Song? {
         return songLocalDataSource.getById(id)
             ?.let(localMapper::toSong)
     }
@@ -35,7 +35,7 @@ class SongRepository(
      * Playlist songs are read through the join source rather than songLocalDataSource, and the
      * downloaded filter is handed to it too.
      */
-    suspend fun getByPlaylistId(playlistId: String?, onlyDownloaded: Boolean): List<Song> {
+    suspend fun getByPlaylistId(playlistId: String, onlyDownloaded: Boolean): List<Song> {
         return playlistSongJoinDataSource.getSongsByPlaylistId(playlistId, onlyDownloaded)
             .map(localMapper::toSong)
     }

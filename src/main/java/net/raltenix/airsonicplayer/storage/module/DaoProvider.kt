@@ -24,7 +24,7 @@ abstract class DaoProvider {
          * passed in, so callers must pass the one for the current user.
          */
         fun getDatabase(context: Context, user: AirsonicUser): SystemDatabase {
-            return SystemDatabase.getDatabase(context, user)
+            return SystemDatabase.create(context, user)
         }
 
         /**

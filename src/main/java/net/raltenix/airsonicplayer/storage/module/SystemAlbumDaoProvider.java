@@ -14,7 +14,7 @@ public final class SystemAlbumDaoProvider implements dagger.internal.Factory<Alb
      * provider.
      */
     public static AlbumDao provideAlbumDao(SystemDatabase systemDatabase) {
-        AlbumDao albumDao = DaoProvider.Companion.provideAlbumDao(systemDatabase);
+        AlbumDao albumDao = DaoProvider.Companion.getAlbumDao(systemDatabase);
         dagger.internal.Preconditions.checkNotNull(albumDao, "Cannot return null from a non-@Nullable @Provides method");
         return albumDao;
     }

@@ -14,7 +14,7 @@ public final class SystemArtistDaoProvider implements dagger.internal.Factory<Ar
      * provider.
      */
     public static ArtistDao provideArtistDao(SystemDatabase systemDatabase) {
-        ArtistDao artistDao = DaoProvider.Companion.provideArtistDao(systemDatabase);
+        ArtistDao artistDao = DaoProvider.Companion.getArtistDao(systemDatabase);
         dagger.internal.Preconditions.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
         return artistDao;
     }

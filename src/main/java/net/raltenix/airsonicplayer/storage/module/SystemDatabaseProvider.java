@@ -30,7 +30,7 @@ public final class SystemDatabaseProvider implements dagger.internal.Factory<Sys
     }
 
     public static SystemDatabase provideDatabase(Context context, AirsonicUser airsonicUser) {
-        SystemDatabase provideDatabase = DaoProvider.Companion.provideDatabase(context, airsonicUser);
+        SystemDatabase provideDatabase = DaoProvider.Companion.getDatabase(context, airsonicUser);
         dagger.internal.Preconditions.checkNotNull(provideDatabase, "Cannot return null from a non-@Nullable @Provides method");
         return provideDatabase;
     }

@@ -14,7 +14,7 @@ public final class SystemDownloadDaoProvider implements dagger.internal.Factory<
      * works without creating this provider.
      */
     public static PodcastEpisodeDao provideDownloadDao(SystemDatabase systemDatabase) {
-        PodcastEpisodeDao downloadDao = DaoProvider.Companion.provideDownloadDao(systemDatabase);
+        PodcastEpisodeDao downloadDao = DaoProvider.Companion.getPodcastEpisodeDao(systemDatabase);
         dagger.internal.Preconditions.checkNotNull(downloadDao, "Cannot return null from a non-@Nullable @Provides method");
         return downloadDao;
     }

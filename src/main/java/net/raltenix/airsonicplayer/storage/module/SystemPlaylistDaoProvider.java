@@ -14,7 +14,7 @@ public final class SystemPlaylistDaoProvider implements dagger.internal.Factory<
      * this provider instance.
      */
     public static PlaylistDao providePlaylistDao(SystemDatabase systemDatabase) {
-        PlaylistDao playlistDao = DaoProvider.Companion.providePlaylistDao(systemDatabase);
+        PlaylistDao playlistDao = DaoProvider.Companion.getPlaylistDao(systemDatabase);
         dagger.internal.Preconditions.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistDao;
     }

@@ -14,7 +14,7 @@ public final class SystemPodcastDaoProvider implements dagger.internal.Factory<P
      * without creating this provider.
      */
     public static PodcastChannelDao providePodcastDao(SystemDatabase systemDatabase) {
-        PodcastChannelDao podcastDao = DaoProvider.Companion.providePodcastDao(systemDatabase);
+        PodcastChannelDao podcastDao = DaoProvider.Companion.getPodcastChannelDao(systemDatabase);
         dagger.internal.Preconditions.checkNotNull(podcastDao, "Cannot return null from a non-@Nullable @Provides method");
         return podcastDao;
     }

@@ -14,7 +14,7 @@ public final class SystemSongDaoProvider implements dagger.internal.Factory<Play
      * without a provider instance.
      */
     public static PlaylistSongJoinDao provideSongDao(SystemDatabase systemDatabase) {
-        PlaylistSongJoinDao songDao = DaoProvider.Companion.provideSongDao(systemDatabase);
+        PlaylistSongJoinDao songDao = DaoProvider.Companion.getPlaylistSongJoinDao(systemDatabase);
         dagger.internal.Preconditions.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
         return songDao;
     }

@@ -14,7 +14,7 @@ public final class SystemSyncDaoProvider implements dagger.internal.Factory<Song
      * provider instance.
      */
     public static SongDao provideSyncDao(SystemDatabase systemDatabase) {
-        SongDao syncDao = DaoProvider.Companion.provideSyncDao(systemDatabase);
+        SongDao syncDao = DaoProvider.Companion.getSongDao(systemDatabase);
         dagger.internal.Preconditions.checkNotNull(syncDao, "Cannot return null from a non-@Nullable @Provides method");
         return syncDao;
     }

@@ -15,6 +15,7 @@ import net.raltenix.airsonicplayer.data.dao.PodcastChannelDao
 import net.raltenix.airsonicplayer.data.dao.PodcastEpisodeDao
 import net.raltenix.airsonicplayer.data.dao.SongDao
 import net.raltenix.airsonicplayer.remote.user.AirsonicUser
+import net.raltenix.airsonicplayer.offline.model.*
 
 /**
  * Raising this version with no migration path from an older file makes
@@ -22,13 +23,13 @@ import net.raltenix.airsonicplayer.remote.user.AirsonicUser
  */
 @Database(
     entities = arrayOf(
-        Song::class,
-        Album::class,
-        Artist::class,
-        Playlist::class,
-        PlaylistSongJoin::class,
-        PodcastChannel::class,
-        PodcastEpisode::class
+        SongLocalModel::class,
+        AlbumLocalModel::class,
+        ArtistLocalModel::class,
+        PlaylistLocalModel::class,
+        PlaylistSongJoinLocalModel::class,
+        PodcastChannelLocalModel::class,
+        PodcastEpisodeLocalModel::class
     ),
     version = 13
 )
@@ -49,7 +50,7 @@ abstract class SystemDatabase : RoomDatabase() {
 
     abstract fun podcastChannelDao(): PodcastChannelDao
 
-    abstract fun downloadDao(): PlaylistSongJoinDao
+    abstract fun playlistSongJoinDao(): PlaylistSongJoinDao
 
     companion object {
         /**

@@ -53,7 +53,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
     private volatile PodcastEpisodeDao podcastEpisodeDao;
 
     @Override
-    public AlbumDao getAlbumDao() {
+    public AlbumDao albumDao() {
         // This is the fast path. Once the DAO exists, no lock is taken.
         if (albumDao != null) {
             return albumDao;
@@ -73,7 +73,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
     }
 
     @Override
-    public ArtistDao getArtistDao() {
+    public ArtistDao artistDao() {
         if (artistDao != null) {
             return artistDao;
         } else {
@@ -87,7 +87,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
     }
 
     @Override
-    public PlaylistDao getPlaylistDao() {
+    public PlaylistDao playlistDao() {
         if (playlistDao != null) {
             return playlistDao;
         } else {
@@ -101,7 +101,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
     }
 
     @Override
-    public PlaylistSongJoinDao getPlaylistSongJoinDao() {
+    public PlaylistSongJoinDao playlistSongJoinDao() {
         if (playlistSongJoinDao != null) {
             return playlistSongJoinDao;
         } else {
@@ -117,7 +117,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
     }
 
     @Override
-    public PodcastChannelDao getPodcastChannelDao() {
+    public PodcastChannelDao podcastChannelDao() {
         if (podcastChannelDao != null) {
             return podcastChannelDao;
         } else {
@@ -131,7 +131,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
     }
 
     @Override
-    public PodcastEpisodeDao getPodcastEpisodeDao() {
+    public PodcastEpisodeDao podcastEpisodeDao() {
         if (podcastEpisodeDao != null) {
             return podcastEpisodeDao;
         } else {
@@ -145,7 +145,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
     }
 
     @Override
-    public SongDao getSongDao() {
+    public SongDao songDao() {
         if (songDao != null) {
             return songDao;
         } else {
@@ -154,6 +154,25 @@ public final class SystemDatabase_Impl extends SystemDatabase {
                     songDao = new SongDaoImpl(this);
                 }
                 return songDao;
+            }
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        assertNotMainThread();
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : new String[] {"Artist", "Album", "Song", "Playlist", "PlaylistSongJoin", "PodcastChannel", "PodcastEpisode"}) {
+                _db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -230,7 +249,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 // Registered callbacks run after the tables were created for a new file.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -260,7 +279,7 @@ public final class SystemDatabase_Impl extends SystemDatabase {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each table is compared with its description read from the file. The first
                 // mismatch returns a failure, and later tables are not checked. Column arguments
                 // are: name, type, NOT NULL, primary key position (0 means not part of the key),
