@@ -31,7 +31,7 @@ public final class ArtistAdapter extends ListAdapter<MediaItemData, ArtistAdapte
 
     public ArtistAdapter(Function1<? super MediaItemData, Unit> onItemClick, Function1<? super MediaItemData, Unit> onPlayClick) {
         // The diff callback decides which rows change when a new list is submitted.
-        super(MediaItemData.Companion.getDiffCallback());
+        super(MediaItemData.Companion.getDIFF_CALLBACK());
         // Unchecked narrowing of the wildcard type. Holders only ever pass MediaItemData values to
         // these handlers.
         this.onItemClick = (Function1<MediaItemData, Unit>) onItemClick;

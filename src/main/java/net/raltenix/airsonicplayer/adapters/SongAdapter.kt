@@ -26,7 +26,7 @@ class SongAdapter(
         private val context: Context,
         private val session: PlaybackSettings,
         private val onItemClick: (MediaItemData) -> Unit
-) : ListAdapter<MediaItemData, SongAdapter.SongViewHolder>(MediaItemData.diffCallback) {
+) : ListAdapter<MediaItemData, SongAdapter.SongViewHolder>(MediaItemData.DIFF_CALLBACK) {
     /**
      * Null until the first connectivity report. While it is null, only downloaded items count as
      * playable.

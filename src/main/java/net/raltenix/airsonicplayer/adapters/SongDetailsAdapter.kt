@@ -26,7 +26,7 @@ class SongDetailsAdapter(
         private val context: Context,
         private val session: PlaybackSettings,
         private val onItemClick: (MediaItemData) -> Unit
-) : ListAdapter<MediaItemData, SongDetailsAdapter.DetailsViewHolder>(MediaItemData.diffCallback) {
+) : ListAdapter<MediaItemData, SongDetailsAdapter.DetailsViewHolder>(MediaItemData.DIFF_CALLBACK) {
     /**
      * Null until the first connectivity report. While it is null, only downloaded items count as
      * playable.

@@ -28,8 +28,8 @@ class MediaBrowserController(context: Context,
     val connected = MutableLiveData<Boolean>()
     val playbackState = MutableLiveData<PlaybackStateCompat>()
     val metadata = MutableLiveData<MediaMetadataCompat>()
-    val repeatMode = MutableLiveData<@PlaybackStateCompat.RepeatMode Int>()
-    val shuffleMode =MutableLiveData<@PlaybackStateCompat.ShuffleMode Int>()
+    val repeatMode = MutableLiveData<Int>()
+    val shuffleMode =MutableLiveData<Int>()
     val events = MutableLiveData<Event<ErrorMessage>>()
 
     init {

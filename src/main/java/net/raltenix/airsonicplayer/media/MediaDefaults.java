@@ -8,8 +8,8 @@ import android.support.v4.media.session.PlaybackStateCompat;
  * the same instances are returned on every call.
  */
 public final class MediaDefaults {
-    private static final PlaybackStateCompat emptyPlaybackState;
-    private static final MediaMetadataCompat emptyMetadata;
+    public static final PlaybackStateCompat emptyPlaybackState;
+    public static final MediaMetadataCompat emptyMetadata;
 
     static {
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();

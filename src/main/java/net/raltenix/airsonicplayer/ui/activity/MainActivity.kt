@@ -180,7 +180,7 @@ class MainActivity :
                         // stored value means only a real change writes the preference and
                         // broadcasts. Throws if playerState has no value yet.
                         if (isChecked != preferenceStorage.isMuted) {
-                            preferenceStorage.isMuted = isChecked
+                            preferenceStorage.setShuffleEnabled(isChecked)
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
                                     "USER_ID",
@@ -244,7 +244,7 @@ class MainActivity :
                 object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                         if (isChecked != preferenceStorage.isMuted) {
-                            preferenceStorage.isMuted = isChecked
+                            preferenceStorage.setShuffleEnabled(isChecked)
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
                                     "USER_ID", mainViewModel.playerState.value?.uid ?: throw IllegalArgumentException()
@@ -276,7 +276,7 @@ class MainActivity :
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.action_sync_now -> {
-                SyncService.requestSync(userId, this)
+                userId?.let { SyncService.startSync(it, this) }
             }
 
             R.id.buy_premium -> {
@@ -375,7 +375,7 @@ class MainActivity :
         // Allows us to control the volume using the device buttons
         volumeControlStream = AudioManager.STREAM_MUSIC
         // userId may be null when the intent has no extra.
-        mainViewModel.loadUser(userId)
+        userId?.let { mainViewModel.loadUser(it) }
         // Observe LiveData classes
         mainViewModel.loggedIn.observe(
             this,
@@ -395,7 +395,7 @@ class MainActivity :
                     )
                 // Looking up the tag keeps a single error dialog; errors arriving while one is
                 // shown are dropped.
-                if (fragment == null) ErrorDialogFragment.newInstance(media.message)
+                if (fragment == null) ErrorDialogFragment.newInstance(media.message.orEmpty())
                     .show(supportFragmentManager, "ErrorDialogFragment")
             }
         )

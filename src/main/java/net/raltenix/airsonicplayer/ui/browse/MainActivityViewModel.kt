@@ -9,7 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class MainActivityViewModel(
     val currentMedia: LiveData<MediaMetadataCompat> = player.metadata
 
     init {
-        Transformations.map(player.connected) {
+        player.connected.map {
             if (it) player.root else null
         }
     }
@@ -56,12 +56,12 @@ class MainActivityViewModel(
         super.onCleared()
     }
 
-    fun addToPlaylist(item: MediaItemData): Boolean {
+    fun removeDownload(item: MediaItemData): Boolean {
         player.removeDownloadedFile(item.mediaId)
         return true
     }
 
-    fun removeFromPlaylist(item: MediaItemData): Boolean {
+    fun download(item: MediaItemData): Boolean {
         player.download(item.mediaId)
         return true
     }

@@ -49,8 +49,8 @@ class MediaBrowserViewModel(
                     MediaItemData(
                         mediaId = child.mediaId!!,
                         title = "${child.description.title}",
-                        subTitle = "$subtitle",
-                        artUri = child.description.iconUri!!,
+                        subtitle = "$subtitle",
+                        imageUri = child.description.iconUri!!,
                         playbackRes = computeIcon(child.mediaId!!),
                         isPlayable = child.isPlayable,
                         extras = child.description.extras
@@ -70,8 +70,8 @@ class MediaBrowserViewModel(
                     MediaItemData(
                         mediaId = mediaId,
                         title = "${it.description.title}",
-                        subTitle = "${it.description.subtitle}",
-                        artUri = it.description.iconUri!!,
+                        subtitle = "${it.description.subtitle}",
+                        imageUri = it.description.iconUri!!,
                         playbackRes = 0,
                         isPlayable = it.isPlayable,
                         extras = it.description.extras
@@ -82,7 +82,7 @@ class MediaBrowserViewModel(
     }
 
     private val metadataObserver = object : Observer<MediaMetadataCompat> {
-        override fun onChanged(metadata: MediaMetadataCompat?) {
+        override fun onChanged(metadata: MediaMetadataCompat) {
             val playbackState: PlaybackStateCompat = connection.playbackState.value
                 ?: MediaDefaults.emptyPlaybackState
             // Updates equal to the default empty metadata leave the state untouched.
@@ -93,14 +93,14 @@ class MediaBrowserViewModel(
     }
 
     private val connectedObserver = object : Observer<Boolean> {
-        override fun onChanged(isConnected: Boolean?) {
+        override fun onChanged(isConnected: Boolean) {
             // The item is requested on every connect, so each reconnect fetches it again.
             if (isConnected!!) connection.getItem(mediaId, itemCallback)
         }
     }
 
     private val playbackObserver = object : Observer<PlaybackStateCompat> {
-        override fun onChanged(playbackState: PlaybackStateCompat?) {
+        override fun onChanged(playbackState: PlaybackStateCompat) {
             val state: PlaybackStateCompat = playbackState
                 ?: MediaDefaults.emptyPlaybackState
             val metadata: MediaMetadataCompat = connection.metadata.value
@@ -123,7 +123,7 @@ class MediaBrowserViewModel(
     }
 
     val connectivity: LiveData<ConnectivityMonitor.ConnectivityState> =
-        connectivityMonitor.state
+        connectivityMonitor.getState()
 
     private fun computeIcon(itemMediaId: String): Int {
         val metadata = connection.metadata.value
@@ -186,7 +186,7 @@ class MediaBrowserViewModel(
         lifecycleOwner.addObserver(connectivityMonitor)
     }
 
-    class MediaBrowserViewModelFactory(
+    class Factory(
         private val mediaId: String,
         private val connectionProvider: Provider<MediaBrowserController>,
         private val connectivityProvider: Provider<ConnectivityMonitor>

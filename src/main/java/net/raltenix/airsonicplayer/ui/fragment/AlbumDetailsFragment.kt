@@ -68,13 +68,13 @@ class AlbumDetailsFragment constructor(
         viewHolder = views
 
         // Any change of the loading flag rebinds every row.
-        actionViewModel.isLoading.observe(viewLifecycleOwner,
+        actionViewModel.position.observe(viewLifecycleOwner,
             Observer {
                 listAdapter.notifyDataSetChanged()
             }
         )
 
-        listViewModel.mediaItem.observe(viewLifecycleOwner,
+        listViewModel.items.observe(viewLifecycleOwner,
             Observer {
                 if (it != null) {
                     viewHolder?.let { holder ->
@@ -86,13 +86,13 @@ class AlbumDetailsFragment constructor(
                             .into(holder.art)
                         // Replaced on each emission, so the button always plays the latest item.
                         holder.playButton.setOnClickListener { _ ->
-                            actionViewModel.play(it)
+                            actionViewModel.playOrPause(it)
                         }
                     }
                 }
             })
 
-        listViewModel.connectivityState.observe(viewLifecycleOwner,
+        listViewModel.connectivity.observe(viewLifecycleOwner,
             Observer {
                 listAdapter.setConnectionState(it)
             })
@@ -117,7 +117,7 @@ class AlbumDetailsFragment constructor(
             b.putString("content_type", "song")
             analytics.logEvent("select_content", b)
 
-            actionViewModel.play(it)
+            actionViewModel.playOrPause(it)
         }
     }
 }

@@ -57,13 +57,13 @@ class AlbumsFragment @Inject constructor(mediaBrowserProvider: Provider<MediaBro
         val isConnected: Boolean = activeNetwork?.isConnectedOrConnecting == true
         val isOnWifi: Boolean = activeNetwork?.type == ConnectivityManager.TYPE_WIFI
 
-        if (playbackSettings.isWifiOnly() && !isOnWifi) {
-            InfoDialogFragment.create(
+        if (settings.isPaused && !isOnWifi) {
+            InfoDialogFragment.newInstance(
                 R.string.no_wifi_dialog_title,
                 R.string.no_wifi_dialog_content
             ).show(childFragmentManager, "NOT_CONNECTED")
         } else if (!isConnected) {
-            InfoDialogFragment.create(
+            InfoDialogFragment.newInstance(
                 R.string.no_internet_dialog_title,
                 R.string.no_internet_dialog_content
             ).show(childFragmentManager, "NOT_CONNECTED")
@@ -85,7 +85,7 @@ class AlbumsFragment @Inject constructor(mediaBrowserProvider: Provider<MediaBro
                 findNavController().navigate(MusicLibraryFragmentDirections.actionMusicLibraryToAlbum(item.mediaId))
             },
             { item ->
-                actionViewModel.play(item)
+                actionViewModel.playOrPause(item)
             },
             ::downloadAlbum,
             { item ->

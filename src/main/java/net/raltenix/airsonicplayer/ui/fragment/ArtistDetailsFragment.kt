@@ -74,7 +74,7 @@ class ArtistDetailsFragment constructor(
      * it.
      */
     private val adapter = AlbumAdapter(this::displayItem, this::play, this::downloadAlbum,
-        { actionViewModel.canRemoveDownload(it) })
+        { actionViewModel.removeDownload(it) })
 
     private fun downloadAlbum(mediaItem: MediaItemData): Boolean {
         val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE)
@@ -86,9 +86,9 @@ class ArtistDetailsFragment constructor(
         // The Wi-Fi dialog takes precedence over the offline one. Both use the tag
         // "NOT_CONNECTED".
         if (settings.isPaused() && !isWifi) {
-            InfoDialogFragment.create(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content).show(childFragmentManager, "NOT_CONNECTED")
+            InfoDialogFragment.newInstance(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content).show(childFragmentManager, "NOT_CONNECTED")
         } else if (!isConnected) {
-            InfoDialogFragment.create(R.string.no_internet_dialog_title, R.string.no_internet_dialog_content).show(childFragmentManager, "NOT_CONNECTED")
+            InfoDialogFragment.newInstance(R.string.no_internet_dialog_title, R.string.no_internet_dialog_content).show(childFragmentManager, "NOT_CONNECTED")
         }
 
         // The dialogs only inform. The event is logged and the download requested in every case,
@@ -106,7 +106,7 @@ class ArtistDetailsFragment constructor(
         views.toolbar.setupWithNavController(findNavController())
         viewHolder = views
 
-        listViewModel.mediaItem.observe(viewLifecycleOwner, Observer {
+        listViewModel.items.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 viewHolder?.let { holder ->
                     holder.toolbar.title = it.title
@@ -116,7 +116,7 @@ class ArtistDetailsFragment constructor(
                         .into(holder.art)
                     // Reset on each emission, so play uses the newest item.
                     holder.playButton.setOnClickListener { _ ->
-                        actionViewModel.play(it)
+                        actionViewModel.playOrPause(it)
                     }
                 }
             }
@@ -141,6 +141,6 @@ class ArtistDetailsFragment constructor(
     }
 
     private fun play(item: MediaItemData) {
-        actionViewModel.play(item)
+        actionViewModel.playOrPause(item)
     }
 }

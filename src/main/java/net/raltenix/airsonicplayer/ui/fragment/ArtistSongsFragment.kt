@@ -67,14 +67,14 @@ class ArtistSongsFragment(
         headerViews = HeaderViews(view).also {
             it.toolbar.setupWithNavController(findNavController())
         }
-        actionViewModel.listChanged.observe(
+        actionViewModel.position.observe(
             viewLifecycleOwner,
             Observer {
                 // Any list change redraws every row; there is no per-item diff.
                 listAdapter.notifyDataSetChanged()
             }
         )
-        listViewModel.parentMediaItem.observe(
+        listViewModel.items.observe(
             viewLifecycleOwner,
             Observer { f ->
                 f?.let {
@@ -90,14 +90,14 @@ class ArtistSongsFragment(
                             // The listener is replaced on every emission, so the button always
                             // plays the most recent parent item.
                             playButton.setOnClickListener {
-                                actionViewModel.playMedia(f)
+                                actionViewModel.playOrPause(f)
                             }
                         }
                     }
                 }
             }
         )
-        listViewModel.connectionState.observe(
+        listViewModel.connectivity.observe(
             viewLifecycleOwner,
             Observer { c ->
                 listAdapter.setConnectionState(c)
@@ -105,7 +105,7 @@ class ArtistSongsFragment(
         )
     }
 
-    override fun getMediaId(): String = navArgs.mediaId
+    override val mediaId: String get() = navArgs.mediaId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +122,7 @@ class ArtistSongsFragment(
                     it.putString("content_type", "song")
                 }
             )
-            actionViewModel.playMedia(item)
+            actionViewModel.playOrPause(item)
         }
     }
 

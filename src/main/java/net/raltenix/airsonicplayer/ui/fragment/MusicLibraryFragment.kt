@@ -35,7 +35,7 @@ class MusicLibraryFragment(
      * means it must only be read from a single thread.
      */
     private val userId: String by lazy(LazyThreadSafetyMode.NONE) {
-        requireActivity().intent.getStringExtra("ARG_USER_ID")
+        requireActivity().intent.getStringExtra("ARG_USER_ID")!!
     }
 
     override fun onCreateView(
@@ -75,7 +75,7 @@ class MusicLibraryFragment(
         toolbar.inflateMenu(R.menu.base_toolbar)
         with(MenuItemCompat.getActionProvider(toolbar.menu.findItem(R.id.media_route_menu_item))) {
             // Casting is allowed only when the "premium" purchase is in purchased state
-            (this as MediaRouteActionProvider).isChromeCastAllowed = {
+            (this as MediaRouteActionProvider).chromeCastAllowed = {
                 runBlocking {
                     // When there is no "premium" entry, firstOrNull gives null. Null never equals
                     // 1, so casting is refused.

@@ -314,7 +314,7 @@ class PlaybackControlsFragment(private val viewModelFactory: ViewModelProvider.F
          * state does.
          */
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            fragment.playerViewModel.seekTo(seekBar.progress)
+            fragment.playerViewModel.seekTo(seekBar.progress.toLong())
         }
     }
 }

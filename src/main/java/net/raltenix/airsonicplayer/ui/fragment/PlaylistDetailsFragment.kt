@@ -31,19 +31,19 @@ class PlaylistDetailsFragment @Inject constructor(mediaBrowserProvider: Provider
     private lateinit var _listAdapter: SongAdapter
     private var headerViews: HeaderViews? = null
 
-    override fun getMediaId() = navArgs.mediaId
+    override val mediaId get() = navArgs.mediaId
 
-    override fun getListAdapter(): SongAdapter =
+    override val listAdapter: SongAdapter get() =
             _listAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A song tap logs a select_content event before starting playback.
-        _listAdapter = SongAdapter(requireContext(), listSettings) {
+        _listAdapter = SongAdapter(requireContext(), settings) {
             analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, Bundle().apply {
                 putString(FirebaseAnalytics.Param.CONTENT_TYPE, "song")
             })
-            actionViewModel.play(it)
+            actionViewModel.playOrPause(it)
         }
     }
 
@@ -64,8 +64,8 @@ class PlaylistDetailsFragment @Inject constructor(mediaBrowserProvider: Provider
         }
         // Any position change rebinds every row, because the adapter cannot tell which rows
         // changed.
-        actionViewModel.position.observe(viewLifecycleOwner, Observer { getListAdapter().notifyDataSetChanged() })
-            listViewModel.mediaItem.observe(viewLifecycleOwner, Observer {
+        actionViewModel.position.observe(viewLifecycleOwner, Observer { listAdapter.notifyDataSetChanged() })
+            listViewModel.items.observe(viewLifecycleOwner, Observer {
                 // A null item leaves the header as it was.
                 if (it != null) {
                     headerViews?.apply {
@@ -73,12 +73,12 @@ class PlaylistDetailsFragment @Inject constructor(mediaBrowserProvider: Provider
                         GlideHelper.getRequestManager(artView).load(it.imageUri).placeholder(R.drawable.placeholder_image).into(artView)
                     // The listener is replaced on each emission, so the button always plays the
                     // latest item.
-                    playButton.setOnClickListener { _ ->  actionViewModel.play(it) }
+                    playButton.setOnClickListener { _ ->  actionViewModel.playOrPause(it) }
                 }
             }
         })
-        listViewModel.connectivityState.observe(viewLifecycleOwner, Observer {
-            getListAdapter().connectionState = it
+        listViewModel.connectivity.observe(viewLifecycleOwner, Observer {
+            listAdapter.setConnectionState(it)
         })
     }
 

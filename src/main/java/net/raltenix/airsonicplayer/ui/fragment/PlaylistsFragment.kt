@@ -48,7 +48,7 @@ class PlaylistsFragment(repositoryProvider: Provider<MediaBrowserController>,
                 ::onPlaylistSelected,
                 { actionViewModel.playOrPause(it) },
                 ::downloadPlaylist,
-                { actionViewModel.addToPlaylist(it) }
+                { actionViewModel.removeDownload(it) }
         )
 
     }
@@ -81,7 +81,7 @@ class PlaylistsFragment(repositoryProvider: Provider<MediaBrowserController>,
         })
 
         // This Boolean result is handed back to PlaylistAdapter through the callback.
-        return actionViewModel.removeFromPlaylist(item)
+        return actionViewModel.download(item)
 
     }
 

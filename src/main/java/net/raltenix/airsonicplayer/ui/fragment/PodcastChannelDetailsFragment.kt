@@ -32,9 +32,9 @@ class PodcastChannelDetailsFragment @Inject constructor(mediaBrowserProvider: Pr
     private val navArgs by navArgs<PodcastChannelDetailsFragmentArgs>()
     private lateinit var _listAdapter: EpisodeDetailsAdapter
     private var headerViews: HeaderViews? = null
-    override fun getMediaId() = navArgs.mediaId
+    override val mediaId get() = navArgs.mediaId
 
-    override fun getListAdapter(): EpisodeDetailsAdapter =
+    override val listAdapter: EpisodeDetailsAdapter get() =
             _listAdapter
 
 
@@ -51,7 +51,7 @@ class PodcastChannelDetailsFragment @Inject constructor(mediaBrowserProvider: Pr
         val isWifi: Boolean = activeNetwork?.type == ConnectivityManager.TYPE_WIFI
     // The Wi-Fi check comes first, so only one dialog ever appears. Both dialogs share the tag
     // "NOT_CONNECTED".
-    if (listSettings.isWifiOnly && !isWifi) {
+    if (settings.isPaused && !isWifi) {
         InfoDialogFragment.newInstance(R.string.no_wifi_dialog_title,
                 R.string.no_wifi_dialog_content).show(parentFragmentManager, "NOT_CONNECTED")
     } else if (!isConnected) {
@@ -70,14 +70,14 @@ class PodcastChannelDetailsFragment @Inject constructor(mediaBrowserProvider: Pr
         super.onCreate(savedInstanceState)
         // Built once per fragment. The play, download and downloaded-state callbacks all route
         // through actionViewModel.
-        _listAdapter = EpisodeDetailsAdapter(requireContext(), listSettings,{
+        _listAdapter = EpisodeDetailsAdapter(requireContext(), settings,{
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, Bundle().apply {
                     putString(FirebaseAnalytics.Param.CONTENT_TYPE, "podcast_episode")
                 })
-                actionViewModel.play(it)
+                actionViewModel.playOrPause(it)
             }, ::downloadEpisode, {
                // The adapter asks this for each episode it binds.
-               actionViewModel.isDownloaded(it)
+               actionViewModel.removeDownload(it)
             })
     }
 
@@ -99,8 +99,8 @@ class PodcastChannelDetailsFragment @Inject constructor(mediaBrowserProvider: Pr
     }
         // Any position change rebinds every row, because the adapter cannot tell which rows
         // changed.
-        actionViewModel.position.observe(viewLifecycleOwner, Observer { getListAdapter().notifyDataSetChanged() })
-        listViewModel.mediaItem.observe(viewLifecycleOwner, Observer {
+        actionViewModel.position.observe(viewLifecycleOwner, Observer { listAdapter.notifyDataSetChanged() })
+        listViewModel.items.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // A null item, or an emission after onDestroyView, leaves the header untouched.
                 headerViews?.apply {
@@ -109,13 +109,13 @@ class PodcastChannelDetailsFragment @Inject constructor(mediaBrowserProvider: Pr
                     GlideHelper.getRequestManager(artView).load(it.imageUri).placeholder(R.drawable.placeholder_image).into(artView)
                     // The listener is replaced on each emission, so the button plays the latest
                     // channel item.
-                    playButton.setOnClickListener { _ -> actionViewModel.play(it) }
+                    playButton.setOnClickListener { _ -> actionViewModel.playOrPause(it) }
                 }
             }
         })
-        listViewModel.connectivityState.observe(viewLifecycleOwner, Observer {
+        listViewModel.connectivity.observe(viewLifecycleOwner, Observer {
             // Pushed into the adapter so rows can reflect the current connectivity.
-            getListAdapter().networkState = it
+            listAdapter.setNetworkState(it)
         })
 
 }

@@ -62,18 +62,18 @@ class PodcastEpisodesFragment(
         analytics.logEvent("download_content", Bundle().apply {
             putString(FirebaseAnalytics.Param.CONTENT_TYPE, "episode")
         })
-        return actionViewModel.downloadItem(episode)
+        return actionViewModel.download(episode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Every row is rebound when isPaused changes; using viewLifecycleOwner stops both
         // observers with the view.
-        actionViewModel.isPaused.observe(viewLifecycleOwner, {
+        actionViewModel.position.observe(viewLifecycleOwner, {
             _listAdapter.notifyDataSetChanged()
         })
-        listViewModel.networkState.observe(viewLifecycleOwner, {
-            _listAdapter.networkState = it
+        listViewModel.connectivity.observe(viewLifecycleOwner, {
+            _listAdapter.setNetworkState(it)
         })
     }
 
@@ -89,9 +89,9 @@ class PodcastEpisodesFragment(
     /**
      * Throws if arguments are missing or MEDIA_ID is not a String.
      */
-    override fun getMediaId(): String = arguments!!["MEDIA_ID"] as String
+    override val mediaId: String get() = arguments!!["MEDIA_ID"] as String
 
-    override fun getListAdapter(): EpisodeListAdapter {
+    override val listAdapter: EpisodeListAdapter get() {
         return _listAdapter
     }
 
@@ -103,7 +103,7 @@ class PodcastEpisodesFragment(
                 analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, Bundle().apply {
                     putString(FirebaseAnalytics.Param.CONTENT_TYPE, "podcast_episode")
                 })
-                actionViewModel.playItem(it)
+                actionViewModel.playOrPause(it)
             },
             {
                 // Returns downloadEpisode's result.

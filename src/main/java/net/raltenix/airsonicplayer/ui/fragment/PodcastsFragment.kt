@@ -41,7 +41,7 @@ class PodcastsFragment @Inject constructor(private val fragmentFactory: Fragment
      * read when a page is created, after the fragment is attached.
      */
     private val userId: String by lazy(LazyThreadSafetyMode.NONE) {
-        requireActivity().intent.getStringExtra("ARG_USER_ID")
+        requireActivity().intent.getStringExtra("ARG_USER_ID")!!
     }
 
     private inner class PodcastsPagerAdapter(fragment: Fragment): FragmentStateAdapter(fragment) {
@@ -99,7 +99,7 @@ class PodcastsFragment @Inject constructor(private val fragmentFactory: Fragment
         mediaRouteActionProvider.setChromeCastAllowed {
             runBlocking {
                 val purchases = billingClientLifecycle.purchases.first()
-                purchases.firstOrNull { it.sku == "premium" }?.purchaseState == Purchase.PurchaseState.PURCHASED
+                purchases.firstOrNull { it.skus.contains("premium") }?.purchaseState == Purchase.PurchaseState.PURCHASED
             }
         }
         CastButtonFactory.setUpMediaRouteButton(requireContext(), toolbar.menu, R.id.media_route_menu_item)

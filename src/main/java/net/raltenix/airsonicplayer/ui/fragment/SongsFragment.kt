@@ -43,10 +43,10 @@ class SongsFragment @Inject constructor(mediaBrowserProvider: Provider<MediaBrow
         // field is lateinit.
         _listAdapter = SongAdapter(
             requireContext(),
-            playbackSettings
+            settings
         ) { song ->
             analytics.logEvent("select_content", Bundle().apply { putString(FirebaseAnalytics.Param.CONTENT_TYPE, "song") })
-            actionViewModel.play(song)
+            actionViewModel.playOrPause(song)
         }
     }
 
@@ -62,12 +62,12 @@ class SongsFragment @Inject constructor(mediaBrowserProvider: Provider<MediaBrow
         super.onViewCreated(view, savedInstanceState)
         // Any change to isPlaying redraws every row. Observing with viewLifecycleOwner drops the
         // observer when the view is destroyed, so a recreated view does not add a second one.
-        actionViewModel.isPlaying.observe(
+        actionViewModel.position.observe(
             viewLifecycleOwner
         ) { listAdapter.notifyDataSetChanged() }
 
         // Each connection state change is passed to the adapter, which uses it when binding rows.
-        listViewModel.connectionState.observe(viewLifecycleOwner) {
+        listViewModel.connectivity.observe(viewLifecycleOwner) {
             listAdapter.setConnectionState(it)
         }
     }
