@@ -26,6 +26,7 @@ import android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER
 import android.text.format.DateUtils
 import java.util.concurrent.TimeUnit
 import net.raltenix.airsonicplayer.R
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
 import net.raltenix.airsonicplayer.domain.Item
 import net.raltenix.airsonicplayer.core.model.Album
 import net.raltenix.airsonicplayer.core.model.Artist
@@ -116,7 +117,7 @@ class AutoBrowseTree(
             "android.media.extra.DOWNLOAD_STATUS",
             when (artist.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
@@ -131,7 +132,7 @@ class AutoBrowseTree(
      */
     private fun formatAlbumSubtitle(episode: PodcastEpisode): String {
         val subtitle = StringBuilder()
-        val duration = episode.duration
+        val duration = episode.duration.toLong()
         val publishDate = episode.publishDate
         // Only exactly zero is skipped; duration is in seconds.
         if (duration != 0L) {
@@ -153,9 +154,9 @@ class AutoBrowseTree(
         var subtitle = song.artist
         if (song.duration > 0) {
             subtitle = if (subtitle == null || subtitle.isEmpty()) {
-                DateUtils.formatElapsedTime(song.duration)
+                DateUtils.formatElapsedTime(song.duration.toLong())
             } else {
-                "$subtitle  •  ${DateUtils.formatElapsedTime(song.duration)}"
+                "$subtitle  •  ${DateUtils.formatElapsedTime(song.duration.toLong())}"
             }
         }
         return subtitle
@@ -184,7 +185,7 @@ class AutoBrowseTree(
             "android.media.extra.DOWNLOAD_STATUS",
             when (artist.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
@@ -214,11 +215,11 @@ class AutoBrowseTree(
             "android.media.extra.DOWNLOAD_STATUS",
             when (playlist.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
-        extras.putLong(METADATA_KEY_NUM_TRACKS, playlist.songCount)
+        extras.putLong(METADATA_KEY_NUM_TRACKS, playlist.songCount.toLong())
         // Pinned state comes from favorites.isFavorite for playlists, while albums use
         // favorites.containsTrack.
         extras.putBoolean("EXTRA_IS_PINNED", favorites.isFavorite(userSession.uid, playlist.id))
@@ -246,7 +247,7 @@ class AutoBrowseTree(
             "android.media.extra.DOWNLOAD_STATUS",
             when (channel.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
@@ -274,7 +275,7 @@ class AutoBrowseTree(
         val extras = Bundle()
         extras.putLong("android.media.extra.DOWNLOAD_STATUS", when (album.downloadStatus) {
             DownloadStatus.DOWNLOADED -> 2L
-            DownloadStatus.PARTIAL -> 1L
+            DownloadStatus.DOWNLOADING -> 1L
             else -> 0L
         })
         // Albums always advertise an options menu and take their pinned state from containsTrack
@@ -305,13 +306,13 @@ class AutoBrowseTree(
             "android.media.extra.DOWNLOAD_STATUS",
             when (episode.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
         // Raw seconds go here, while fillAlbumMetadata and fillTrackMetadata store milliseconds
         // under the same key, so the two must not be mixed up by readers.
-        extras.putLong(METADATA_KEY_DURATION, episode.duration)
+        extras.putLong(METADATA_KEY_DURATION, episode.duration.toLong())
         episode.publishDate?.let {
             // Only written when the episode has a publish date; without one the extras carry no
             // date key at all.
@@ -346,13 +347,13 @@ class AutoBrowseTree(
             "android.media.extra.DOWNLOAD_STATUS",
             when (song.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
         // Track number goes into the extras as well as into the metadata built by
         // fillTrackMetadata.
-        extras.putLong(METADATA_KEY_TRACK_NUMBER, song.track)
+        extras.putLong(METADATA_KEY_TRACK_NUMBER, song.track.toLong())
         descBuilder.setExtras(extras)
         return descBuilder
     }
@@ -363,7 +364,7 @@ class AutoBrowseTree(
         idMapper: (String) -> String
     ): MediaMetadataCompat.Builder {
         // Durations arrive in seconds and metadata expects milliseconds: 1800 becomes 1800000.
-        val duration = TimeUnit.SECONDS.toMillis(episode.duration)
+        val duration = TimeUnit.SECONDS.toMillis(episode.duration.toLong())
         val subtitle = formatAlbumSubtitle(episode)
         val albumMediaId = idMapper(episode.id)
         metadataBuilder.putString(METADATA_KEY_MEDIA_ID, albumMediaId)
@@ -376,14 +377,14 @@ class AutoBrowseTree(
         // uri.
         metadataBuilder.putString(
             METADATA_KEY_MEDIA_URI,
-            episode.streamId?.let { AirsonicDataSourceFactory.streamUrl(userSession.uid, it) }
+            episode.streamId?.let { AirsonicDataSourceFactory.buildStreamUrl(userSession.uid, it) }
         )
         // Same flags value as in fillTrackMetadata; episodes and tracks are not distinguished by
         // it.
         metadataBuilder.putLong("net.raltenix.airsonicplayer.METADATA_KEY_AIRSONIC_FLAGS", 2L)
         metadataBuilder.putString(
             METADATA_KEY_ALBUM_ART_URI,
-            episode.coverArtId?.let { ImageLoader.albumArtUrl(userSession.uid, it) }
+            episode.coverArtId?.let { ImageLoader.coverArtUrl(userSession.uid, it) }
         )
         metadataBuilder.putString(
             METADATA_KEY_DISPLAY_ICON_URI,
@@ -395,7 +396,7 @@ class AutoBrowseTree(
             "android.media.metadata.DOWNLOAD_STATUS",
             when (episode.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
@@ -408,7 +409,7 @@ class AutoBrowseTree(
         idMapper: (String) -> String
     ): MediaMetadataCompat.Builder {
         // Seconds to milliseconds, for example 245 becomes 245000.
-        val duration = TimeUnit.SECONDS.toMillis(song.duration)
+        val duration = TimeUnit.SECONDS.toMillis(song.duration.toLong())
         val trackMediaId = idMapper(song.id)
         metadataBuilder.putString(METADATA_KEY_MEDIA_ID, trackMediaId)
         metadataBuilder.putString(METADATA_KEY_TITLE, song.title)
@@ -419,13 +420,13 @@ class AutoBrowseTree(
         // streamId is passed without a null check, unlike the episode version.
         metadataBuilder.putString(
             METADATA_KEY_MEDIA_URI,
-            AirsonicDataSourceFactory.streamUrl(userSession.uid, song.streamId)
+            AirsonicDataSourceFactory.buildStreamUrl(userSession.uid, song.streamId)
         )
-        metadataBuilder.putLong(METADATA_KEY_TRACK_NUMBER, song.track)
+        metadataBuilder.putLong(METADATA_KEY_TRACK_NUMBER, song.track.toLong())
         metadataBuilder.putLong("net.raltenix.airsonicplayer.METADATA_KEY_AIRSONIC_FLAGS", 2L)
         metadataBuilder.putString(
             METADATA_KEY_ALBUM_ART_URI,
-            song.coverArtId?.let { ImageLoader.albumArtUrl(userSession.uid, it) }
+            song.coverArtId?.let { ImageLoader.coverArtUrl(userSession.uid, it) }
         )
         metadataBuilder.putString(
             METADATA_KEY_DISPLAY_ICON_URI,
@@ -438,7 +439,7 @@ class AutoBrowseTree(
             "android.media.metadata.DOWNLOAD_STATUS",
             when (song.downloadStatus) {
                 DownloadStatus.DOWNLOADED -> 2L
-                DownloadStatus.PARTIAL -> 1L
+                DownloadStatus.DOWNLOADING -> 1L
                 else -> 0L
             }
         )
@@ -477,7 +478,7 @@ class AutoBrowseTree(
                 }
                 for (episode in episodes) {
                     fillDirectoryDescription(descBuilder, episode) {
-                        MetaUriBuilder.episodeUri(userSession.uid, it)
+                        MetaUriBuilder.podcastEpisodeUri(userSession.uid, it)
                     }
                     // Episodes that cannot be played get no flag at all
                     val mediaItem = MediaBrowserCompat.MediaItem(
@@ -518,7 +519,7 @@ class AutoBrowseTree(
                 }
                 for (episode in episodes) {
                     fillDirectoryDescription(descBuilder, episode) {
-                        MetaUriBuilder.channelEpisodeUri(userSession.uid, channelId, it)
+                        MetaUriBuilder.podcastChannelEpisodeUri(userSession.uid, channelId, it)
                     }
                     // Episodes here are never browsable; the flag depends only on isPlayable.
                     val mediaItem = MediaBrowserCompat.MediaItem(
@@ -543,7 +544,7 @@ class AutoBrowseTree(
                     }
                     // fillTrackDescription sets no subtitle, so it must be set on every pass
                     // before build(), or the previous track's subtitle would show.
-                    descBuilder.setSubtitle(DateUtils.formatElapsedTime(song.duration))
+                    descBuilder.setSubtitle(DateUtils.formatElapsedTime(song.duration.toLong()))
                     val mediaItem = MediaBrowserCompat.MediaItem(
                         descBuilder.build(),
                         MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
@@ -599,7 +600,7 @@ class AutoBrowseTree(
                     fillTrackDescription(descBuilder, song) {
                         MetaUriBuilder.artistSongUri(userSession.uid, artistId, it)
                     }
-                    descBuilder.setSubtitle(DateUtils.formatElapsedTime(song.duration))
+                    descBuilder.setSubtitle(DateUtils.formatElapsedTime(song.duration.toLong()))
                     val mediaItem = MediaBrowserCompat.MediaItem(
                         descBuilder.build(),
                         MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
@@ -636,9 +637,9 @@ class AutoBrowseTree(
                 }
                 for (song in tracks) {
                     fillTrackDescription(descBuilder, song) {
-                        MetaUriBuilder.directorySongUri(userSession.uid, directoryId, it)
+                        MetaUriBuilder.playlistSongUri(userSession.uid, directoryId, it)
                     }
-                    descBuilder.setSubtitle(DateUtils.formatElapsedTime(song.duration))
+                    descBuilder.setSubtitle(DateUtils.formatElapsedTime(song.duration.toLong()))
                     val mediaItem = MediaBrowserCompat.MediaItem(
                         descBuilder.build(),
                         MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
@@ -830,7 +831,7 @@ class AutoBrowseTree(
                 // here; with no cover id the drawable fallback stays.
                 if (album.coverArtId != null) {
                     descBuilder.setIconUri(
-                        Uri.parse(ImageLoader.albumArtUrl(userSession.uid, album.coverArtId))
+                        Uri.parse(ImageLoader.coverArtUrl(userSession.uid, album.coverArtId))
                     )
                 }
                 return MediaItem(
@@ -887,7 +888,7 @@ class AutoBrowseTree(
                     .map { episode ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillAlbumMetadata(metadataBuilder, episode) {
-                            MetaUriBuilder.channelEpisodeUri(userSession.uid, channelId, it)
+                            MetaUriBuilder.podcastChannelEpisodeUri(userSession.uid, channelId, it)
                         }
                         metadataBuilder.build()
                     }
@@ -900,7 +901,7 @@ class AutoBrowseTree(
                     .map { episode ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillAlbumMetadata(metadataBuilder, episode) {
-                            MetaUriBuilder.episodeUri(userSession.uid, it)
+                            MetaUriBuilder.podcastEpisodeUri(userSession.uid, it)
                         }
                         metadataBuilder.build()
                     }
@@ -914,7 +915,7 @@ class AutoBrowseTree(
                     .map { episode ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillAlbumMetadata(metadataBuilder, episode) {
-                            MetaUriBuilder.channelEpisodeUri(userSession.uid, channelId, it)
+                            MetaUriBuilder.podcastChannelEpisodeUri(userSession.uid, channelId, it)
                         }
                         metadataBuilder.build()
                     }
@@ -928,7 +929,7 @@ class AutoBrowseTree(
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
-                            MetaUriBuilder.directorySongUri(userSession.uid, directoryId, it)
+                            MetaUriBuilder.playlistSongUri(userSession.uid, directoryId, it)
                         }
                         metadataBuilder.build()
                     }
@@ -942,7 +943,7 @@ class AutoBrowseTree(
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
-                            MetaUriBuilder.directorySongUri(userSession.uid, artistId, it)
+                            MetaUriBuilder.playlistSongUri(userSession.uid, artistId, it)
                         }
                         metadataBuilder.build()
                     }

@@ -21,8 +21,8 @@ suspend fun MediaMetadataCompat.toMediaItem(userManager: UserManager): MediaItem
     // last() throws NoSuchElementException when the URI has no path segments.
     val songId = mediaUri.pathSegments.last()
 
-    val coverArtUrlProvider = userManager.getServer(serverId).coverArtUrlProvider()
-    val streamUrlProvider = userManager.getServer(serverId).streamUrlProvider()
+    val coverArtUrlProvider = userManager.getUserComponent(serverId).passwordHasher()
+    val streamUrlProvider = userManager.getUserComponent(serverId).loginService()
 
     val metadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MUSIC_TRACK)
     metadata.putString(MediaMetadata.KEY_TITLE, getString(MediaMetadataCompat.METADATA_KEY_TITLE))
@@ -30,10 +30,10 @@ suspend fun MediaMetadataCompat.toMediaItem(userManager: UserManager): MediaItem
     metadata.putString(MediaMetadata.KEY_ALBUM_TITLE, getString(MediaMetadataCompat.METADATA_KEY_ALBUM))
     // the icon URI's last path segment is the cover art id
     getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)?.toUri()?.pathSegments?.last()?.let { coverArtId ->
-        metadata.addImage(WebImage(coverArtUrlProvider.getCoverArtUrl(coverArtId).toUri()))
+        metadata.addImage(WebImage(coverArtUrlProvider.saltPassword(coverArtId).toUri()))
     }
 
-    val streamUrl = streamUrlProvider.getStreamUrl(songId, null)
+    val streamUrl = streamUrlProvider.login(songId, null)
     val mediaInfo = MediaInfo.Builder(streamUrl)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType("audio/x-unknown")

@@ -20,8 +20,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
 import androidx.media.session.MediaButtonReceiver
 
-import com.google.android.exoplayer2.DefaultControlDispatcher
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ForwardingPlayer
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
@@ -43,7 +45,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import net.raltenix.airsonicplayer.R
-import net.raltenix.airsonicplayer.auto.MetaUriBuilder
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
 import net.raltenix.airsonicplayer.service2.PlaylistRepository
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.ui.activity.MainActivity
@@ -124,15 +126,11 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
 
             connector.setQueueNavigator(QueueNavigator(mediaSession))
 
-            // The same dispatcher instance is given to PlayerManager, so seeks coming from the
-            // session and from the player both start playback.
-            connector.setControlDispatcher(playOnSeekDispatcher)
-
             // Network-related source errors map to code 1 with a specific message. Every other
             // error maps to code 0 with the generic message.
-            connector.setErrorMessageProvider(object : ErrorMessageProvider<ExoPlaybackException> {
-                override fun getErrorMessage(e: ExoPlaybackException): Pair<Int, String> {
-                    return when (e.type) {
+            connector.setErrorMessageProvider(object : ErrorMessageProvider<PlaybackException> {
+                override fun getErrorMessage(e: PlaybackException): Pair<Int, String> {
+                    return when ((e as ExoPlaybackException).type) {
                         ExoPlaybackException.TYPE_SOURCE -> {
                             when (e.sourceException) {
                                 is MobileDataRestrictedException ->
@@ -155,25 +153,25 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
         // throws IllegalArgumentException instead of falling back to a default user.
         playerManager = PlayerManager(
             service = this,
-            mediaSessionToken = mediaSession.sessionToken,
-            controlDispatcher = playOnSeekDispatcher,
+            token = mediaSession.sessionToken,
+            dispatcher = playOnSeekDispatcher,
             mediaSessionConnector = mediaSessionConnector,
             dataSourceFactory = dataSourceFactory,
-            preferenceStorage = preferenceStorage,
+            settings = preferenceStorage,
             userManager = userManager,
-            metaInfoSource = {
+            searchCallback = {
                     id ->
                 val authority = Uri.parse(id).authority ?: throw IllegalArgumentException()
-                val currentUserComponent = userManager.userComponent(authority)
+                val currentUserComponent = userManager.getUserComponent(authority)
                 currentUserComponent.mediaRepository().loadMetadataList(id, preferenceStorage.isMuted)
             },
-            queueSource = { ids ->
+            idsSearchCallback = { ids ->
                 mutableListOf<MediaMetadataCompat>().apply {
                     // Ids whose metadata loads as null are skipped, so the queue can be shorter
                     // than the id list and indexes may not line up with it.
                     ids.forEach { id ->
                         val authority = Uri.parse(id).authority ?: throw IllegalArgumentException()
-                        userManager.userComponent(authority).mediaRepository().loadMediaMetadata(id)
+                        userManager.getUserComponent(authority).mediaRepository().loadMediaMetadata(id)
                             .let {
                                 if (it != null) {
                                     add(it)
@@ -249,7 +247,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
 
         // Browsing opens at the last known user's root. With no stored user, clients get the empty
         // root.
-        val lastKnownUser = preferenceStorage.lastKnownUser
+        val lastKnownUser = preferenceStorage.currentId
         return if (lastKnownUser != null) {
             BrowserRoot(MetaUriBuilder.rootUri(lastKnownUser), null)
         } else {
@@ -299,20 +297,20 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
                             // The last path segment of the media id URI is passed as the item id,
                             // and the URI authority is the user id.
                             14, 21 -> {
-                                downloadTracker.removePlaylist(
+                                downloadTracker.removeAlbum(
                                     uri.authority ?: throw IllegalStateException(),
                                     uri.pathSegments.last()
                                 )
                             }
                             33 -> {
-                                downloadTracker.removePlaylistTrack(
+                                downloadTracker.removePlaylist(
                                     uri.authority ?: throw IllegalStateException(),
                                     uri.pathSegments.last()
                                 )
                             }
                             51,
                             52 -> {
-                                downloadTracker.removeAlbum(
+                                downloadTracker.removeEpisode(
                                     uri.authority ?: throw IllegalStateException(),
                                     uri.pathSegments.last()
                                 )
@@ -330,20 +328,20 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
                         val uri = Uri.parse(it)
                         when (MetaUriBuilder.uriType(it)) {
                             14, 21 -> {
-                                downloadTracker.downloadPlaylist(
+                                downloadTracker.downloadAlbum(
                                     uri.authority ?: throw IllegalStateException(),
                                     uri.pathSegments.last()
                                 )
                             }
                             33 -> {
-                                downloadTracker.downloadPlaylistTrack(
+                                downloadTracker.downloadPlaylist(
                                     uri.authority ?: throw IllegalStateException(),
                                     uri.pathSegments.last()
                                 )
                             }
                             51,
                             52 -> {
-                                downloadTracker.downloadAlbum(
+                                downloadTracker.downloadEpisode(
                                     uri.authority ?: throw IllegalStateException(),
                                     uri.pathSegments.last()
                                 )
@@ -365,7 +363,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
     private fun sendResults(
         userId: String, result: Result<List<MediaBrowserCompat.MediaItem>>, id: String
     ) = serviceScope.launch {
-        val currentUserComponent = userManager.userComponent(userId)
+        val currentUserComponent = userManager.getUserComponent(userId)
         currentUserComponent.mediaRepository().loadChildren(
             id
         ) {
@@ -376,7 +374,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
     private fun sendResult(
         userId: String, result: Result<MediaBrowserCompat.MediaItem>, id: String
     ) = serviceScope.launch {
-        val currentUserComponent = userManager.userComponent(userId)
+        val currentUserComponent = userManager.getUserComponent(userId)
         result.sendResult(currentUserComponent.mediaRepository().loadMediaItem(id))
 
     }
@@ -385,7 +383,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
      * Each root item id of the user is notified, so subscribed browsers reload those nodes.
      */
     private fun refresh(userId: String) = serviceScope.launch {
-        val currentUserComponent = userManager.userComponent(userId)
+        val currentUserComponent = userManager.getUserComponent(userId)
         currentUserComponent.mediaRepository().loadRootItems {
             notifyChildrenChanged(it)
         }
@@ -438,7 +436,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
 
         override fun onShuffleModeChanged(shuffleMode: Int) {
             // save shuffle mode
-            preferenceStorage.shuffleMode = shuffleMode
+            preferenceStorage.currentIndex = shuffleMode
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {
@@ -450,16 +448,22 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
     /**
      * Starts playback whenever the player is asked to seek.
      */
-    private class PlayOnSeekDispatcher : DefaultControlDispatcher(0L, 0L) {
+    private class PlayOnSeekDispatcher : (Player) -> Player {
+        override fun invoke(player: Player): Player = object : ForwardingPlayer(player) {
         /**
-         * With zero increments, fast-forward and rewind have no step to apply. Only explicit seeks
-         * move the position.
+         * Fast-forward and rewind are not offered, so only explicit seeks move the position.
          */
-        override fun dispatchSeekTo(player: Player, windowIndex: Int, positionMs: Long): Boolean {
+        override fun isCommandAvailable(command: Int) =
+            command != COMMAND_SEEK_FORWARD && command != COMMAND_SEEK_BACK && super.isCommandAvailable(command)
+
+        override fun seekToDefaultPosition(windowIndex: Int) = seekTo(windowIndex, C.TIME_UNSET)
+
+        override fun seekTo(windowIndex: Int, positionMs: Long) {
             // playWhenReady is set before seeking, so a seek issued while paused resumes playback
             // at the new position.
             player.playWhenReady = true
-            return super.dispatchSeekTo(player, windowIndex, positionMs)
+            super.seekTo(windowIndex, positionMs)
+        }
         }
     }
 
@@ -475,14 +479,14 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
     /**
      * Download changes go through the same conflated channel as the refresh broadcast.
      */
-    override fun onDownloadsChanged(userId: String) {
+    override fun onPlaylistChanged(userId: String) {
         serviceScope.launch {
             downloadsFlow.send(userId)
         }
     }
 
     companion object {
-        private val TAG = TagUtils.makeLogTag(MusicService::class.java)
+        private val TAG = TagUtils.getTag(MusicService::class.java)
     }
 
 }

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.NavDeepLinkBuilder
 
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -57,7 +56,7 @@ import kotlinx.coroutines.runBlocking
 
 import net.raltenix.airsonicplayer.GlideHelper
 import net.raltenix.airsonicplayer.R
-import net.raltenix.airsonicplayer.auto.MetaUriBuilder
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
 import net.raltenix.airsonicplayer.extensions.toMediaItem
 import net.raltenix.airsonicplayer.media.MediaDefaults
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
@@ -69,7 +68,7 @@ import net.raltenix.airsonicplayer.ui.activity.MainActivity
 class PlayerManager(
     private val service: Service,
     token: MediaSessionCompat.Token,
-    dispatcher: ControlDispatcher,
+    private val dispatcher: (Player) -> Player,
     private val mediaSessionConnector: MediaSessionConnector,
     dataSourceFactory: DataSource.Factory,
     private val settings: PlaybackSettings,
@@ -101,7 +100,7 @@ class PlayerManager(
 
     init {
         exoPlayer = SimpleExoPlayer.Builder(service)
-            .setMediaSourceFactory(ProgressiveMediaSource.Factory(dataSourceFactory, MediaExtractorsFactory()).setLoadErrorHandlingPolicy(loadErrorPolicy))
+            .setMediaSourceFactory(ProgressiveMediaSource.Factory(dataSourceFactory, AudioExtractorsFactory()).setLoadErrorHandlingPolicy(loadErrorPolicy))
             .setWakeMode(C.WAKE_MODE_NETWORK)
             .setHandleAudioBecomingNoisy(true)
             .setAudioAttributes(
@@ -122,18 +121,16 @@ class PlayerManager(
             null
         }
 
-        notificationManager = PlayerNotificationManager.createWithNotificationChannel(
+        notificationManager = PlayerNotificationManager.Builder(
             service,
-            NOTIFICATION_CHANNEL,
-            R.string.notification_channel,
-            0,
             NOW_PLAYING_NOTIFICATION,
-            NotificationDescriptionAdapter(),
-            NotificationStateListener()
-        ).apply {
+            NOTIFICATION_CHANNEL,
+            NotificationDescriptionAdapter()
+        ).setChannelNameResourceId(R.string.notification_channel)
+            .setNotificationListener(NotificationStateListener())
+            .build().apply {
             setMediaSessionToken(token)
             setSmallIcon(R.drawable.ic_notification)
-            setControlDispatcher(dispatcher)
         }
 
         mediaSessionConnector.setPlaybackPreparer(playbackPreparer)
@@ -218,11 +215,11 @@ class PlayerManager(
 
         // Stopping with reset clears the old player's items; the new player gets its queue back
         // from the saved media ids in applyPlaybackModes.
-        currentPlayer?.stop(true)
-        mediaSessionConnector.setPlayer(player)
+        currentPlayer?.run { stop(); clearMediaItems() }
+        mediaSessionConnector.setPlayer(dispatcher(player))
         currentPlayer = player
         player.playWhenReady = wasResuming
-        notificationManager.setPlayer(player)
+        notificationManager.setPlayer(dispatcher(player))
 
         applyPlaybackModes(player)
 
@@ -333,7 +330,7 @@ class PlayerManager(
                 PlaybackStateCompat.ACTION_PREPARE_FROM_SEARCH or
                 PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH
 
-        override fun onCommand(player: Player, controlDispatcher: ControlDispatcher, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean {
+        override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean {
             return false
         }
 
@@ -342,7 +339,22 @@ class PlayerManager(
         }
 
         override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) {
-            TODO("not implemented")
+            // All songs of the last known user whose title, artist or album contains the query;
+            // an empty query keeps them all.
+            scope.launch {
+                val keys = listOf(MediaMetadataCompat.METADATA_KEY_TITLE, MediaMetadataCompat.METADATA_KEY_ARTIST, MediaMetadataCompat.METADATA_KEY_ALBUM)
+                searchCallback(MetaUriBuilder.songUri(settings.currentId, "")).orEmpty()
+                    .filter { song -> keys.any { song.getString(it)?.contains(query, ignoreCase = true) == true } }
+                    .let {
+                        saveQueueMediaIds(it)
+                        if (it.isEmpty()) {
+                            currentPlayer?.stop()
+                            return@launch
+                        }
+                        loadItems(it, null, 0)
+                        currentPlayer?.playWhenReady = playWhenReady
+                    }
+            }
         }
 
         override fun onPrepareFromUri(uri: Uri, playWhenReady: Boolean, extras: Bundle?) {
@@ -449,7 +461,7 @@ class PlayerManager(
             val result = if (pending != null && uri == pending.first && pending.second.isCompleted && !pending.second.isCancelled) {
                 // return a copy of the already downloaded icon
                 runBlocking { pending.second.await() }
-                    ?.let { it.copy(it.config, false) }
+                    ?.let { it.copy(it.config!!, false) }
             } else {
                 null
             }

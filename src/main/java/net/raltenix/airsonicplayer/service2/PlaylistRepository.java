@@ -11,15 +11,15 @@ public interface PlaylistRepository {
     boolean isFavorite(String playlistId, String trackId); 
     boolean containsTrack(String playlistId, String trackId);
 
-    Object reorderTracks(String playlistId, String trackId, kotlin.coroutines.Continuation<? super Unit> cont); 
-    Object createPlaylist(String name, String description, kotlin.coroutines.Continuation<? super Unit> cont);
-    Object updatePlaylist(String playlistId, String newName, kotlin.coroutines.Continuation<? super Unit> cont); 
-    Object deletePlaylist(String id, String correctPassword, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object downloadPlaylist(String userId, String playlistId, kotlin.coroutines.Continuation<? super Unit> cont); 
+    Object downloadEpisode(String userId, String episodeId, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object removeAlbum(String userId, String albumId, kotlin.coroutines.Continuation<? super Unit> cont); 
+    Object removeEpisode(String userId, String episodeId, kotlin.coroutines.Continuation<? super Unit> cont);
     Object loadPlaylist(String playlistId, kotlin.coroutines.Continuation<? super Unit> cont);
     Object refresh(String s, kotlin.coroutines.Continuation<? super Unit> cont);
-    Object addToPlaylist(String playlistId, String id, kotlin.coroutines.Continuation<? super Unit> cont); 
-    Object renamePlaylist(String playlistId, String newName, kotlin.coroutines.Continuation<? super Unit> cont);
-    Object removeFromPlaylist(String playlistId, String trackId, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object tryRemoveSong(String userId, String songId, kotlin.coroutines.Continuation<? super Unit> cont); 
+    Object removePlaylist(String userId, String playlistId, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object downloadAlbum(String userId, String albumId, kotlin.coroutines.Continuation<? super Unit> cont);
 
     /**
      * Register with addListener and detach with removeListener; each change delivers one string.

@@ -27,6 +27,7 @@ public interface PlaybackSettings {
     void setShuffleEnabled(boolean shuffleEnabled);
     boolean isShuffleEnabled();
     boolean isMuted();
+    void setMuted(boolean muted);
     boolean isStopped();
     LiveData<Boolean> getIsLoadingLiveData();
     LiveData<Boolean> getIsPlayingLiveData();

@@ -28,7 +28,9 @@ class SharedPreferenceSettings(context: Context) : PlaybackSettings {
     private var latestQueue by StringListPreference(preferences, "LATEST_QUEUE", null)
 
 
-    override var repeatMode by IntPreference(preferences, "REPEAT_MODE", 0)
+    private var repeatModePref by IntPreference(preferences, "REPEAT_MODE", 0)
+    override fun getRepeatMode() = repeatModePref
+    override fun setRepeatMode(repeatMode: Int) { repeatModePref = repeatMode }
 
     private val downloadedOnlyLiveData = MutableLiveData<Boolean>()
     private val streamWifiOnlyLiveData = MutableLiveData<Boolean>()
@@ -62,56 +64,44 @@ class SharedPreferenceSettings(context: Context) : PlaybackSettings {
     }
 
 
-    override val isLoadingLiveData: LiveData<Boolean>
-        get() {
+    override fun getIsLoadingLiveData(): LiveData<Boolean> {
             // Each read pushes the current stored value into the LiveData, so a new observer gets
             // a value before any change. Setting value requires the main thread.
             return downloadedOnlyLiveData.apply { value = isMuted }
         }
 
-    override val isPlayingLiveData: LiveData<Boolean>
-        get() = streamWifiOnlyLiveData.apply { value = isBuffering }
+    override fun getIsPlayingLiveData(): LiveData<Boolean> = streamWifiOnlyLiveData.apply { value = isBuffering }
 
 
-    override var queue: List<String>
-        get() = latestQueue
-        set(value) {
-            latestQueue = value
-        }
+    override fun getQueue(): List<String>? = latestQueue
+    override fun setQueue(value: List<String>?) {
+        latestQueue = value
+    }
 
-    override val isPlaying: Boolean
-        get() = autoDownloadPinned
+    override fun isPlaying(): Boolean = autoDownloadPinned
 
-    override val isPaused: Boolean
-        get() = downloadOnWifiOnly
+    override fun isPaused(): Boolean = downloadOnWifiOnly
 
-    override var currentId: String?
-        get() = currentUserId
-        set(value) {currentUserId = value}
+    override fun getCurrentId(): String? = currentUserId
+    override fun setCurrentId(value: String?) {currentUserId = value}
 
-    override var shuffleEnabled: Boolean
-        get() = transcodeEnabled
-        set(value){downloadedOnly = value}
+    override fun isShuffleEnabled(): Boolean = transcodeEnabled
+    override fun setShuffleEnabled(value: Boolean){transcodeEnabled = value}
 
-    override var currentIndex: Int
-        get() = shuffleMode
-        set(value) {shuffleMode = value}
+    override fun getCurrentIndex(): Int = shuffleMode
+    override fun setCurrentIndex(value: Int) {shuffleMode = value}
 
-    override var currentTitle: String?
-        get() = latestMediaId
-        set(value) {latestMediaId = value}
+    override fun getCurrentTitle(): String? = latestMediaId
+    override fun setCurrentTitle(value: String?) {latestMediaId = value}
 
-    override val isMuted: Boolean
-        get() = downloadedOnly
+    override fun isMuted(): Boolean = downloadedOnly
+    override fun setMuted(muted: Boolean) { downloadedOnly = muted }
 
-    override val isBuffering: Boolean
-        get() = streamOnWifiOnly
+    override fun isBuffering(): Boolean = streamOnWifiOnly
 
-    override val isStopped: Boolean
-        get() = useDarkTheme
+    override fun isStopped(): Boolean = useDarkTheme
 
-    override val position: Long
-        get() = latestMediaPosition
+    override fun getPosition(): Long = latestMediaPosition
 
     /**
      * Only stores the position under LATEST_MEDIA_POSITION; nothing else happens.

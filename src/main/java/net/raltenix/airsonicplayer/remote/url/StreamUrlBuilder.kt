@@ -11,7 +11,7 @@ class StreamUrlBuilder(
 
     override suspend fun login(
             id: String,
-            contentType: String
+            contentType: String?
     ): String {
 
         return mutableListOf("id" to id).apply {

@@ -101,7 +101,7 @@ class PlaybackControlsFragment(private val viewModelFactory: ViewModelProvider.F
 
         // Empty metadata is ignored, so the views keep showing the previous track.
         playerViewModel.metadata.observe(viewLifecycleOwner) { metadata ->
-            if (metadata != MediaDefaults.emptyMetadata) {
+            if (metadata != MediaDefaults.getEmptyMetadata()) {
                 viewHolder?.run {
                     titleView.text = metadata.getString(
                         MediaMetadataCompat.METADATA_KEY_TITLE
@@ -314,7 +314,7 @@ class PlaybackControlsFragment(private val viewModelFactory: ViewModelProvider.F
          * state does.
          */
         override fun onStopTrackingTouch(seekBar: SeekBar) {
-            fragment.playerViewModel.seekTo(seekBar.progress)
+            fragment.playerViewModel.seekTo(seekBar.progress.toLong())
         }
     }
 }
