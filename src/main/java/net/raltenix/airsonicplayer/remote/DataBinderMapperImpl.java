@@ -75,4 +75,19 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/activity_edit_user_0".equals(tag)) return net.raltenix.airsonicplayer.remote.ActivityLayoutIds.editUserLayout;
+    if ("layout/activity_login_0".equals(tag)) return net.raltenix.airsonicplayer.remote.ActivityLayoutIds.loginLayout;
+    return 0;
+  }
+
+  private static final String[] brNames = {"_all", "internalUrl", "internalUrlError", "password", "passwordError",
+      "syncFrequency", "url", "urlError", "userName", "userNameError", "valid", "viewModel", "wifiSsid"};
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId >= 0 && localId < brNames.length ? brNames[localId] : null;
+  }
 }

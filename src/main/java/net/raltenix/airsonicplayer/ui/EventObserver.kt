@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
  */
 class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) :
     Observer<Event<T>> {
-    override fun onChanged(event: Event<T>?) {
+    override fun onChanged(event: Event<T>) {
         // Null events are skipped. The callback runs only when getContentIfNotHandled() returns
         // non-null content.
         event?.getContentIfNotHandled()?.let {

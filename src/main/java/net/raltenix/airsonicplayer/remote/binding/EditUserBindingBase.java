@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 
+import net.raltenix.airsonicplayer.remote.BR;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserViewModel;
 
 /**
@@ -50,4 +51,15 @@ public abstract class EditUserBindingBase extends ViewDataBinding {
   }
 
   public abstract void setViewModel(AirsonicEditUserViewModel viewModel);
+
+  public AirsonicEditUserViewModel getViewModel() {
+    return viewModel;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (variableId != BR.viewModel) return false;
+    setViewModel((AirsonicEditUserViewModel) variable);
+    return true;
+  }
 }

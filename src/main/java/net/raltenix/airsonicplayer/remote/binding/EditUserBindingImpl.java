@@ -517,7 +517,7 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
                     // read viewModel.emptyFieldFocusListener
                     viewModelEmptyFieldFocusListener = viewModel.getEmptyFieldFocusListener();
                     // read viewModel.wifiSsidFocusListener
-                    viewModelWifiSsidFocusListener = viewModel.getWifiSsidFocusListener();
+                    viewModelWifiSsidFocusListener = viewModel.getEmptyFieldFocusListener();
                     // read viewModel.requiredFocusListener
                     viewModelRequiredFocusListener = viewModel.getRequiredFocusListener();
                 }

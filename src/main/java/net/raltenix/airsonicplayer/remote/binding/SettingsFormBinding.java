@@ -36,7 +36,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(ViewIds.imageButton, 13);
+        sViewsWithIds.put(ViewIds.viewId, 13);
     }
 
     @NonNull
@@ -78,7 +78,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
             if (viewModelJavaLangObjectNull) {
 
 
-                LoginViewModel viewModelFormState = viewModelRef.getFormState();
+                LoginViewModel viewModelFormState = viewModelRef.getForm();
 
 
                 boolean viewModelFormStateJavaLangObjectNull = false;
@@ -110,7 +110,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
             if (viewModelJavaLangObjectNull) {
 
 
-                LoginViewModel viewModelFormState = viewModelRef.getFormState();
+                LoginViewModel viewModelFormState = viewModelRef.getForm();
 
 
                 boolean viewModelFormStateJavaLangObjectNull = false;
@@ -142,7 +142,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
             if (viewModelJavaLangObjectNull) {
 
 
-                LoginViewModel viewModelFormState = viewModelRef.getFormState();
+                LoginViewModel viewModelFormState = viewModelRef.getForm();
 
 
                 boolean viewModelFormStateJavaLangObjectNull = false;
@@ -174,7 +174,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
             if (viewModelJavaLangObjectNull) {
 
 
-                LoginViewModel viewModelFormState = viewModelRef.getFormState();
+                LoginViewModel viewModelFormState = viewModelRef.getForm();
 
 
                 boolean viewModelFormStateJavaLangObjectNull = false;
@@ -206,7 +206,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
             if (viewModelJavaLangObjectNull) {
 
 
-                LoginViewModel viewModelFormState = viewModelRef.getFormState();
+                LoginViewModel viewModelFormState = viewModelRef.getForm();
 
 
                 boolean viewModelFormStateJavaLangObjectNull = false;
@@ -238,7 +238,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
             if (viewModelJavaLangObjectNull) {
 
 
-                LoginViewModel viewModelFormState = viewModelRef.getFormState();
+                LoginViewModel viewModelFormState = viewModelRef.getForm();
 
 
                 boolean viewModelFormStateJavaLangObjectNull = false;
@@ -482,7 +482,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
                 if ((dirtyFlags & 0x4005L) != 0) {
                         viewModelErrorMessageLiveData = null;
                     if (viewModel != null) {
-                        viewModelErrorMessageLiveData = viewModel.getErrorMessage();
+                        viewModelErrorMessageLiveData = viewModel.getErrorCode();
                     }
                     // Local field id 0 must match case 0 in onFieldChange. Registering a new
                     // LiveData here replaces the observer on the previous one.
@@ -511,11 +511,11 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
                     }
                 }
                 if (((dirtyFlags & 0x4004L) != 0) && (viewModel != null)) {
-                        viewModelUserNameFocusOnFocusChangeListener = viewModel.getUserNameFocusListener();
+                        viewModelUserNameFocusOnFocusChangeListener = viewModel.getUsernameFocusListener();
                         viewModelPasswordFocusOnFocusChangeListener = viewModel.getPasswordFocusListener();
-                        viewModelInternalUrlFocusOnFocusChangeListener = viewModel.getInternalUrlFocusListener();
-                        viewModelWifiSsidFocusOnFocusChangeListener = viewModel.getWifiSsidFocusListener();
-                        viewModelUrlFocusOnFocusChangeListener = viewModel.getUrlFocusListener();
+                        viewModelInternalUrlFocusOnFocusChangeListener = viewModel.getRequiredFocusListener();
+                        viewModelWifiSsidFocusOnFocusChangeListener = viewModel.getEmptyFieldFocusListener();
+                        viewModelUrlFocusOnFocusChangeListener = viewModel.getServerFocusListener();
                 }
                 // 0x7ffe leaves out only the error-message bit 0x1, so a change to the message
                 // alone does not refetch the form state.
@@ -526,7 +526,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
 
                         if (viewModel != null) {
 
-                            viewModelFormState = viewModel.getFormState();
+                            viewModelFormState = viewModel.getForm();
 
                         }
                         // Local field id 1 matches case 1 in onFieldChange. This registration
@@ -554,7 +554,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
                     if (((dirtyFlags & 0x6006L) != 0)) {
 
                             if (viewModelFormState != null) {
-                                viewModelFormStateValidateAll = viewModelFormState.getValidateAll();
+                                viewModelFormStateValidateAll = viewModelFormState.validateAll();
                             }
                     }
                     if (((dirtyFlags & 0x4806L) != 0)) {
@@ -619,7 +619,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
         }
         if ((dirtyFlags & 0x400eL) != 0) {
 
-            ViewExtensionsKt.setErrorResource(this.mboundView1, viewModelFormStateUrlError);
+            ViewExtensionsKt.setErrorRes(this.mboundView1, viewModelFormStateUrlError);
         }
         if ((dirtyFlags & 0x6006L) != 0) {
 
@@ -642,19 +642,19 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
             TextViewBindingAdapter.setText(this.mboundView12, viewModelErrorMessageText);
 
 
-            ViewExtensionsKt.setVisible(this.mboundView12, viewModelErrorMessageInt0);
+            ViewExtensionsKt.setVisibleOrGone(this.mboundView12, viewModelErrorMessageInt0);
         }
         if ((dirtyFlags & 0x4026L) != 0) {
 
-            ViewExtensionsKt.setErrorResource(this.mboundView3, viewModelFormStateUserNameError);
+            ViewExtensionsKt.setErrorRes(this.mboundView3, viewModelFormStateUserNameError);
         }
         if ((dirtyFlags & 0x4086L) != 0) {
 
-            ViewExtensionsKt.setErrorResource(this.mboundView5, viewModelFormStatePasswordError);
+            ViewExtensionsKt.setErrorRes(this.mboundView5, viewModelFormStatePasswordError);
         }
         if ((dirtyFlags & 0x4806L) != 0) {
 
-            ViewExtensionsKt.setErrorResource(this.mboundView9, viewModelFormStateInternalUrlError);
+            ViewExtensionsKt.setErrorRes(this.mboundView9, viewModelFormStateInternalUrlError);
         }
         if ((dirtyFlags & 0x4046L) != 0) {
 
@@ -664,11 +664,11 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
         // passed for every field.
         if ((dirtyFlags & 0x4004L) != 0) {
 
-            ViewExtensionsKt.setFocusListener(this.userNameEditText, viewModelUserNameFocusOnFocusChangeListener);
-            ViewExtensionsKt.setFocusListener(this.passwordEditText, viewModelPasswordFocusOnFocusChangeListener);
-            ViewExtensionsKt.setFocusListener(this.urlEditText, viewModelUrlFocusOnFocusChangeListener);
-            ViewExtensionsKt.setFocusListener(this.internalUrlEditText, viewModelInternalUrlFocusOnFocusChangeListener);
-            ViewExtensionsKt.setFocusListener(this.wifiSsidEditText, viewModelWifiSsidFocusOnFocusChangeListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.userNameEditText, viewModelUserNameFocusOnFocusChangeListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.passwordEditText, viewModelPasswordFocusOnFocusChangeListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.urlEditText, viewModelUrlFocusOnFocusChangeListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.internalUrlEditText, viewModelInternalUrlFocusOnFocusChangeListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.wifiSsidEditText, viewModelWifiSsidFocusOnFocusChangeListener);
         }
         if ((dirtyFlags & 0x4106L) != 0) {
 
@@ -711,7 +711,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
 
 
             // The click does nothing while no view model is set.
-            viewModel.submit();
+            viewModel.login();
         }
     }
     // dirty flag

@@ -8,7 +8,7 @@ import java.io.IOException
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
-class AirsonicLoginService(private val okHttpClient: OkHttpClient) {
+class LoginService(private val okHttpClient: OkHttpClient) {
 
     sealed class LoginResult {
         object LoginSuccess : LoginResult()
@@ -16,7 +16,7 @@ class AirsonicLoginService(private val okHttpClient: OkHttpClient) {
     }
 
     suspend fun login(request: LoginRequest): LoginResult {
-        val url = request.url
+        val url = request.serverUrl
         val baseUrl = HttpUrl.parse(url.let {
             if (url.last() != '/') it + "/" else it
         }) ?: throw IOException()

@@ -1,7 +1,7 @@
 package net.raltenix.airsonicplayer.remote.network
 
 data class LoginRequest(
-        val url: String,
+        val serverUrl: String,
         val userName: String,
         val password: String
 )

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.remote.network;
 
-import net.raltenix.airsonicplayer.remote.di.Factory;
+import dagger.internal.Factory;
 
 import okhttp3.OkHttpClient;
 

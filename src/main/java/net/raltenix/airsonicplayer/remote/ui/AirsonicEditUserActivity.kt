@@ -53,8 +53,8 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.loadUser(intent.getStringExtra("EXTRA_USER_ID"))
-        viewModel.stateLiveData.observe(this, EventObserver {
+        viewModel.loadUser(intent.getStringExtra("EXTRA_USER_ID")!!)
+        viewModel.state.observe(this, EventObserver {
             if (it is AirsonicEditUserViewModel.EditUserState.Loading) {
                 // The tag lets the Error branch find this same dialog and dismiss it.
                 MessageDialogFragment.newInstance().show(supportFragmentManager, "LOGIN_PROGRESS")
@@ -62,19 +62,19 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
                 (supportFragmentManager.findFragmentByTag("LOGIN_PROGRESS") as MessageDialogFragment?)?.dismiss()
             } else if (it is AirsonicEditUserViewModel.EditUserState.Success) {
                 // Interval index 0 disables the periodic sync
-                if (it.user.syncInterval == 0) {
+                if (it.user.syncFrequency == 0) {
                     syncScheduler.cancel(it.user.uid)
                 } else {
                     // syncInterval is an index into sync_interval_values, not a count of minutes:
                     // index 2 reads the third entry. An index past the end of the array throws.
-                    val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncInterval]
+                    val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncFrequency].toLong()
                     syncScheduler.updateProgress(it.user.uid, minutes)
                 }
                 setResult(Activity.RESULT_OK, Intent())
                 finish()
             }
         })
-        viewModel.onUnhandledContent.observe(this, EventObserver {
+        viewModel.feedbackEvent.observe(this, EventObserver {
             // Request code 11 differs from REQUEST_CODE_GRANT_ACCESS, so a grant from this request
             // does not re-run showWifiSelectionDialog.
             if (!EasyPermissions.hasPermissions(this, *locationPermissions))
@@ -109,7 +109,7 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
             // network yields the SSID of the current connection.
             val ssids = connectivityManager.allNetworks
                 .mapNotNull {
-                    if (connectivityManager.getNetworkCapabilities(it).hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                    if (connectivityManager.getNetworkCapabilities(it)!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
                         // SSIDs are reported surrounded by quotes
                         wifiManager.connectionInfo?.run { ssid.replace("\"", "") }
                     else
@@ -121,7 +121,7 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
                 MaterialDialog(this).show {
                     title(R.string.select_wifi_network)
                     listItemsSingleChoice(items = ssids) { _, _, ssid ->
-                        binding.wifiSsid.setText(ssid)
+                        binding.usernameInput.setText(ssid)
                     }
                 }
             }

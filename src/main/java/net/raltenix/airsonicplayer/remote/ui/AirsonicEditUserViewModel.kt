@@ -140,7 +140,7 @@ class AirsonicEditUserViewModel(
                     userDataStore.updateUser(user)
                     mutableState.postValue(Event(EditUserState.Success(user)))
                 }
-                is LoginResult.LoginFailure -> {
+                is LoginResult.LOGIN_FAIL -> {
                     mutableErrorCode.postValue(result.resId)
                     mutableState.postValue(Event(EditUserState.Error))
                 }

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import javax.inject.Inject
 import net.raltenix.airsonicplayer.remote.R
-import net.raltenix.airsonicplayer.remote.binding.LoginBindingBase
+import net.raltenix.airsonicplayer.remote.binding.SettingsFormBindingBase
 import net.raltenix.airsonicplayer.service2.NotificationHelper
 import net.raltenix.airsonicplayer.ui.EventObserver
 import pub.devrel.easypermissions.AfterPermissionGranted
@@ -49,7 +49,7 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
     private val viewModel: AirsonicLoginViewModel
         get() = viewModelDelegate.value
 
-    private lateinit var binding: LoginBindingBase
+    private lateinit var binding: SettingsFormBindingBase
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,12 +61,12 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
                 (supportFragmentManager.findFragmentByTag("LOGIN_PROGRESS") as MessageDialogFragment?)?.dismiss()
             } else if (it is AirsonicLoginViewModel.LoginState.Success) {
                 // Interval index 0 means no periodic sync
-                if (it.user.syncInterval == 0) {
-                    syncScheduler.syncOnce(it.user.uid)
+                if (it.user.syncFrequency == 0) {
+                    syncScheduler.show(it.user.uid)
                 } else {
                     // syncInterval indexes sync_interval_values rather than holding minutes: index
                     // 1 reads the second entry. An out-of-range index throws.
-                    val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncInterval]
+                    val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncFrequency].toLong()
                     syncScheduler.updateProgress(it.user.uid, minutes)
                 }
                 // The caller receives the new user's uid under the USER_ID key.
@@ -74,7 +74,7 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
                 finish()
             }
         })
-        viewModel.onUnhandledContent.observe(this, EventObserver {
+        viewModel.feedbackEvent.observe(this, EventObserver {
             // Code 11 is not REQUEST_CODE_GRANT_ACCESS, so a grant from this request does not
             // re-invoke showWifiSelectionDialog.
             if (!EasyPermissions.hasPermissions(this, *locationPermissions))
@@ -108,7 +108,7 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
             // the current connection's SSID, so the list can repeat a name.
             val ssids = connectivityManager.allNetworks
                 .mapNotNull {
-                    if (connectivityManager.getNetworkCapabilities(it).hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                    if (connectivityManager.getNetworkCapabilities(it)!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
                         // SSIDs are reported surrounded by quotes
                         wifiManager.connectionInfo?.run { ssid.replace("\"", "") }
                     else
@@ -120,7 +120,7 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
                 MaterialDialog(this).show {
                     title(R.string.select_wifi_network)
                     listItemsSingleChoice(items = ssids) { _, _, ssid ->
-                        binding.wifiSsid.setText(ssid)
+                        binding.wifiSsidEditText.setText(ssid)
                     }
                 }
             }

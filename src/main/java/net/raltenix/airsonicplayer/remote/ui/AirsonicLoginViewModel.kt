@@ -116,7 +116,7 @@ class AirsonicLoginViewModel(
                     )
                     mutableState.postValue(Event(LoginState.Success(user)))
                 }
-                is LoginResult.LoginFailure -> {
+                is LoginResult.LOGIN_FAIL -> {
                     mutableErrorCode.postValue(result.resId)
                     mutableState.postValue(Event(LoginState.Error))
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package net.raltenix.airsonicplayer.remote.ui
 
 import android.view.View
@@ -15,6 +17,7 @@ fun View.setVisibleOrGone(show: Boolean) {
  * A resource id of 0 or less clears the error text, which matches the 0 "no error" value in
  * LoginErrorFields.
  */
+@JvmName("setErrorRes")
 fun TextInputLayout.setError(@StringRes errorRes: Int) {
     error = if (errorRes > 0) context.getString(errorRes) else null
 }
@@ -22,6 +25,7 @@ fun TextInputLayout.setError(@StringRes errorRes: Int) {
 /**
  * Assigns the listener, replacing any listener already set; the view keeps only one.
  */
+@JvmName("bindFocusChangeListener")
 fun View.onFocus(_onFocusChangeListener: View.OnFocusChangeListener) {
     onFocusChangeListener = _onFocusChangeListener
 }

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.remote.ui;
 
-import net.raltenix.airsonicplayer.remote.di.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore;
  * Builds a fresh AirsonicEditUserViewModel on every get(); nothing is cached. The three
  * dependencies are resolved at call time, not at construction.
  */
-public final class EditUserActivityFactory implements Factory<AirsonicEditUserViewModel> {
+public final class AirsonicEditUserViewModelFactory implements Factory<AirsonicEditUserViewModel> {
     private final Provider<BaseUrlProvider> configProvider;
 
     private final Provider<LoginService> repositoryProvider;
@@ -23,15 +23,15 @@ public final class EditUserActivityFactory implements Factory<AirsonicEditUserVi
      * The parameter order (LoginService, user store, config) differs from the field declaration
      * order. create() and provideViewModel keep the constructor's order.
      */
-    public EditUserActivityFactory(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
+    public AirsonicEditUserViewModelFactory(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
         super();
         this.repositoryProvider = repositoryProvider;
         this.userRepositoryProvider = userRepositoryProvider;
         this.configProvider = configProvider;
     }
 
-    public static EditUserActivityFactory create(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
-        return new EditUserActivityFactory(repositoryProvider, userRepositoryProvider, configProvider);
+    public static AirsonicEditUserViewModelFactory create(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
+        return new AirsonicEditUserViewModelFactory(repositoryProvider, userRepositoryProvider, configProvider);
     }
 
     public static AirsonicEditUserViewModel provideViewModel(LoginService loginService, AirsonicUserDataStore userDataStore, BaseUrlProvider baseUrlProvider) {
@@ -42,6 +42,6 @@ public final class EditUserActivityFactory implements Factory<AirsonicEditUserVi
     public AirsonicEditUserViewModel get() {
         // The arguments must stay in the order LoginService, AirsonicUserDataStore,
         // BaseUrlProvider to match the view model constructor.
-        return EditUserActivityFactory.provideViewModel(this.repositoryProvider.get(), this.userRepositoryProvider.get(), this.configProvider.get());
+        return AirsonicEditUserViewModelFactory.provideViewModel(this.repositoryProvider.get(), this.userRepositoryProvider.get(), this.configProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.remote.ui;
 
-import net.raltenix.airsonicplayer.remote.di.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,22 +12,22 @@ import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore;
  * Makes a new AirsonicLoginViewModel per get(); the providers are only read when get() runs, never
  * in the constructor.
  */
-public final class LoginActivityFactory implements Factory<AirsonicLoginViewModel> {
+public final class AirsonicLoginViewModelFactory implements Factory<AirsonicLoginViewModel> {
     private final Provider<BaseUrlProvider> configProvider;
 
     private final Provider<LoginService> repositoryProvider;
 
     private final Provider<AirsonicUserDataStore> userRepositoryProvider;
 
-    public LoginActivityFactory(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
+    public AirsonicLoginViewModelFactory(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
         super();
         this.repositoryProvider = repositoryProvider;
         this.userRepositoryProvider = userRepositoryProvider;
         this.configProvider = configProvider;
     }
 
-    public static LoginActivityFactory create(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
-        return new LoginActivityFactory(repositoryProvider, userRepositoryProvider, configProvider);
+    public static AirsonicLoginViewModelFactory create(Provider<LoginService> repositoryProvider, Provider<AirsonicUserDataStore> userRepositoryProvider, Provider<BaseUrlProvider> configProvider) {
+        return new AirsonicLoginViewModelFactory(repositoryProvider, userRepositoryProvider, configProvider);
     }
 
     public static AirsonicLoginViewModel provideViewModel(LoginService loginService, AirsonicUserDataStore userDataStore, BaseUrlProvider baseUrlProvider) {
@@ -38,6 +38,6 @@ public final class LoginActivityFactory implements Factory<AirsonicLoginViewMode
     public AirsonicLoginViewModel get() {
         // Keep the order LoginService, AirsonicUserDataStore, BaseUrlProvider to match the
         // AirsonicLoginViewModel constructor.
-        return LoginActivityFactory.provideViewModel(this.repositoryProvider.get(), this.userRepositoryProvider.get(), this.configProvider.get());
+        return AirsonicLoginViewModelFactory.provideViewModel(this.repositoryProvider.get(), this.userRepositoryProvider.get(), this.configProvider.get());
     }
 }

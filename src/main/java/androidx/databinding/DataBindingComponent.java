@@ -1,0 +1,5 @@
+package androidx.databinding;
+
+/** Normally generated with the app's instance binding adapters; the app has none. */
+public interface DataBindingComponent {
+}
