@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -28,8 +30,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.lang.reflect.Proxy
 
 /** Settings with every flag off (downloads and streams allowed on any network). */
-fun settingsAllOff(): PlaybackSettings = Proxy.newProxyInstance(PlaybackSettings::class.java.classLoader,
-    arrayOf(PlaybackSettings::class.java)) { _, m, _ -> if (m.returnType == java.lang.Boolean.TYPE) false else null } as PlaybackSettings
+fun settingsAllOff(): PlaybackSettings = Proxy.newProxyInstance(PlaybackSettings::class.java.classLoader, arrayOf(PlaybackSettings::class.java)) { _, m, _ ->
+    when (m.returnType) { java.lang.Boolean.TYPE -> false; LiveData::class.java -> MutableLiveData(false); else -> null } } as PlaybackSettings
 
 fun media(id: String, title: String, subtitle: String = "", playable: Boolean = true, vararg extras: Pair<String, Any?>) =
     MediaItemData(id, title, subtitle, null, 0, playable, bundleOf(*extras))
