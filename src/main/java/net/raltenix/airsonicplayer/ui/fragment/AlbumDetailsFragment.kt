@@ -67,7 +67,7 @@ class AlbumDetailsFragment constructor(
         views.toolbar.setupWithNavController(findNavController())
         viewHolder = views
 
-        // Any change of the loading flag rebinds every row.
+        // Any change of the sheet state rebinds every row.
         actionViewModel.position.observe(viewLifecycleOwner,
             Observer {
                 listAdapter.notifyDataSetChanged()

@@ -35,13 +35,13 @@ class PodcastEpisodesFragment(
 
     /**
      * Assigned in onCreate; reading it earlier throws UninitializedPropertyAccessException, so
-     * getListAdapter and the observers depend on onCreate having run.
+     * listAdapter and the observers depend on onCreate having run.
      */
     private lateinit var _listAdapter: EpisodeListAdapter
 
     /**
-     * At most one dialog is shown, and the analytics event and downloadItem run in every case; the
-     * Boolean is whatever downloadItem returns.
+     * At most one dialog is shown, and the analytics event and download run in every case; the
+     * Boolean is whatever download returns.
      */
     private fun downloadEpisode(episode: MediaItemData) : Boolean {
         val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -67,7 +67,7 @@ class PodcastEpisodesFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Every row is rebound when isPaused changes; using viewLifecycleOwner stops both
+        // Every row is rebound when the sheet state changes; using viewLifecycleOwner stops both
         // observers with the view.
         actionViewModel.position.observe(viewLifecycleOwner, {
             _listAdapter.notifyDataSetChanged()

@@ -60,7 +60,7 @@ class SongsFragment @Inject constructor(mediaBrowserProvider: Provider<MediaBrow
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Any change to isPlaying redraws every row. Observing with viewLifecycleOwner drops the
+        // Any sheet state change redraws every row. Observing with viewLifecycleOwner drops the
         // observer when the view is destroyed, so a recreated view does not add a second one.
         actionViewModel.position.observe(
             viewLifecycleOwner
