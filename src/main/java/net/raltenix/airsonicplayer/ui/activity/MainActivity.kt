@@ -180,7 +180,7 @@ class MainActivity :
                         // stored value means only a real change writes the preference and
                         // broadcasts. Throws if playerState has no value yet.
                         if (isChecked != preferenceStorage.isMuted) {
-                            preferenceStorage.setShuffleEnabled(isChecked)
+                            preferenceStorage.isMuted = isChecked
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
                                     "USER_ID",
@@ -244,7 +244,7 @@ class MainActivity :
                 object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                         if (isChecked != preferenceStorage.isMuted) {
-                            preferenceStorage.setShuffleEnabled(isChecked)
+                            preferenceStorage.isMuted = isChecked
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
                                     "USER_ID", mainViewModel.playerState.value?.uid ?: throw IllegalArgumentException()
