@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.remote
 
-import net.raltenix.airsonicplayer.data.download.DownloadStatus
+import net.raltenix.airsonicplayer.core.model.DownloadStatus
 import net.raltenix.airsonicplayer.offline.model.AlbumLocalModel
 import net.raltenix.airsonicplayer.offline.model.ArtistLocalModel
 import net.raltenix.airsonicplayer.offline.model.PlaylistLocalModel
@@ -16,7 +16,7 @@ import net.raltenix.airsonicplayer.remote.model.Playlist
 import net.raltenix.airsonicplayer.remote.model.PlaylistWithSongs
 import net.raltenix.airsonicplayer.remote.model.PodcastChannel
 import net.raltenix.airsonicplayer.remote.model.PodcastEpisode
-import net.raltenix.airsonicplayer.remote.api.model.PodcastStatus
+import net.raltenix.airsonicplayer.remote.model.DownloadStatus as PodcastStatus
 
 /**
  * Maps server models to local models. Every mapped row starts as NOT_DOWNLOADED, whatever was
@@ -42,7 +42,7 @@ class RemoteModelMapper {
         return AlbumLocalModel(
             id = album.id,
             name = album.name,
-            coverArtId = album.coverArt,
+            coverArt = album.coverArt,
             artist = album.artist,
             artistId = album.artistId,
             created = album.created,
@@ -58,8 +58,8 @@ class RemoteModelMapper {
         return ArtistLocalModel(
             id = artist.id,
             name = artist.name,
-            noAlbums = 0,
-            coverArtId = artist.coverArt,
+            albumCount = 0,
+            coverArt = artist.coverArt,
             coverArtUrl = coverArtUrl,
             downloadStatus = DownloadStatus.NOT_DOWNLOADED.code
         )
@@ -69,7 +69,7 @@ class RemoteModelMapper {
         return PlaylistLocalModel(
             id = playlist.id,
             name = playlist.name,
-            coverArtId = playlist.coverArt,
+            coverArt = playlist.coverArt,
             songCount = playlist.songCount,
             duration = playlist.duration,
             created = playlist.created,
@@ -82,7 +82,7 @@ class RemoteModelMapper {
             id = podcastChannel.id,
             title = podcastChannel.title,
             description = podcastChannel.description,
-            coverArtId = podcastChannel.coverArt,
+            coverArt = podcastChannel.coverArt,
             status = toStatusCode(PodcastStatus.fromValue(podcastChannel.status)),
             downloadStatus = DownloadStatus.NOT_DOWNLOADED.code
         )
@@ -92,9 +92,9 @@ class RemoteModelMapper {
         return PodcastEpisodeLocalModel(
             id = podcastEpisode.id,
             title = podcastEpisode.title,
-            parentId = podcastEpisode.channelId,
+            channelId = podcastEpisode.channelId,
             streamId = podcastEpisode.streamId,
-            coverArtId = podcastEpisode.coverArt,
+            coverArt = podcastEpisode.coverArt,
             genre = podcastEpisode.genre,
             duration = podcastEpisode.duration,
             contentType = podcastEpisode.contentType,
@@ -116,7 +116,7 @@ class RemoteModelMapper {
             discNumber = song.discNumber,
             duration = song.duration,
             genre = song.genre,
-            coverArtId = song.coverArt,
+            coverArt = song.coverArt,
             contentType = song.contentType,
             downloadStatus = DownloadStatus.NOT_DOWNLOADED.code
         )

@@ -19,7 +19,7 @@ internal class ArtistInfoLoader(
      * Progress is reported once before any call starts, so the total is visible while completed is
      * still zero.
      */
-    suspend operator fun invoke(scope: CoroutineScope): List<Deferred<Pair<String, ArtistInfo>>> {
+    suspend operator fun invoke(scope: CoroutineScope): List<Deferred<Pair<String, ArtistInfo?>>> {
         val counter = FetchState.QueuedCounter(artists.size)
         progress(counter)
         return artists.map { artist ->

@@ -15,7 +15,7 @@ internal class RemoteArtistsLoader(
     private val albums: Collection<AlbumID3>,
     private val progress: (FetchState.RunningCounter) -> Unit,
 ) {
-    suspend operator fun invoke(scope: CoroutineScope): List<Deferred<ArtistID3>> {
+    suspend operator fun invoke(scope: CoroutineScope): List<Deferred<ArtistID3?>> {
         val artistIds = HashSet<String?>()
         // HashSet.add returns false for a repeat, so only the first album per artist id is kept.
         // All null ids collapse into one entry.
@@ -23,7 +23,7 @@ internal class RemoteArtistsLoader(
         // The total counts that single null-id album too, even though it launches no job.
         val counter = FetchState.RunningCounter(distinctAlbums.size)
         progress(counter)
-        val jobs = ArrayList<Deferred<ArtistID3>>()
+        val jobs = ArrayList<Deferred<ArtistID3?>>()
         for (album in distinctAlbums) {
             // Albums without an artist id are skipped here, so the returned list can be one
             // shorter than the total.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import net.raltenix.airsonicplayer.remote.model.AlbumID3
 
- suspend fun remoteSongs(
+ suspend fun RefreshDatabaseServiceImpl.remoteSongs(
         scope: CoroutineScope,
         albums: Collection<AlbumID3>,
         onStateChanged: (FetchState) -> Unit,

@@ -48,7 +48,7 @@ class SyncService : DaggerIntentService("SyncService") {
         val manager = NotificationManagerCompat.from(applicationContext)
         val builder = createBuilder()
         builder.setProgress(0, 0, true)
-        // Must run before the long work, since startSync launches this through
+        // Must run before the long work, since requestSync launches this through
         // startForegroundService. The same id is reused for the progress updates below so they
         // replace this notification.
         startForeground(46336, builder.build())
@@ -153,7 +153,7 @@ class SyncService : DaggerIntentService("SyncService") {
                     )
         }
 
-        fun startSync(userId: String, context: Context) =
+        fun requestSync(userId: String?, context: Context) =
                 Intent(context, SyncService::class.java).apply {
                     putExtra("EXTRA_USER_ID", userId)
                 }.let { ContextCompat.startForegroundService(context, it) }

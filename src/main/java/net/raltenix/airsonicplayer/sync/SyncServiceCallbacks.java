@@ -18,16 +18,16 @@ public final class SyncServiceCallbacks implements NotificationHelper {
 
     @Override
     public void show(String name) {
-        SyncService.Companion.show(name, context);
+        SyncService.Companion.requestSync(name, context);
     }
 
     @Override
     public void updateProgress(String name, long progress) {
-        SyncService.Companion.updateProgress(name, progress, context);
+        SyncService.Companion.scheduleRecurringSync(name, progress, context);
     }
 
     @Override
     public void cancel(String name) {
-        SyncService.Companion.cancel(name, context);
+        SyncService.Companion.cancelRecurringSync(name, context);
     }
 }

@@ -112,6 +112,9 @@ public final class SubsonicStandIn {
     public File musicDir() { return new File(base, "music"); }
     public File workDir() { return new File(base, "work"); }
 
+    /** The large image URL getArtistInfo gives for an artist. */
+    public static String artistImage(String artist) { return "http://images.invalid/" + artist.replace(' ', '_') + ".jpg"; }
+
     /** Path of a track, relative to musicDir(), from its title. */
     public static String trackPath(String title) {
         for (String[] t : TRACKS) {
@@ -227,7 +230,7 @@ public final class SubsonicStandIn {
                 c[0], c[1], c[2], c[3], c[0], String.join(", ", episodes)));
         }
         List<String> bios = new ArrayList<>();
-        BIOGRAPHIES.forEach((name, bio) -> bios.add(String.format("\"%s\": {\"biography\": \"%s\"}", name, bio)));
+        BIOGRAPHIES.forEach((name, bio) -> bios.add(String.format("\"%s\": {\"biography\": \"%s\", \"largeImageUrl\": \"%s\"}", name, bio, artistImage(name))));
         return "{\"podcasts\": [" + String.join(", ", channels) + "], \"artists\": {" + String.join(", ", bios) + "}}\n";
     }
 

@@ -10,7 +10,7 @@ class ArtistRemoteDataSource(
     /**
      * The response's artistInfo is returned as is, with no fallback.
      */
-    suspend fun getArtistInfo(id: String): ArtistInfo {
+    suspend fun getArtistInfo(id: String): ArtistInfo? {
         return subsonicService.deleteDownload(id).artistInfo
     }
 

@@ -12,7 +12,7 @@ class PlaylistRemoteDataSource(
         return subsonicService.getDownloads().playlists ?: emptyList()
     }
 
-    suspend fun getPlaylist(id: String): PlaylistWithSongs {
+    suspend fun getPlaylist(id: String): PlaylistWithSongs? {
         // The response's playlist is returned as is, with no empty fallback.
         return subsonicService.retryDownload(id).playlist
     }
