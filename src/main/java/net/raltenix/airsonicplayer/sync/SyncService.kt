@@ -78,7 +78,7 @@ class SyncService : DaggerIntentService("SyncService") {
             val trace = FirebasePerformance.getInstance().newTrace("sync_trace")
             try {
                 trace.start()
-                val component = userManager.getUserComponent(userId)
+                val component = userManager.getUserComponent(userId!!)
                 component.syncManager().showNotification({ createBuilder() }, {
                     manager.notify(46336, it)
                 })
