@@ -5,34 +5,33 @@ import android.content.Context;
 import okhttp3.OkHttpClient;
 
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
-import net.raltenix.airsonicplayer.core.ScopedProvider;
+import net.raltenix.airsonicplayer.ui.Supplier;
 import net.raltenix.airsonicplayer.ui.async.SuspendAction;
 import net.raltenix.airsonicplayer.ui.viewmodel.AppDependencies;
 import net.raltenix.airsonicplayer.api.LoginService;
 import net.raltenix.airsonicplayer.api.PasswordHasher;
-import net.raltenix.airsonicplayer.domain.api.ServerConfig;
+import net.raltenix.airsonicplayer.api.BaseUrlProvider;
 import net.raltenix.airsonicplayer.api.UrlProvider;
-import net.raltenix.airsonicplayer.domain.params.AlbumGetByArtistIdUseCase;
-import net.raltenix.airsonicplayer.domain.params.AlbumGetByIdUseCase;
+import net.raltenix.airsonicplayer.domain.params.ArtistTracks;
+import net.raltenix.airsonicplayer.domain.params.AlbumUseCase;
 import net.raltenix.airsonicplayer.domain.params.AlbumListUseCase;
-import net.raltenix.airsonicplayer.domain.params.ArtistGetByIdUseCase;
+import net.raltenix.airsonicplayer.domain.params.PlaylistUseCase;
 import net.raltenix.airsonicplayer.domain.params.ArtistListUseCase;
-import net.raltenix.airsonicplayer.domain.params.PlaylistGetByIdUseCase;
+import net.raltenix.airsonicplayer.domain.params.ArtistUseCase;
 import net.raltenix.airsonicplayer.domain.params.PlaylistListUseCase;
-import net.raltenix.airsonicplayer.domain.params.PodcastChannelGetByIdUseCase;
-import net.raltenix.airsonicplayer.domain.params.PodcastChannelListUseCase;
-import net.raltenix.airsonicplayer.domain.params.PodcastEpisodeGetByIdUseCase;
-import net.raltenix.airsonicplayer.domain.params.PodcastEpisodeListByChannelUseCase;
-import net.raltenix.airsonicplayer.domain.params.PodcastEpisodeListFilteredUseCase;
-import net.raltenix.airsonicplayer.domain.params.SongGetByAlbumIdUseCase;
-import net.raltenix.airsonicplayer.domain.params.SongGetByArtistIdUseCase;
+import net.raltenix.airsonicplayer.domain.params.SongUseCase;
+import net.raltenix.airsonicplayer.domain.params.IndexListUseCase;
+import net.raltenix.airsonicplayer.domain.params.DirectoryUseCase;
+import net.raltenix.airsonicplayer.domain.params.SongList;
+import net.raltenix.airsonicplayer.domain.params.ChannelEpisodes;
+import net.raltenix.airsonicplayer.domain.params.AlbumTracks;
+import net.raltenix.airsonicplayer.domain.params.ArtistAlbums;
 import net.raltenix.airsonicplayer.domain.params.SongListUseCase;
-import net.raltenix.airsonicplayer.domain.params.SongLookupUseCase;
-import net.raltenix.airsonicplayer.domain.params.SongQueryUseCase;
-import net.raltenix.airsonicplayer.domain.service.LocalDatabase;
-import net.raltenix.airsonicplayer.domain.service.RefreshDatabaseService;
-import net.raltenix.airsonicplayer.domain.service.RefreshState;
-import net.raltenix.airsonicplayer.domain.service.UpdateDownloadStatusService;
+import net.raltenix.airsonicplayer.domain.params.IndexUseCase;
+import net.raltenix.airsonicplayer.domain.params.PlaylistSongs;
+import net.raltenix.airsonicplayer.service2.NotificationBuilder;
+import net.raltenix.airsonicplayer.service2.DownloadRepository;
+import net.raltenix.airsonicplayer.service2.SongFetcher;
 import net.raltenix.airsonicplayer.interactor.AlbumGetByArtistIdUseCaseImpl;
 import net.raltenix.airsonicplayer.interactor.AlbumGetByIdUseCaseImpl;
 import net.raltenix.airsonicplayer.interactor.AlbumListUseCaseImpl;
@@ -69,9 +68,9 @@ import net.raltenix.airsonicplayer.storage.module.SystemAlbumDaoProvider;
 import net.raltenix.airsonicplayer.storage.module.SystemArtistDaoProvider;
 import net.raltenix.airsonicplayer.storage.module.SystemDatabaseProvider;
 import net.raltenix.airsonicplayer.storage.module.SystemPlaylistDaoProvider;
-import net.raltenix.airsonicplayer.local.di.SystemPlaylistSongJoinDaoProvider;
-import net.raltenix.airsonicplayer.local.di.SystemPodcastChannelDaoProvider;
-import net.raltenix.airsonicplayer.local.di.SystemPodcastEpisodeDaoProvider;
+import net.raltenix.airsonicplayer.storage.module.SystemSyncDaoProvider;
+import net.raltenix.airsonicplayer.storage.module.SystemPodcastDaoProvider;
+import net.raltenix.airsonicplayer.storage.module.SystemDownloadDaoProvider;
 import net.raltenix.airsonicplayer.storage.module.SystemSongDaoProvider;
 import net.raltenix.airsonicplayer.local.repository.AlbumRepository;
 import net.raltenix.airsonicplayer.local.repository.ArtistRepository;
@@ -195,10 +194,10 @@ public final class AppComponentImpl implements AppComponent {
 
   /**
    * Reads the server config from appModule on every call and combines it with the user and both
-   * URL providers; each downloadApi, getLoginService and getPasswordHasher call builds its own.
+   * URL providers; each downloadApi, getSubsonicApi and getPasswordHasher call builds its own.
    */
-  private ScopedProvider<UrlProvider> scopedUrlProvider() {
-    ServerConfig serverConfig = appModule.getServerConfig();
+  private Supplier<UrlProvider> scopedUrlProvider() {
+    BaseUrlProvider serverConfig = appModule.getServerConfig();
     // The message states the rule for every appModule getter used here: none may return null.
     dagger.internal.Preconditions.checkNotNull(serverConfig, "Cannot return null from a non-@Nullable component method");
     return ScopedProviderFactory.provideScoped(user, remoteSourceProvider, localSourceProvider, serverConfig);
@@ -229,7 +228,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PlaylistSongJoinDao playlistSongJoinDao() {
-    return SystemPlaylistSongJoinDaoProvider.providePlaylistSongJoinDao(databaseProvider.get());
+    return SystemSongDaoProvider.provideSongDao(databaseProvider.get());
   }
 
   private PlaylistSongJoinDataSource playlistSongJoinDataSource() {
@@ -237,7 +236,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PodcastChannelDao podcastChannelDao() {
-    return SystemPodcastChannelDaoProvider.providePodcastChannelDao(databaseProvider.get());
+    return SystemPodcastDaoProvider.providePodcastDao(databaseProvider.get());
   }
 
   private PodcastChannelGetByIdUseCaseImpl podcastChannelGetByIdUseCaseImpl() {
@@ -257,7 +256,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PodcastEpisodeDao podcastEpisodeDao() {
-    return SystemPodcastEpisodeDaoProvider.providePodcastEpisodeDao(databaseProvider.get());
+    return SystemDownloadDaoProvider.provideDownloadDao(databaseProvider.get());
   }
 
   private PodcastEpisodeGetByIdUseCaseImpl podcastEpisodeGetByIdUseCaseImpl() {
@@ -306,18 +305,18 @@ public final class AppComponentImpl implements AppComponent {
     PlaylistSongJoinDataSource playlistSongJoinDataSource = playlistSongJoinDataSource();
     PodcastChannelLocalDataSource podcastChannelLocalDataSource = podcastChannelLocalDataSource();
     PodcastEpisodeLocalDataSource podcastEpisodeLocalDataSource = podcastEpisodeLocalDataSource();
-    LocalDatabase localDatabase = appModule.getLocalDatabase();
+    net.raltenix.airsonicplayer.service2.PlaylistRepository localDatabase = appModule.getLocalDatabase();
     dagger.internal.Preconditions.checkNotNull(localDatabase, "Cannot return null from a non-@Nullable component method");
-    SuspendAction<RefreshState> suspendAction = appModule.getSuspendAction();
+    SuspendAction<SongFetcher> suspendAction = appModule.getSuspendAction();
     dagger.internal.Preconditions.checkNotNull(suspendAction, "Cannot return null from a non-@Nullable component method");
     UpdateDownloadStatusServiceImpl updateDownloadStatusService = updateDownloadStatusServiceImpl();
     // The service gets its own UpdateDownloadStatusServiceImpl, separate from any returned by
-    // getUpdateDownloadStatusService, each with its own new data sources.
+    // getPlaybackSettings, each with its own new data sources.
     return new RefreshDatabaseServiceImpl(user, context, artistRemoteDataSource, albumRemoteDataSource, songRemoteDataSource, playlistRemoteDataSource, podcastRemoteDataSource, remoteModelMapper, songLocalDataSource, albumLocalDataSource, playlistLocalDataSource, artistLocalDataSource, playlistSongJoinDataSource, podcastChannelLocalDataSource, podcastEpisodeLocalDataSource, localDatabase, suspendAction, updateDownloadStatusService);
   }
 
   private SongDao songDao() {
-    return SystemSongDaoProvider.provideSongDao(databaseProvider.get());
+    return SystemSyncDaoProvider.provideSyncDao(databaseProvider.get());
   }
 
   private SongGetByAlbumIdUseCaseImpl songGetByAlbumIdUseCaseImpl() {
@@ -361,7 +360,7 @@ public final class AppComponentImpl implements AppComponent {
    * again on each call.
    */
   private DownloadApi downloadApi() {
-    ScopedProvider<UrlProvider> urlProvider = scopedUrlProvider();
+    Supplier<UrlProvider> urlProvider = scopedUrlProvider();
     OkHttpClient httpClient = appModule.getHttpClient();
     dagger.internal.Preconditions.checkNotNull(httpClient, "Cannot return null from a non-@Nullable component method");
     return ClientFactory.provideClient(urlProvider, httpClient);
@@ -407,37 +406,37 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public UpdateDownloadStatusService getUpdateDownloadStatusService() {
+  public DownloadRepository getPlaybackSettings() {
     return updateDownloadStatusServiceImpl();
   }
 
   @Override
-  public LoginService getLoginService() {
+  public LoginService getSubsonicApi() {
     // Login uses the same kind of scoped URL provider as the remote data sources, plus playback
     // settings.
-    ScopedProvider<UrlProvider> urlProvider = scopedUrlProvider();
+    Supplier<UrlProvider> urlProvider = scopedUrlProvider();
     PlaybackSettings playbackSettings = appModule.getPlaybackSettings();
     dagger.internal.Preconditions.checkNotNull(playbackSettings, "Cannot return null from a non-@Nullable component method");
     return ModuleFactory.provideDataSource(urlProvider, playbackSettings);
   }
 
   @Override
-  public SongListUseCase getSongListUseCase() {
+  public IndexListUseCase getIndexListUseCase() {
     return songListUseCaseImpl();
   }
 
   @Override
-  public RefreshDatabaseService getRefreshDatabaseService() {
+  public NotificationBuilder getPlaylistStore() {
     return refreshDatabaseServiceImpl();
   }
 
   @Override
-  public PodcastEpisodeListFilteredUseCase getPodcastEpisodeListFilteredUseCase() {
+  public ChannelEpisodes getPlaylistRepository() {
     return podcastEpisodeListFilteredUseCaseImpl();
   }
 
   @Override
-  public SongLookupUseCase getSongLookupUseCase() {
+  public IndexUseCase getIndexUseCase() {
     // Lookup and query are both served by adapters over a freshly built SongRepository.
     return songLookupAdapter();
   }
@@ -449,22 +448,22 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public SongQueryUseCase getSongQueryUseCase() {
+  public PlaylistSongs getSongRepository() {
     return songQueryAdapter();
   }
 
   @Override
-  public PodcastEpisodeListByChannelUseCase getPodcastEpisodeListByChannelUseCase() {
+  public SongList getCacheStore() {
     return podcastEpisodeListByChannelUseCaseImpl();
   }
 
   @Override
-  public PlaylistGetByIdUseCase getPlaylistGetByIdUseCase() {
+  public ArtistUseCase getArtistUseCase() {
     return playlistGetByIdUseCaseImpl();
   }
 
   @Override
-  public SongGetByAlbumIdUseCase getSongGetByAlbumIdUseCase() {
+  public AlbumTracks getAlbumRepository() {
     return songGetByAlbumIdUseCaseImpl();
   }
 
@@ -474,47 +473,47 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public AlbumGetByArtistIdUseCase getAlbumGetByArtistIdUseCase() {
+  public ArtistTracks getArtistRepository() {
     return albumGetByArtistIdUseCaseImpl();
   }
 
   @Override
-  public AlbumGetByIdUseCase getAlbumGetByIdUseCase() {
+  public AlbumUseCase getAlbumUseCase() {
     return albumGetByIdUseCaseImpl();
   }
 
   @Override
-  public ArtistListUseCase getArtistListUseCase() {
+  public PlaylistListUseCase getPlaylistListUseCase() {
     return artistListUseCaseImpl();
   }
 
   @Override
-  public ArtistGetByIdUseCase getArtistGetByIdUseCase() {
+  public PlaylistUseCase getPlaylistUseCase() {
     return artistGetByIdUseCaseImpl();
   }
 
   @Override
-  public PodcastEpisodeGetByIdUseCase getPodcastEpisodeGetByIdUseCase() {
+  public DirectoryUseCase getDirectoryUseCase() {
     return podcastEpisodeGetByIdUseCaseImpl();
   }
 
   @Override
-  public PlaylistListUseCase getPlaylistListUseCase() {
+  public ArtistListUseCase getArtistListUseCase() {
     return playlistListUseCaseImpl();
   }
 
   @Override
-  public SongGetByArtistIdUseCase getSongGetByArtistIdUseCase() {
+  public ArtistAlbums getDirectoryRepository() {
     return songGetByArtistIdUseCaseImpl();
   }
 
   @Override
-  public PodcastChannelListUseCase getPodcastChannelListUseCase() {
+  public SongListUseCase getSongListUseCase() {
     return podcastChannelListUseCaseImpl();
   }
 
   @Override
-  public PodcastChannelGetByIdUseCase getPodcastChannelGetByIdUseCase() {
+  public SongUseCase getSongUseCase() {
     return podcastChannelGetByIdUseCaseImpl();
   }
 

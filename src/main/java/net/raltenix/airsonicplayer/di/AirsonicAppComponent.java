@@ -50,7 +50,7 @@ import net.raltenix.airsonicplayer.di.factory.BillingClientLifecycleFactory;
 import net.raltenix.airsonicplayer.di.factory.BillingStoreFactory;
 import net.raltenix.airsonicplayer.di.factory.CacheDirFactory;
 import net.raltenix.airsonicplayer.di.factory.CacheFactory;
-import net.raltenix.airsonicplayer.di.app.factory.CachingDataSourceFactory;
+import net.raltenix.airsonicplayer.di.factory.CacheDataSourceFactory;
 import net.raltenix.airsonicplayer.di.factory.ConnectivityManagerFactory;
 import net.raltenix.airsonicplayer.di.factory.ConnectivityMonitorFactory;
 import net.raltenix.airsonicplayer.di.factory.DatabaseProviderFactory;
@@ -77,7 +77,7 @@ import net.raltenix.airsonicplayer.di.factory.SettingsProviderFactory;
 import net.raltenix.airsonicplayer.di.factory.SplashActivitySubcomponent;
 import net.raltenix.airsonicplayer.di.factory.StorageProviderFactory;
 import net.raltenix.airsonicplayer.di.factory.SyncServiceSubcomponent;
-import net.raltenix.airsonicplayer.di.app.factory.UpstreamDataSourceFactory;
+import net.raltenix.airsonicplayer.di.factory.DefaultDataSourceFactory;
 import net.raltenix.airsonicplayer.di.factory.WifiManagerFactory;
 import net.raltenix.airsonicplayer.download.AirsonicDownloadService;
 import net.raltenix.airsonicplayer.download.DownloadServiceInjector;
@@ -88,17 +88,17 @@ import net.raltenix.airsonicplayer.ui.browse.MediaControlViewModel_Factory;
 import net.raltenix.airsonicplayer.ui.browse.MediaViewModel_Factory;
 import net.raltenix.airsonicplayer.ui.browse.PremiumViewModel;
 import net.raltenix.airsonicplayer.ui.browse.PremiumViewModel_Factory;
-import net.raltenix.airsonicplayer.remote.network.LoginService;
+import net.raltenix.airsonicplayer.remote.network.AirsonicLoginService;
 import net.raltenix.airsonicplayer.remote.network.NetworkClientFactory;
 import net.raltenix.airsonicplayer.remote.di.EditUserActivityInjector;
 import net.raltenix.airsonicplayer.remote.di.LoginActivityInjector;
 import net.raltenix.airsonicplayer.remote.di.UserProviderFactory;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserActivity;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserViewModel;
-import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserViewModelFactory;
+import net.raltenix.airsonicplayer.remote.ui.EditUserActivityFactory;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicLoginActivity;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicLoginViewModel;
-import net.raltenix.airsonicplayer.remote.ui.AirsonicLoginViewModelFactory;
+import net.raltenix.airsonicplayer.remote.ui.LoginActivityFactory;
 import net.raltenix.airsonicplayer.remote.ui.EditUserActivityBinder;
 import net.raltenix.airsonicplayer.remote.ui.LoginActivityBinder;
 import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore;
@@ -125,7 +125,7 @@ import net.raltenix.airsonicplayer.ui.fragment.ArtistDetailsFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.ArtistSongsFragment;
 import net.raltenix.airsonicplayer.ui.fragment.ArtistSongsFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.ArtistsFragment;
-import net.raltenix.airsonicplayer.ui.fragment.ArtistsFragmentFactory;
+import net.raltenix.airsonicplayer.ui.fragment.CastFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.InjectingNavHostFragment;
 import net.raltenix.airsonicplayer.ui.fragment.InjectingNavHostFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.MapBackedFragmentFactory;
@@ -137,17 +137,17 @@ import net.raltenix.airsonicplayer.ui.fragment.PlaybackControlsFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.PlaylistDetailsFragment;
 import net.raltenix.airsonicplayer.ui.fragment.PlaylistDetailsFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.PlaylistsFragment;
-import net.raltenix.airsonicplayer.ui.fragment.PlaylistsFragmentFactory;
+import net.raltenix.airsonicplayer.ui.fragment.MainFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.PodcastChannelDetailsFragment;
 import net.raltenix.airsonicplayer.ui.fragment.PodcastChannelDetailsFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.PodcastChannelsFragment;
-import net.raltenix.airsonicplayer.ui.fragment.PodcastChannelsFragmentFactory;
+import net.raltenix.airsonicplayer.ui.fragment.SearchFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.PodcastEpisodesFragment;
-import net.raltenix.airsonicplayer.ui.fragment.PodcastEpisodesFragmentFactory;
+import net.raltenix.airsonicplayer.ui.fragment.AlbumDetailsViewModelFactory;
 import net.raltenix.airsonicplayer.ui.fragment.PodcastsFragment;
 import net.raltenix.airsonicplayer.ui.fragment.PodcastsFragmentFactory;
 import net.raltenix.airsonicplayer.ui.fragment.SongsFragment;
-import net.raltenix.airsonicplayer.ui.fragment.SongsFragmentFactory;
+import net.raltenix.airsonicplayer.ui.fragment.SharedViewModelFactory;
 import net.raltenix.airsonicplayer.utils.ConnectivityMonitor;
 
 /**
@@ -180,7 +180,7 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<AppComponent> appComponentProvider;
 
-  private Provider<AirsonicApplication> applicationProvider;
+  private Provider applicationProvider;
 
   private Provider<CoroutineDispatchers> coroutineDispatchersProvider;
 
@@ -228,7 +228,7 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<InjectingNavHostFragment> injectingNavHostFragmentProvider;
 
-  private Provider<MapBackedFragmentFactory> mapBackedFragmentFactoryProvider;
+  private Provider mapBackedFragmentFactoryProvider;
 
   private Provider<MusicLibraryFragment> musicLibraryFragmentProvider;
 
@@ -242,7 +242,7 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<MediaControlViewModel> mediaControlViewModelProvider;
 
-  private Provider<LoginService> loginServiceProvider;
+  private Provider<AirsonicLoginService> loginServiceProvider;
 
   private Provider<AirsonicLoginViewModel> airsonicLoginViewModelProvider;
 
@@ -250,7 +250,7 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
 
-  private Provider<MapViewModelFactory> mapViewModelFactoryProvider;
+  private Provider mapViewModelFactoryProvider;
 
   private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
@@ -423,7 +423,7 @@ public final class AirsonicAppComponent implements AppComponent {
     // access. It shares databaseProviderProvider with downloadManagerProvider and cacheProvider.
     this.downloadCacheProvider = DoubleCheck.provider(DownloadCacheFactory.create(downloadDirProvider, databaseProviderProvider));
     this.httpDataSourceFactoryProvider = SingleCheck.provider(HttpDataSourceFactoryProvider.create(retrofitProvider));
-    this.dataSourceFactoryProvider = SingleCheck.provider(UpstreamDataSourceFactory.create(httpDataSourceFactoryProvider, userManagerProvider));
+    this.dataSourceFactoryProvider = SingleCheck.provider(DefaultDataSourceFactory.create(httpDataSourceFactoryProvider, userManagerProvider));
     // DoubleCheck keeps a single DownloadManager. The download service and subsonicClientProvider
     // both receive this one.
     this.downloadManagerProvider = DoubleCheck.provider(DownloadManagerFactory.create(applicationProvider, downloadCacheProvider, dataSourceFactoryProvider, databaseProviderProvider, settingsRepositoryProvider));
@@ -431,7 +431,7 @@ public final class AirsonicAppComponent implements AppComponent {
     this.billingClientLifecycleProvider = SingleCheck.provider(BillingClientLifecycleFactory.create(applicationProvider));
     this.songFetcherProvider = SingleCheck.provider(SettingsProviderFactory.create(subsonicClientProvider, settingsRepositoryProvider));
     this.settingsProvider = SingleCheck.provider(SettingsFactory.create());
-    // Built from three cached providers and cached itself, so getDownloadHelper returns the same
+    // Built from three cached providers and cached itself, so getSuspendAction returns the same
     // object after the first call, unless two threads race on that first call.
     this.downloadHelperProvider = SingleCheck.provider(BillingStoreFactory.create(billingClientLifecycleProvider, songFetcherProvider, settingsProvider));
     this.connectivityManagerProvider = SingleCheck.provider(ConnectivityManagerFactory.create(applicationProvider));
@@ -456,28 +456,28 @@ public final class AirsonicAppComponent implements AppComponent {
     this.premiumViewModelProvider = PremiumViewModel_Factory.create(billingClientLifecycleProvider);
     this.mediaControlViewModelProvider = MediaControlViewModel_Factory.create(mediaBrowserControllerProvider);
     this.loginServiceProvider = NetworkClientFactory.create(retrofitProvider);
-    this.airsonicLoginViewModelProvider = AirsonicLoginViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
-    this.airsonicEditUserViewModelProvider = AirsonicEditUserViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+    this.airsonicLoginViewModelProvider = LoginActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+    this.airsonicEditUserViewModelProvider = EditUserActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
     // Must list the same five keys as getMapOfClassOfAndProviderOfViewModelOf. Fragments resolve
     // ViewModels through this map and activities through the getter, so a key missing on one side
     // fails only for that side.
     this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(5).put(MainActivityViewModel.class, (Provider) mainActivityViewModelProvider).put(PremiumViewModel.class, (Provider) premiumViewModelProvider).put(MediaControlViewModel.class, (Provider) mediaControlViewModelProvider).put(AirsonicLoginViewModel.class, (Provider) airsonicLoginViewModelProvider).put(AirsonicEditUserViewModel.class, (Provider) airsonicEditUserViewModelProvider).build();
     // Used only by the fragment providers below. Activities get their ViewModel factory from
     // getMapViewModelFactory instead.
-    this.mapViewModelFactoryProvider = ViewModelFactoryProvider.provideFactory(mapOfClassOfAndProviderOfViewModelProvider);
+    this.mapViewModelFactoryProvider = ViewModelFactoryProvider.create(mapOfClassOfAndProviderOfViewModelProvider);
     this.firebaseAnalyticsProvider = SingleCheck.provider(FirebaseAnalyticsFactory.create(applicationProvider));
-    this.artistsFragmentProvider = ArtistsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
-    this.albumsFragmentProvider = AlbumsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
-    this.songsFragmentProvider = SongsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
+    this.artistsFragmentProvider = AlbumsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
+    this.albumsFragmentProvider = CastFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
+    this.songsFragmentProvider = SharedViewModelFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
     this.podcastChannelDetailsFragmentProvider = PodcastChannelDetailsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
-    this.podcastChannelsFragmentProvider = PodcastChannelsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
-    this.podcastEpisodesFragmentProvider = PodcastEpisodesFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
+    this.podcastChannelsFragmentProvider = SearchFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
+    this.podcastEpisodesFragmentProvider = AlbumDetailsViewModelFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
     this.playbackControlsFragmentProvider = PlaybackControlsFragmentFactory.create(mapViewModelFactoryProvider);
     this.artistDetailsFragmentProvider = ArtistDetailsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
     this.playlistDetailsFragmentProvider = PlaylistDetailsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
     this.artistSongsFragmentProvider = ArtistSongsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
     this.albumDetailsFragmentProvider = AlbumDetailsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
-    this.playlistsFragmentProvider = PlaylistsFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
+    this.playlistsFragmentProvider = MainFragmentFactory.create(mediaBrowserControllerProvider, connectivityMonitorProvider, mapViewModelFactoryProvider, settingsRepositoryProvider, firebaseAnalyticsProvider);
     this.mapOfClassOfAndProviderOfFragmentProvider = MapProviderFactory.<Class<? extends Fragment>, Fragment>builder(15).put(InjectingNavHostFragment.class, (Provider) injectingNavHostFragmentProvider).put(MusicLibraryFragment.class, (Provider) musicLibraryFragmentProvider).put(PodcastsFragment.class, (Provider) podcastsFragmentProvider).put(ArtistsFragment.class, (Provider) artistsFragmentProvider).put(AlbumsFragment.class, (Provider) albumsFragmentProvider).put(SongsFragment.class, (Provider) songsFragmentProvider).put(PodcastChannelDetailsFragment.class, (Provider) podcastChannelDetailsFragmentProvider).put(PodcastChannelsFragment.class, (Provider) podcastChannelsFragmentProvider).put(PodcastEpisodesFragment.class, (Provider) podcastEpisodesFragmentProvider).put(PlaybackControlsFragment.class, (Provider) playbackControlsFragmentProvider).put(ArtistDetailsFragment.class, (Provider) artistDetailsFragmentProvider).put(PlaylistDetailsFragment.class, (Provider) playlistDetailsFragmentProvider).put(ArtistSongsFragment.class, (Provider) artistSongsFragmentProvider).put(AlbumDetailsFragment.class, (Provider) albumDetailsFragmentProvider).put(PlaylistsFragment.class, (Provider) playlistsFragmentProvider).build();
     // Closes the cycle between the fragment providers and the fragment factory they depend on.
     DelegateFactory.setDelegate(mapBackedFragmentFactoryProvider, MapBackedFragmentFactoryFactory.create(mapOfClassOfAndProviderOfFragmentProvider));
@@ -512,8 +512,8 @@ public final class AirsonicAppComponent implements AppComponent {
    */
   private AirsonicApplication injectAirsonicApplication(AirsonicApplication instance) {
     DaggerApplication_MembersInjector.injectAndroidInjector(instance, getAndroidInjectorOfObject());
-    AppInjector.injectPlaybackRouter(instance, userManagerProvider.get());
-    AppInjector.injectSettings(instance, settingsRepositoryProvider.get());
+    AppInjector.injectUserManager(instance, userManagerProvider.get());
+    AppInjector.injectPlaybackSettings(instance, settingsRepositoryProvider.get());
     return instance;
   }
 
@@ -537,27 +537,27 @@ public final class AirsonicAppComponent implements AppComponent {
   }
 
   @Override
-  public BaseUrlProvider getNetworkStateHolder() {
+  public BaseUrlProvider getServerConfig() {
     return networkStateProvider.get();
   }
 
   @Override
-  public SuspendAction<SongFetcher> getDownloadHelper() {
+  public SuspendAction<SongFetcher> getSuspendAction() {
     return downloadHelperProvider.get();
   }
 
   @Override
-  public PlaybackSettings getSettingsRepository() {
+  public PlaybackSettings getPlaybackSettings() {
     return settingsRepositoryProvider.get();
   }
 
   @Override
-  public okhttp3.OkHttpClient getPreferences() {
+  public okhttp3.OkHttpClient getHttpClient() {
     return retrofitProvider.get();
   }
 
   @Override
-  public PlaylistRepository getSubsonicClient() {
+  public PlaylistRepository getLocalDatabase() {
     return subsonicClientProvider.get();
   }
 
@@ -614,7 +614,7 @@ public final class AirsonicAppComponent implements AppComponent {
 
     private Provider<MediaControlViewModel> mediaControlViewModelProvider;
 
-    private Provider<LoginService> loginServiceProvider;
+    private Provider<AirsonicLoginService> loginServiceProvider;
 
     private Provider<AirsonicLoginViewModel> airsonicLoginViewModelProvider;
 
@@ -633,8 +633,8 @@ public final class AirsonicAppComponent implements AppComponent {
       this.premiumViewModelProvider = PremiumViewModel_Factory.create(billingClientLifecycleProvider);
       this.mediaControlViewModelProvider = MediaControlViewModel_Factory.create(mediaBrowserControllerProvider);
       this.loginServiceProvider = NetworkClientFactory.create(retrofitProvider);
-      this.airsonicLoginViewModelProvider = AirsonicLoginViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
-      this.airsonicEditUserViewModelProvider = AirsonicEditUserViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+      this.airsonicLoginViewModelProvider = LoginActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+      this.airsonicEditUserViewModelProvider = EditUserActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
     }
 
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModelOf() {
@@ -710,7 +710,7 @@ public final class AirsonicAppComponent implements AppComponent {
       // This SingleCheck is scoped to the subcomponent, so each MusicService injection gets its
       // own caching factory. dataSourceFactoryProvider, downloadCacheProvider and cacheProvider
       // stay shared across the component.
-      this.cacheDataSourceFactoryProvider = SingleCheck.provider(CachingDataSourceFactory.create(dataSourceFactoryProvider, downloadCacheProvider, cacheProvider, connectivityManagerProvider, settingsRepositoryProvider));
+      this.cacheDataSourceFactoryProvider = SingleCheck.provider(CacheDataSourceFactory.create(dataSourceFactoryProvider, downloadCacheProvider, cacheProvider, connectivityManagerProvider, settingsRepositoryProvider));
     }
 
     private MusicService injectMusicService(MusicService instance) {

@@ -52,7 +52,7 @@ class UserManager( private val appConfig: AppDependencies,  private val dataStor
             val user = getUser(userId)
             // Only an AirsonicUser gets a component. Any other item throws.
             if (user is AirsonicUser) {
-                val component = AppComponentImpl.builder().build(user, appConfig)
+                val component = AppComponentImpl.builder().create(user, appConfig)
                 val factory = UserComponentFactory.factory()
                 val create = factory.create(user, appConfig, component)
                 userComponents.put(userId, create)

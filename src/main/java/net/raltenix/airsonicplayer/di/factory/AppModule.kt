@@ -26,7 +26,7 @@ import net.raltenix.airsonicplayer.api.BaseUrlProvider
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle
 import net.raltenix.airsonicplayer.domain.CoroutineDispatchers
 import net.raltenix.airsonicplayer.domain.ItemFinder
-import net.raltenix.airsonicplayer.di.injection.component.AppComponent
+import net.raltenix.airsonicplayer.di.AppComponent
 import net.raltenix.airsonicplayer.media.MediaBrowserController
 import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.service.UserManager
@@ -49,7 +49,7 @@ abstract class AppModule {
          * ConnectivityMonitor2 serves as the base URL provider, using both the connectivity and
          * Wi-Fi managers.
          */
-        fun provideNetworkState(
+        fun createBaseUrlProvider(
             manager: ConnectivityManager,
             wifiManager: WifiManager
         ): BaseUrlProvider {
@@ -60,13 +60,13 @@ abstract class AppModule {
             return BillingClientLifecycle.getInstance(application)
         }
 
-        fun provideCacheDir(context: Context): File {
+        fun createCacheDir(context: Context): File {
             // externalCacheDir is null when external storage is unavailable, so the internal cache
             // directory is used instead.
             return context.externalCacheDir ?: context.cacheDir
         }
 
-        fun provideConnectivityManager(context: Context): ConnectivityManager {
+        fun createConnectivityManager(context: Context): ConnectivityManager {
             return context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         }
 
@@ -81,12 +81,12 @@ abstract class AppModule {
         ): SuspendAction<SongFetcher> {
             return object : SuspendAction<SongFetcher> {
                 // A purchased premium item selects the first provider; anything else falls back to the second
-                override suspend fun selectComponent(): SongFetcher {
+                override suspend fun run(): SongFetcher {
                     // first() suspends until purchases emits, and only that first emission is
                     // checked. A missing "premium" entry, or one not in the PURCHASED state, falls
                     // back to the free provider.
                     return billingLifecycle.purchases.first().find {
-                        it.sku == "premium"
+                        "premium" in it.skus
                     }?.let {
                         (if (it.purchaseState == Purchase.PurchaseState.PURCHASED) purchasedPinnedService else freePinnedService).get()
                     } ?: freePinnedService.get()
@@ -94,38 +94,38 @@ abstract class AppModule {
             }
         }
 
-        fun provideFilesDir(context: Context): File {
+        fun createExternalFilesDir(context: Context): File {
             // getExternalFilesDir returns null when external storage is unavailable, so internal
             // files storage is used instead.
             return context.getExternalFilesDir(null) ?: context.filesDir
         }
 
-        fun provideFirebaseAnalytics(context: Context): FirebaseAnalytics {
+        fun createFirebaseAnalytics(context: Context): FirebaseAnalytics {
             return FirebaseAnalytics.getInstance(context)
         }
 
-        fun provideNoOpDownloadState(): SongFetcher {
+        fun createSongFetcher(): SongFetcher {
             return NoOpSuspendHandler()
         }
 
-        fun provideSettings(application: Context): PlaybackSettings {
+        fun createPlaybackSettings(application: Context): PlaybackSettings {
             return SharedPreferenceSettings(application)
         }
 
-        fun provideDownloadSettings(
+        fun provideSettings(
                 repository: PlaylistRepository,
                 settings: PlaybackSettings
         ): SongFetcher {
             return PinnedDownloadUpdater(repository, settings)
         }
 
-        fun provideSyncManager(context: Context): NotificationHelper {
+        fun provideStorage(context: Context): NotificationHelper {
             return SyncServiceCallbacks(context)
         }
 
-        fun provideMusicService(
+        fun providePlayerService(
             component: AppComponent,
-            userComponent: @JvmSuppressWildcards Map<String, Provider<ItemFinder>>
+            userComponent: @JvmSuppressWildcards MutableMap<String, Provider<ItemFinder>>
         ): UserManager {
             return UserManager(component, userComponent)
         }
@@ -139,26 +139,26 @@ abstract class AppModule {
             return ConnectivityMonitor(manager)
         }
 
-        fun provideAppExecutor(): CoroutineDispatchers {
+        fun provideAppState(): CoroutineDispatchers {
             // A single-thread executor runs everything dispatched to it one task at a time, in
             // submission order.
             return CoroutineDispatchers(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
         }
 
-        fun provideLoggingInterceptor(): Interceptor {
+        fun provideDispatcher(): Interceptor {
             val logging = HttpLoggingInterceptor()
             // BASIC logs only the request and response lines, with no headers or bodies.
             logging.level = HttpLoggingInterceptor.Level.BASIC
             return logging
         }
 
-        fun provideMusicServiceConnection(context: Context): MediaBrowserController {
+        fun providePreferences(context: Context): MediaBrowserController {
             return MediaBrowserController(
                 context, ComponentName(context, MusicService::class.java)
             )
         }
 
-        fun provideHttpClient(logger: Interceptor): OkHttpClient {
+        fun createClient(logger: Interceptor): OkHttpClient {
             return OkHttpClient.Builder().build()
         }
     }

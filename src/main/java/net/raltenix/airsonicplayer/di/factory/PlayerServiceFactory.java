@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import net.raltenix.airsonicplayer.domain.ItemFinder;
-import net.raltenix.airsonicplayer.di.app.component.AppComponent;
+import net.raltenix.airsonicplayer.di.AppComponent;
 import net.raltenix.airsonicplayer.service.UserManager;
 
 import java.util.Map;

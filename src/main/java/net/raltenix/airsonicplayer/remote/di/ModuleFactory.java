@@ -1,19 +1,19 @@
 package net.raltenix.airsonicplayer.remote.di;
 
-import net.raltenix.airsonicplayer.remote.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import net.raltenix.airsonicplayer.core.server.ServerConfigProvider;
+import net.raltenix.airsonicplayer.api.LoginService;
 import net.raltenix.airsonicplayer.api.UrlProvider;
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
 import net.raltenix.airsonicplayer.ui.Supplier;
 
-public abstract class ModuleFactory implements Factory<ServerConfigProvider> {
+public abstract class ModuleFactory implements Factory<LoginService> {
     /**
      * Static-only binding; playbackSettings passes straight through, and a null
-     * ServerConfigProvider throws NullPointerException.
+     * LoginService throws NullPointerException.
      */
-    public static ServerConfigProvider provideDataSource(Supplier<UrlProvider> urlProviderSupplier, PlaybackSettings playbackSettings) {
+    public static LoginService provideDataSource(Supplier<UrlProvider> urlProviderSupplier, PlaybackSettings playbackSettings) {
         return Preconditions.checkNotNull(RemoteServicesKt.createServerConfigProvider(urlProviderSupplier, playbackSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

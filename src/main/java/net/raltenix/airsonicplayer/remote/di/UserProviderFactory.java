@@ -2,7 +2,7 @@ package net.raltenix.airsonicplayer.remote.di;
 
 import android.content.Context;
 
-import net.raltenix.airsonicplayer.remote.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -30,9 +30,9 @@ public final class UserProviderFactory implements Factory<AirsonicUserDataStore>
     }
 
     public static AirsonicUserDataStore provideUser(Context context, CoroutineDispatchers dispatchers) {
-        // A null from UserFactory.INSTANCE.create throws NullPointerException with this message,
+        // A null from UserFactory.Companion.createUser throws NullPointerException with this message,
         // so callers never receive null.
-        return Preconditions.checkNotNull(UserFactory.INSTANCE.create(context, dispatchers), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(UserFactory.Companion.createUser(context, dispatchers), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.remote.di;
 
-import net.raltenix.airsonicplayer.remote.di.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

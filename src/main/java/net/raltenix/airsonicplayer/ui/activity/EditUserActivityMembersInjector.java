@@ -7,7 +7,7 @@ import net.raltenix.airsonicplayer.service.UserManager;
  * Each method assigns the EditUserActivity field matching its parameter, not its name; repeat
  * calls overwrite.
  */
-public final class EditUserActivityInjector {
+public final class EditUserActivityMembersInjector {
     public static void injectUserPreferences(EditUserActivity $this$inject, PlaybackSettings preferenceStorage) {
         $this$inject.preferenceStorage = preferenceStorage;
     }
