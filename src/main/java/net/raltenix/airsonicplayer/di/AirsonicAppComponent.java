@@ -88,17 +88,17 @@ import net.raltenix.airsonicplayer.ui.browse.MediaControlViewModel_Factory;
 import net.raltenix.airsonicplayer.ui.browse.MediaViewModel_Factory;
 import net.raltenix.airsonicplayer.ui.browse.PremiumViewModel;
 import net.raltenix.airsonicplayer.ui.browse.PremiumViewModel_Factory;
-import net.raltenix.airsonicplayer.remote.network.AirsonicLoginService;
+import net.raltenix.airsonicplayer.remote.network.LoginService;
 import net.raltenix.airsonicplayer.remote.network.NetworkClientFactory;
 import net.raltenix.airsonicplayer.remote.di.EditUserActivityInjector;
 import net.raltenix.airsonicplayer.remote.di.LoginActivityInjector;
 import net.raltenix.airsonicplayer.remote.di.UserProviderFactory;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserActivity;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserViewModel;
-import net.raltenix.airsonicplayer.remote.ui.EditUserActivityFactory;
+import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserViewModelFactory;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicLoginActivity;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicLoginViewModel;
-import net.raltenix.airsonicplayer.remote.ui.LoginActivityFactory;
+import net.raltenix.airsonicplayer.remote.ui.AirsonicLoginViewModelFactory;
 import net.raltenix.airsonicplayer.remote.ui.EditUserActivityBinder;
 import net.raltenix.airsonicplayer.remote.ui.LoginActivityBinder;
 import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore;
@@ -242,7 +242,7 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<MediaControlViewModel> mediaControlViewModelProvider;
 
-  private Provider<AirsonicLoginService> loginServiceProvider;
+  private Provider<LoginService> loginServiceProvider;
 
   private Provider<AirsonicLoginViewModel> airsonicLoginViewModelProvider;
 
@@ -456,8 +456,8 @@ public final class AirsonicAppComponent implements AppComponent {
     this.premiumViewModelProvider = PremiumViewModel_Factory.create(billingClientLifecycleProvider);
     this.mediaControlViewModelProvider = MediaControlViewModel_Factory.create(mediaBrowserControllerProvider);
     this.loginServiceProvider = NetworkClientFactory.create(retrofitProvider);
-    this.airsonicLoginViewModelProvider = LoginActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
-    this.airsonicEditUserViewModelProvider = EditUserActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+    this.airsonicLoginViewModelProvider = AirsonicLoginViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+    this.airsonicEditUserViewModelProvider = AirsonicEditUserViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
     // Must list the same five keys as getMapOfClassOfAndProviderOfViewModelOf. Fragments resolve
     // ViewModels through this map and activities through the getter, so a key missing on one side
     // fails only for that side.
@@ -614,7 +614,7 @@ public final class AirsonicAppComponent implements AppComponent {
 
     private Provider<MediaControlViewModel> mediaControlViewModelProvider;
 
-    private Provider<AirsonicLoginService> loginServiceProvider;
+    private Provider<LoginService> loginServiceProvider;
 
     private Provider<AirsonicLoginViewModel> airsonicLoginViewModelProvider;
 
@@ -633,8 +633,8 @@ public final class AirsonicAppComponent implements AppComponent {
       this.premiumViewModelProvider = PremiumViewModel_Factory.create(billingClientLifecycleProvider);
       this.mediaControlViewModelProvider = MediaControlViewModel_Factory.create(mediaBrowserControllerProvider);
       this.loginServiceProvider = NetworkClientFactory.create(retrofitProvider);
-      this.airsonicLoginViewModelProvider = LoginActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
-      this.airsonicEditUserViewModelProvider = EditUserActivityFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+      this.airsonicLoginViewModelProvider = AirsonicLoginViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
+      this.airsonicEditUserViewModelProvider = AirsonicEditUserViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
     }
 
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> getMapOfClassOfAndProviderOfViewModelOf() {
