@@ -20,7 +20,7 @@ class AirsonicDownloadService : DownloadService(
     CHANNEL_ID,
     R.string.download_service_channel,
     R.string.download_service_channel_description
-) {
+), DownloadManager.Listener {
     // Renamed getter so it does not clash with the overridden getDownloadManager()
     @Inject
     @get:JvmName("getInjectedDownloadManager")
@@ -40,7 +40,7 @@ class AirsonicDownloadService : DownloadService(
      */
     override fun getScheduler(): WorkManagerScheduler = WorkManagerScheduler(this, "AIRSONIC_WORK_DISPATCHER")
 
-    override fun getForegroundNotification(list: MutableList<Download>): Notification {
+    override fun getForegroundNotification(list: MutableList<Download>, notMetRequirements: Int): Notification {
         return notificationHelper.buildProgressNotification(
             this,
             R.drawable.ic_file_download_black_24dp,
@@ -56,9 +56,19 @@ class AirsonicDownloadService : DownloadService(
         AndroidInjection.inject(this)
         super.onCreate()
         notificationHelper = DownloadNotificationHelper(this, CHANNEL_ID)
+        downloadManager.addListener(this)
     }
 
-    override fun onDownloadChanged(download: Download) {
+    override fun onDestroy() {
+        downloadManager.removeListener(this)
+        super.onDestroy()
+    }
+
+    // The download manager reports each change here; the notification work is below.
+    override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) =
+        onDownloadChanged(download)
+
+    fun onDownloadChanged(download: Download) {
         // Request data should be JSON from DownloadRequestData; if parsing throws, the raw UTF-8
         // text becomes the title. JSON null gives a null title.
         val title = try {

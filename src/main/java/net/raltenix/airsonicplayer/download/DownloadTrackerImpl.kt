@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArraySet
-import net.raltenix.airsonicplayer.auto.MetaUriBuilder
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
 import net.raltenix.airsonicplayer.core.model.DownloadStatus
 import net.raltenix.airsonicplayer.core.model.Song
 import net.raltenix.airsonicplayer.domain.params.AlbumTracks
@@ -107,7 +107,7 @@ class DownloadTrackerImpl(
     }
 
     private fun enqueueSong(userId: String, song: Song) {
-        val uri = AirsonicDataSourceFactory.streamUrl(userId, song.streamId).toUri()
+        val uri = AirsonicDataSourceFactory.buildStreamUrl(userId, song.streamId).toUri()
         val download = downloads[uri]
 
         // Only completed downloads are skipped. Queued, running or failed ones are sent again.
@@ -134,7 +134,7 @@ class DownloadTrackerImpl(
 
     private fun loadDownloads() {
         try {
-            downloadIndex.downloads.use { cursor ->
+            downloadIndex.getDownloads().use { cursor ->
                 while (cursor.moveToNext()) {
                     val download = cursor.download
                     downloads[download.request.uri] = download
@@ -163,7 +163,7 @@ class DownloadTrackerImpl(
     }
 
     private fun removeDownload(userId: String, streamId: String) {
-        val uri = AirsonicDataSourceFactory.streamUrl(userId, streamId).toUri()
+        val uri = AirsonicDataSourceFactory.buildStreamUrl(userId, streamId).toUri()
         val download = downloads[uri]
         // A stream with no known download sends nothing.
         if (download != null) {
@@ -223,7 +223,7 @@ class DownloadTrackerImpl(
         // A missing episode, or one without a stream id, is ignored.
         val episode = response.podcastEpisode(episodeId) ?: return
         val streamId = episode.streamId ?: return
-        val uri = AirsonicDataSourceFactory.streamUrl(userId, streamId).toUri()
+        val uri = AirsonicDataSourceFactory.buildStreamUrl(userId, streamId).toUri()
 
         val download = downloads[uri]
 
@@ -377,7 +377,7 @@ class DownloadTrackerImpl(
         if (mediaId == null) {
             repository.getUserComponent(userId)
                 .downloadRepository
-                .setStatus(uri.pathSegments.last(), status)
+                .updateSongDownloadStatus(uri.pathSegments.last(), status)
         } else {
             val uri = mediaId.toUri()
             // A uriType other than these two updates nothing, but listeners are still notified
@@ -385,10 +385,10 @@ class DownloadTrackerImpl(
             when (MetaUriBuilder.uriType(mediaId)) {
                 31 -> repository.getUserComponent(userId)
                     .downloadRepository
-                    .setStatus(uri.pathSegments.last(), status)
+                    .updateSongDownloadStatus(uri.pathSegments.last(), status)
                 51 -> repository.getUserComponent(userId)
                     .downloadRepository
-                    .setEpisodeStatus(uri.pathSegments.last(), status)
+                    .updateEpisodeDownloadStatus(uri.pathSegments.last(), status)
             }
         }
         notifyListeners(userId)
@@ -433,11 +433,11 @@ class DownloadTrackerImpl(
         handler.post(DownloadRemovedTask(mediaId, userId, uri))
     }
 
-    override fun onIdle(downloadManager: DownloadManager?) {
+    override fun onIdle(downloadManager: DownloadManager) {
 
     }
 
-    override fun onInitialized(downloadManager: DownloadManager?) {
+    override fun onInitialized(downloadManager: DownloadManager) {
 
     }
 

@@ -28,7 +28,7 @@ class AirsonicDataSourceFactory(
             // Needs at least one path segment; last() throws on an empty path.
             val songId = dataSpec.uri.pathSegments.last()
             val response = resolver.getUserComponent(userId)
-            val song = response.useCase().getSong(songId)
+            val song = response.useCase().execute(songId)
             val url = response.loginService().login(
                 songId, song?.contentType
             )

@@ -15,8 +15,8 @@ public interface PlaylistRepository {
     Object downloadEpisode(String userId, String episodeId, kotlin.coroutines.Continuation<? super Unit> cont);
     Object removeAlbum(String userId, String albumId, kotlin.coroutines.Continuation<? super Unit> cont); 
     Object removeEpisode(String userId, String episodeId, kotlin.coroutines.Continuation<? super Unit> cont);
-    Object loadPlaylist(String playlistId, kotlin.coroutines.Continuation<? super Unit> cont);
-    Object refresh(String s, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object updatePinnedPlaylists(String userId, kotlin.coroutines.Continuation<? super Unit> cont);
+    Object updatePinnedAlbums(String userId, kotlin.coroutines.Continuation<? super Unit> cont);
     Object tryRemoveSong(String userId, String songId, kotlin.coroutines.Continuation<? super Unit> cont); 
     Object removePlaylist(String userId, String playlistId, kotlin.coroutines.Continuation<? super Unit> cont);
     Object downloadAlbum(String userId, String albumId, kotlin.coroutines.Continuation<? super Unit> cont);

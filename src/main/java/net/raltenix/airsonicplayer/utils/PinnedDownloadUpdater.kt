@@ -11,8 +11,8 @@ class PinnedDownloadUpdater(private val repository: PlaylistRepository,
         // Returns before refreshing or loading when settings.isPlaying is false; the refresh
         // always runs before loadPlaylist.
         if(!settings.isPlaying)return
-        repository.refresh(id)
-        repository.loadPlaylist(id)
+        repository.updatePinnedAlbums(id)
+        repository.updatePinnedPlaylists(id)
     }
 
 }

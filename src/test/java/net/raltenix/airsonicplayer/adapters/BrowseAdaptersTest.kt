@@ -37,7 +37,6 @@ fun media(id: String, title: String, subtitle: String = "", playable: Boolean = 
     MediaItemData(id, title, subtitle, null, 0, playable, bundleOf(*extras))
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BrowseAdaptersTest {
     private val context = ApplicationProvider.getApplicationContext<Application>().apply { setTheme(R.style.AppTheme) }
 

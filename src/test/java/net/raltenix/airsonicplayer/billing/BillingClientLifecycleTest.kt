@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BillingClientLifecycleTest {
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val billing = BillingClientLifecycle.getInstance(activity.application).also { activity.lifecycle.addObserver(it) }

@@ -28,7 +28,6 @@ import java.util.Date
 
 /** The user's database and its read chain, wired as AppComponentImpl wires them, filled as sync fills it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LibraryDatabaseTest {
     private val db = SystemDatabaseProvider.provideDatabase(RuntimeEnvironment.getApplication(), AirsonicUser("7", "u", "p", "http://h"))
     private val mapper = SingletonComponentProvider.getInstance().get()

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetworkAwareDataSourceFactoryTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

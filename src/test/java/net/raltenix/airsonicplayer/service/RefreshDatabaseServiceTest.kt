@@ -34,7 +34,6 @@ import java.lang.reflect.Proxy
 
 /** The sync engine built as AppComponentImpl builds it, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class RefreshDatabaseServiceTest {
     private val context = RuntimeEnvironment.getApplication()

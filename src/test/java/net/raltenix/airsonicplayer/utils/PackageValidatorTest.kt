@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PackageValidatorTest {
     @Test
     fun theAppItselfMayBrowseAndAnUnlistedPackageMayNot() {

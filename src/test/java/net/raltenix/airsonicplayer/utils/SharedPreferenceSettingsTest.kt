@@ -9,7 +9,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SharedPreferenceSettingsTest {
     @Test
     fun shuffleRepeatAndDownloadedOnlyKeepTheirOwnKeys() {

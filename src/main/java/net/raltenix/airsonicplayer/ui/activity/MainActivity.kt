@@ -276,7 +276,7 @@ class MainActivity :
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.action_sync_now -> {
-                userId?.let { SyncService.startSync(it, this) }
+                userId?.let { SyncService.requestSync(it, this) }
             }
 
             R.id.buy_premium -> {

@@ -16,7 +16,7 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.firebase.analytics.FirebaseAnalytics
 import net.raltenix.airsonicplayer.GlideHelper
 import net.raltenix.airsonicplayer.R
-import net.raltenix.airsonicplayer.auto.MetaUriBuilder
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
 import net.raltenix.airsonicplayer.media.MediaBrowserController
 import net.raltenix.airsonicplayer.media.MediaItemData
 import net.raltenix.airsonicplayer.adapters.AlbumAdapter

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.R
-import net.raltenix.airsonicplayer.auto.MetaUriBuilder
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle
 import net.raltenix.airsonicplayer.media.ZoomPageTransformer
 import net.raltenix.airsonicplayer.ui.cast.MediaRouteActionProvider

@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import net.raltenix.airsonicplayer.R
-import net.raltenix.airsonicplayer.auto.MetaUriBuilder
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle
 import net.raltenix.airsonicplayer.media.ZoomPageTransformer
 import net.raltenix.airsonicplayer.ui.cast.MediaRouteActionProvider

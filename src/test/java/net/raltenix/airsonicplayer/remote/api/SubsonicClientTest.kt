@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SubsonicClientTest {
     private val server = SubsonicStandIn.get()
     private val user = AirsonicUser("1", SubsonicStandIn.USER, SubsonicStandIn.PASSWORD, server.url())

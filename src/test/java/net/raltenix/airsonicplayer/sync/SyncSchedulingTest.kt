@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit
 
 /** What sign-in and account editing ask of the sync scheduler (service2.NotificationHelper). Moves to src/test/java once sync/SyncService.kt compiles. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SyncSchedulingTest {
     private val context = RuntimeEnvironment.getApplication()
     private val uid = "1@airsonic"

@@ -1,5 +1,3 @@
-// Pending: compiles once the list fragments are in the build (they need service/UserManager and static MetaUriBuilder
-// methods from other branches); then move it to src/test/java. It passed against stand-ins for those two.
 package net.raltenix.airsonicplayer.ui.fragment
 
 import android.app.Application
@@ -64,7 +62,6 @@ fun entry(id: String, title: String, subtitle: String = "", playable: Boolean = 
 
 /** Hosts the browse screens with their own view models; the items are what the media browser service hands over. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BrowseScreensTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val settings = settingsAllOff()
