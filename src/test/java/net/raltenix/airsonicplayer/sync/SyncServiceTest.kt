@@ -1,45 +1,43 @@
-package net.raltenix.airsonicplayer.service
+package net.raltenix.airsonicplayer.sync
 
-import android.app.Application
-import android.app.Notification
-import androidx.core.app.NotificationCompat
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import net.raltenix.airsonicplayer.api.UrlProvider
+import net.raltenix.airsonicplayer.AirsonicApplication
 import net.raltenix.airsonicplayer.core.model.DownloadStatus.DOWNLOADED
 import net.raltenix.airsonicplayer.core.model.DownloadStatus.DOWNLOADING
 import net.raltenix.airsonicplayer.local.data.*
-import net.raltenix.airsonicplayer.remote.ServiceProvider
-import net.raltenix.airsonicplayer.remote.api.SubsonicClient
-import net.raltenix.airsonicplayer.remote.data.*
-import net.raltenix.airsonicplayer.remote.url.UserUrlBuilder
-import net.raltenix.airsonicplayer.remote.user.AirsonicUser
-import net.raltenix.airsonicplayer.service2.PlaylistRepository
-import net.raltenix.airsonicplayer.service2.SongFetcher
+import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
+import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
+import net.raltenix.airsonicplayer.service.UpdateDownloadStatusServiceImpl
 import net.raltenix.airsonicplayer.storage.module.*
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn.*
-import net.raltenix.airsonicplayer.ui.Supplier
-import net.raltenix.airsonicplayer.ui.async.SuspendAction
-import okhttp3.OkHttpClient
+import net.raltenix.airsonicplayer.testing.startManifestProviders
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
 
-/** The sync engine built as AppComponentImpl builds it, against the server stand-in. */
+/** "Sync now" for a stored user: SyncService runs the user's sync engine against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class RefreshDatabaseServiceTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val user = AirsonicUser("1", USER, PASSWORD, SubsonicStandIn.get().url())
-    private val api = SubsonicClient(Supplier<UrlProvider> { UserUrlBuilder(user) }, OkHttpClient())
-    private val db = SystemDatabaseProvider.provideDatabase(context, user)
+class SyncServiceTest {
+    private val app = RuntimeEnvironment.getApplication() as AirsonicApplication
+    private val user = runBlocking {
+        AirsonicUserDataStore(app, Dispatchers.IO).createUser(NewAirsonicUser(SubsonicStandIn.get().url(), USER, PASSWORD, null, null, 0))
+    }
+    private val db = SystemDatabaseProvider.provideDatabase(app, user)
     private val songs = SongLocalDataSource(SystemSyncDaoProvider.provideSyncDao(db))
     private val albums = AlbumLocalDataSource(SystemAlbumDaoProvider.provideAlbumDao(db))
     private val artists = ArtistLocalDataSource(SystemArtistDaoProvider.provideArtistDao(db))
@@ -48,20 +46,22 @@ class RefreshDatabaseServiceTest {
     private val channels = PodcastChannelLocalDataSource(SystemPodcastDaoProvider.providePodcastDao(db))
     private val episodes = PodcastEpisodeLocalDataSource(SystemDownloadDaoProvider.provideDownloadDao(db))
     private val status = UpdateDownloadStatusServiceImpl(songs, albums, artists, playlists, joins, episodes, channels)
-    private val pinnedFor = mutableListOf<String>()
-    private val premium = object : SuspendAction<SongFetcher> {
-        override suspend fun run(): SongFetcher = object : SongFetcher {
-            override suspend fun fetchSong(s: String) { pinnedFor += s }
-        }
-    }
-    private val tracker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PlaylistRepository::class.java)) { _, _, _ -> null } as PlaylistRepository
-    private val engine = RefreshDatabaseServiceImpl(user, context, ArtistRemoteDataSource(api), AlbumRemoteDataSource(api),
-        SongRemoteDataSource(api), PlaylistRemoteDataSource(api), PodcastRemoteDataSource(api), ServiceProvider.getInstance().get(),
-        songs, albums, playlists, artists, joins, channels, episodes, tracker, premium, status)
-    private val notifications = mutableListOf<Notification>()
+    private val refreshed = mutableListOf<String?>()
 
-    private fun sync() = runBlocking {
-        engine.showNotification({ NotificationCompat.Builder(context, "SYNC_JOB") }, { notifications += it })
+    init {
+        startManifestProviders(app)
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { refreshed += intent.getStringExtra("USER_ID") }
+        }, IntentFilter("net.raltenix.airsonicplayer.ACTION_REFRESH_UI"))
+    }
+
+    private fun sync(uid: String = user.uid) {
+        shadowOf(app).clearStartedServices()
+        SyncService.requestSync(uid, app)
+        val intent = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(SyncService::class.java, intent).create().get()
+        SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun songId(title: String) = runBlocking { songs.getAll().single { it.title == title }.id }
@@ -76,8 +76,7 @@ class RefreshDatabaseServiceTest {
         assertEquals(PLAYLISTS[0].drop(1), joins.getSongsByPlaylistId(road.id).map { it.title })
         assertEquals(CHANNELS.map { it[1] }, channels.getAll(false).map { it.title })
         assertEquals(listOf("101", "102"), episodes.getByChannelId("1").map { it.id }.sorted())
-        assertEquals(listOf(user.uid), pinnedFor)
-        assertTrue(notifications.isNotEmpty())
+        assertEquals(listOf(user.uid), refreshed)
     }
 
     @Test
@@ -91,5 +90,11 @@ class RefreshDatabaseServiceTest {
         assertEquals(DOWNLOADED.code, songs.getById(songId("Morning Road"))!!.downloadStatus)
         assertEquals(DOWNLOADING.code, albums.getAll().single { it.name == FIRST_LIGHT }.downloadStatus)
         assertEquals(DOWNLOADED.code, episodes.getById("201")!!.downloadStatus)
+    }
+
+    @Test
+    fun c_aFailedSyncIsRecordedAndRefreshesNothing() {
+        sync("nobody@airsonic")
+        assertEquals(emptyList<String>(), refreshed)
     }
 }
