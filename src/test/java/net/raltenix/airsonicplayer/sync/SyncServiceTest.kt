@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import net.raltenix.airsonicplayer.testing.LocalLibrary
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -37,15 +38,7 @@ class SyncServiceTest {
     private val user = runBlocking {
         AirsonicUserDataStore(app, Dispatchers.IO).createUser(NewAirsonicUser(SubsonicStandIn.get().url(), USER, PASSWORD, null, null, 0))
     }
-    private val db = SystemDatabaseProvider.provideDatabase(app, user)
-    private val songs = SongLocalDataSource(SystemSyncDaoProvider.provideSyncDao(db))
-    private val albums = AlbumLocalDataSource(SystemAlbumDaoProvider.provideAlbumDao(db))
-    private val artists = ArtistLocalDataSource(SystemArtistDaoProvider.provideArtistDao(db))
-    private val playlists = PlaylistLocalDataSource(SystemPlaylistDaoProvider.providePlaylistDao(db))
-    private val joins = PlaylistSongJoinDataSource(SystemSongDaoProvider.provideSongDao(db))
-    private val channels = PodcastChannelLocalDataSource(SystemPodcastDaoProvider.providePodcastDao(db))
-    private val episodes = PodcastEpisodeLocalDataSource(SystemDownloadDaoProvider.provideDownloadDao(db))
-    private val status = UpdateDownloadStatusServiceImpl(songs, albums, artists, playlists, joins, episodes, channels)
+    private val lib = LocalLibrary(app, user)
     private val refreshed = mutableListOf<String?>()
 
     init {
@@ -64,32 +57,32 @@ class SyncServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun songId(title: String) = runBlocking { songs.getAll().single { it.title == title }.id }
+    private fun songId(title: String) = runBlocking { lib.songs.getAll().single { it.title == title }.id }
 
     @Test
     fun a_oneSyncFillsTheUsersLibrary() = runBlocking {
         sync()
-        assertEquals(listOf(ALPHA to artistImage(ALPHA), BETA to artistImage(BETA)), artists.getAll(false).map { it.name to it.coverArtUrl })
-        assertEquals(setOf(FIRST_LIGHT, SECOND_WIND, QUIET_ROOMS), albums.getAll().map { it.name }.toSet())
-        assertEquals(TRACKS.map { it[5] }.toSet(), songs.getAll().map { it.title }.toSet())
-        val road = playlists.getAll().single { it.name == PLAYLISTS[0][0] }
-        assertEquals(PLAYLISTS[0].drop(1), joins.getSongsByPlaylistId(road.id).map { it.title })
-        assertEquals(CHANNELS.map { it[1] }, channels.getAll(false).map { it.title })
-        assertEquals(listOf("101", "102"), episodes.getByChannelId("1").map { it.id }.sorted())
+        assertEquals(listOf(ALPHA to artistImage(ALPHA), BETA to artistImage(BETA)), lib.artists.getAll(false).map { it.name to it.coverArtUrl })
+        assertEquals(setOf(FIRST_LIGHT, SECOND_WIND, QUIET_ROOMS), lib.albums.getAll().map { it.name }.toSet())
+        assertEquals(TRACKS.map { it[5] }.toSet(), lib.songs.getAll().map { it.title }.toSet())
+        val road = lib.playlists.getAll().single { it.name == PLAYLISTS[0][0] }
+        assertEquals(PLAYLISTS[0].drop(1), lib.joins.getSongsByPlaylistId(road.id).map { it.title })
+        assertEquals(CHANNELS.map { it[1] }, lib.channels.getAll(false).map { it.title })
+        assertEquals(listOf("101", "102"), lib.episodes.getByChannelId("1").map { it.id }.sorted())
         assertEquals(listOf(user.uid), refreshed)
     }
 
     @Test
     fun b_resyncDropsWhatTheServerLostAndKeepsDownloads() = runBlocking {
         sync()
-        status.updateSongDownloadStatus(songId("Morning Road"), DOWNLOADED)
-        status.updateEpisodeDownloadStatus("201", DOWNLOADED)
+        lib.status.updateSongDownloadStatus(songId("Morning Road"), DOWNLOADED)
+        lib.status.updateEpisodeDownloadStatus("201", DOWNLOADED)
         SubsonicStandIn.get().removeTrack(trackPath("Harbour Lights"))
         sync()
-        assertEquals(TRACKS.map { it[5] }.toSet() - "Harbour Lights", songs.getAll().map { it.title }.toSet())
-        assertEquals(DOWNLOADED.code, songs.getById(songId("Morning Road"))!!.downloadStatus)
-        assertEquals(DOWNLOADING.code, albums.getAll().single { it.name == FIRST_LIGHT }.downloadStatus)
-        assertEquals(DOWNLOADED.code, episodes.getById("201")!!.downloadStatus)
+        assertEquals(TRACKS.map { it[5] }.toSet() - "Harbour Lights", lib.songs.getAll().map { it.title }.toSet())
+        assertEquals(DOWNLOADED.code, lib.songs.getById(songId("Morning Road"))!!.downloadStatus)
+        assertEquals(DOWNLOADING.code, lib.albums.getAll().single { it.name == FIRST_LIGHT }.downloadStatus)
+        assertEquals(DOWNLOADED.code, lib.episodes.getById("201")!!.downloadStatus)
     }
 
     @Test
