@@ -1,10 +1,6 @@
 package net.raltenix.airsonicplayer.remote.ui
 
 import android.app.Activity
-import android.app.Application
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,72 +9,43 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
-import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.remote.binding.EditUserBindingBase
 import net.raltenix.airsonicplayer.remote.binding.SettingsFormBindingBase
-import net.raltenix.airsonicplayer.remote.network.LoginService
 import net.raltenix.airsonicplayer.remote.user.AirsonicUser
 import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
 import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
-import net.raltenix.airsonicplayer.service2.NotificationHelper
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
-import okhttp3.OkHttpClient
+import net.raltenix.airsonicplayer.testing.startManifestProviders
+import net.raltenix.airsonicplayer.AirsonicApplication
+import net.raltenix.airsonicplayer.ui.activity.EditUserActivity
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Stands in for the app graph: injects the two account screens as AirsonicAppComponent would. */
-class AccountTestApp : Application(), HasAndroidInjector {
-    val syncCalls = mutableListOf<String>()
-    val store by lazy { AirsonicUserDataStore(this, Dispatchers.IO) }
-    private val scheduler = object : NotificationHelper {
-        override fun show(s: String) { syncCalls += "once $s" }
-        override fun cancel(s: String) { syncCalls += "cancel $s" }
-        override fun updateProgress(s: String, l: Long) { syncCalls += "every $l $s" }
-    }
-    private val factory = object : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val service = LoginService(OkHttpClient())
-            return (if (modelClass == AirsonicLoginViewModel::class.java) AirsonicLoginViewModelFactory.provideViewModel(service, store, { null })
-            else AirsonicEditUserViewModelFactory.provideViewModel(service, store, { null })) as T
-        }
-    }
-
-    override fun androidInjector() = AndroidInjector<Any> {
-        val cm = getSystemService(ConnectivityManager::class.java)
-        val wm = getSystemService(WifiManager::class.java)
-        when (it) {
-            is AirsonicLoginActivity -> {
-                LoginActivityBinder.setViewModelFactory(it, factory); LoginActivityBinder.setConnectivityManager(it, cm)
-                LoginActivityBinder.setWifiManager(it, wm); LoginActivityBinder.setSettings(it, scheduler)
-            }
-            is AirsonicEditUserActivity -> {
-                EditUserActivityBinder.setViewModelFactory(it, factory); EditUserActivityBinder.setConnectivityManager(it, cm)
-                EditUserActivityBinder.setWifiManager(it, wm); EditUserActivityBinder.setSettings(it, scheduler)
-            }
-        }
-    }
-}
-
+/** The sign-in and edit screens as the app injects them, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class AccountScreensTest {
     private val server = SubsonicStandIn.get()
+    private val app = RuntimeEnvironment.getApplication() as AirsonicApplication
+    private val store = AirsonicUserDataStore(app, Dispatchers.IO)
+    private val workManager by lazy { WorkManager.getInstance(app) }
+
+    init { startManifestProviders(app) }
 
     /** The form's binding re-validates on every frame; frames then come only as settle() moves the clock. */
     @Before
@@ -112,9 +79,9 @@ class AccountScreensTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val uid = shadowOf(activity).resultIntent.getStringExtra("USER_ID")!!
-        val user = runBlocking { (activity.application as AccountTestApp).store.getUser(uid.substringBefore('@')) } as AirsonicUser
+        val user = runBlocking { store.getUser(uid.substringBefore('@')) } as AirsonicUser
         assertEquals(listOf(server.url(), server.user(), server.password(), uid), listOf(user.url, user.userName, user.password, user.uid))
-        assertEquals(listOf("once $uid"), (activity.application as AccountTestApp).syncCalls)
+        assertEquals(uid, shadowOf(app).nextStartedService.getStringExtra("EXTRA_USER_ID"))
     }
 
     @Test
@@ -138,10 +105,12 @@ class AccountScreensTest {
 
     @Test
     fun editOpensFilledAndSavesTheCheckedNewPassword() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication() as AccountTestApp
-        val old = runBlocking { app.store.createUser(NewAirsonicUser(server.url(), server.user(), "old", null, null, 2)) }
-        val intent = Intent(app, AirsonicEditUserActivity::class.java).putExtra("EXTRA_USER_ID", old.id)
-        val activity = Robolectric.buildActivity(AirsonicEditUserActivity::class.java, intent).setup().get()
+        val old = runBlocking { store.createUser(NewAirsonicUser(server.url(), server.user(), "old", null, null, 2)) }
+        val component = runBlocking { app.userManager.getUserComponent(old.uid) }
+        app.playbackSettings.currentId = old.uid
+        val settings = Robolectric.buildActivity(EditUserActivity::class.java).setup().get()
+        val edit = shadowOf(settings).nextStartedActivityForResult
+        val activity = Robolectric.buildActivity(AirsonicEditUserActivity::class.java, edit.intent).setup().get()
         val binding = bindingOf<EditUserBindingBase>(activity)
         settle { binding.emailInput.text.toString() == "old" }
         assertEquals(listOf(server.url(), server.user(), 2), listOf(binding.passwordInput.text.toString(), binding.nameInput.text.toString(), binding.languageSpinner.selectedItemPosition))
@@ -152,7 +121,11 @@ class AccountScreensTest {
         settle { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(old.copy(password = server.password()), runBlocking { app.store.getUser(old.id) })
-        assertEquals(listOf("every 3 ${old.uid}"), app.syncCalls)
+        assertEquals(old.copy(password = server.password()), runBlocking { store.getUser(old.id) })
+        val work = workManager.getWorkInfosForUniqueWork("SYNC_RECURRING_WORK_NAME:${old.uid}").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+        shadowOf(settings).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        assertTrue(settings.isFinishing)
+        assertNotSame(component, runBlocking { app.userManager.getUserComponent(old.uid) })
     }
 }
