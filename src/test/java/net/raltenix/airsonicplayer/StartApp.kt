@@ -1,44 +1,75 @@
 package net.raltenix.airsonicplayer
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
+import net.raltenix.airsonicplayer.service.MusicService
+import net.raltenix.airsonicplayer.sync.SyncService
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
+import net.raltenix.airsonicplayer.testing.settle
+import net.raltenix.airsonicplayer.testing.signIn
+import net.raltenix.airsonicplayer.testing.startManifestProviders
 import net.raltenix.airsonicplayer.ui.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
-import java.time.Duration
 
 /**
- * The start command (README "Start the app"): launches the app as a fresh install, follows the
- * screen Splash opens, saves a picture of it under target/ and reports it in target/start.txt.
+ * The start command (README "Start the app"): launches the app as a fresh install, pictures the
+ * screen Splash opens (sign-in), signs in to the server stand-in as a new user would, lets the sync
+ * the sign-in starts run, and pictures the main screen Splash then opens. Pictures go under
+ * target/, the report to target/start.txt.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    @Test
-    fun start() {
-        val server = SubsonicStandIn.get()
-        val report = mutableListOf("Server stand-in: ${server.url()} (user ${server.user()}, password ${server.password()})")
-        // The sign-in form's binding asks for a new frame on every frame: frames come only as the clock moves.
-        ShadowChoreographer.setPaused(true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        report += "Started ${splash.application.javaClass.name}, then ${splash.javaClass.name}"
-        val next = shadowOf(splash).nextStartedActivity ?: error("Splash started no screen")
-        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+    private val report = mutableListOf<String>()
+
+    private fun picture(screen: Activity) {
+        settle()
         val view = screen.window.decorView
         val picture = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(picture))
         val file = File("target/start-${screen.javaClass.simpleName}.png")
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         report += "Screen shown: ${screen.javaClass.name} (${screen.title}); picture: ${file.absolutePath}"
+    }
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        startManifestProviders(app)
+        val server = SubsonicStandIn.get()
+        report += "Server stand-in: ${server.url()} (user ${server.user()}, password ${server.password()})"
+        // The sign-in form's binding asks for a new frame on every frame: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        report += "Started ${splash.application.javaClass.name}, then ${splash.javaClass.name}"
+        val request = shadowOf(splash).nextStartedActivityForResult ?: error("Splash started no screen")
+        val signInScreen = Robolectric.buildActivity(Class.forName(request.intent.component!!.className).asSubclass(Activity::class.java), request.intent).setup().get()
+        picture(signInScreen)
+
+        signIn(signInScreen, server)
+        settle { signInScreen.isFinishing }
+        val sync = shadowOf(app).nextStartedService
+        report += "Signed in as ${sync.getStringExtra("EXTRA_USER_ID")}; running the sync it started"
+        val syncService = Robolectric.buildService(SyncService::class.java, sync).create().get()
+        SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(syncService, sync)
+
+        // Android binds the media browser service on request; Robolectric is handed its binder.
+        val music = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), music.onBind(Intent("android.media.browse.MediaBrowserService")))
+        shadowOf(splash).receiveResult(request.intent, shadowOf(signInScreen).resultCode, shadowOf(signInScreen).resultIntent)
+        val main = shadowOf(splash).nextStartedActivity ?: error("Splash opened no main screen")
+        picture(Robolectric.buildActivity(Class.forName(main.component!!.className).asSubclass(Activity::class.java), main).setup().get())
         File("target/start.txt").writeText(report.joinToString("\n", postfix = "\n"))
         report.forEach(::println)
     }

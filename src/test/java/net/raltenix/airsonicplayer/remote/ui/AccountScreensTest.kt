@@ -19,7 +19,7 @@ import net.raltenix.airsonicplayer.remote.user.AirsonicUser
 import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
 import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
-import net.raltenix.airsonicplayer.testing.startManifestProviders
+import net.raltenix.airsonicplayer.testing.*
 import net.raltenix.airsonicplayer.AirsonicApplication
 import net.raltenix.airsonicplayer.ui.activity.EditUserActivity
 import androidx.work.WorkInfo
@@ -51,30 +51,12 @@ class AccountScreensTest {
     @Before
     fun pauseFrames() = ShadowChoreographer.setPaused(true)
 
-    private fun settle(done: () -> Boolean = { true }) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <B : ViewDataBinding> bindingOf(activity: Activity): B =
-        DataBindingUtil.getBinding<B>(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0))!!
-
-    private fun form(binding: ViewDataBinding) = (binding.root as ViewGroup).getChildAt(0) as ViewGroup
-    private fun save(binding: ViewDataBinding) = form(binding).children.last() as Button
     private fun message(binding: ViewDataBinding) = form(binding).children.toList().let { it[it.size - 2] as TextView }
 
     @Test
     fun newUserSignsInAndGetsTheStoredUsersId() {
         val activity = Robolectric.buildActivity(AirsonicLoginActivity::class.java).setup().get()
-        val binding = bindingOf<SettingsFormBindingBase>(activity)
-        binding.urlEditText.setText(server.url())
-        binding.userNameEditText.setText(server.user())
-        binding.passwordEditText.setText(server.password())
-        settle()
-        save(binding).performClick()
+        signIn(activity, server)
         settle { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
