@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import javax.inject.Inject
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle
+import androidx.fragment.app.FragmentFactory
 import net.raltenix.airsonicplayer.ui.fragment.SettingsFragment
 
 class SettingsActivity : SingleFragmentActivity<SettingsFragment>() {
@@ -18,6 +19,12 @@ class SettingsActivity : SingleFragmentActivity<SettingsFragment>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The fragment has no no-argument constructor: when the activity is recreated (as a night
+        // mode change does) it is rebuilt through createFragment, once injection has run.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String) =
+                if (className == SettingsFragment::class.java.name) createFragment() else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Ties the billing client to this activity's lifecycle

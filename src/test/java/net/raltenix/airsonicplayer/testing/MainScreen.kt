@@ -1,0 +1,91 @@
+package net.raltenix.airsonicplayer.testing
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.media.MediaBrowserServiceCompat
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import net.raltenix.airsonicplayer.AirsonicApplication
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import net.raltenix.airsonicplayer.R
+import net.raltenix.airsonicplayer.billing.BillingClientLifecycle
+import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
+import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
+import net.raltenix.airsonicplayer.service.MusicService
+import net.raltenix.airsonicplayer.sync.SyncService
+import net.raltenix.airsonicplayer.ui.activity.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A signed-in user of the server stand-in (synced unless told otherwise) and the main screen SplashActivity opens for it, fed by the real MusicService. */
+class MainScreen(sync: Boolean = true) {
+    val app = ApplicationProvider.getApplicationContext<AirsonicApplication>()
+    val user = runBlocking {
+        AirsonicUserDataStore(app, Dispatchers.IO).createUser(NewAirsonicUser(SubsonicStandIn.get().url(), SubsonicStandIn.USER, SubsonicStandIn.PASSWORD, null, null, 0))
+    }
+    lateinit var main: MainActivity
+    private val closing = mutableListOf<() -> Unit>()
+
+    init {
+        startManifestProviders(app)
+        app.playbackSettings.currentId = user.uid
+        if (sync) sync()
+    }
+
+    fun sync() {
+        SyncService.requestSync(user.uid, app)
+        val intent = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(SyncService::class.java, intent).create().get()
+        SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
+        idle()
+    }
+
+    fun launch(): MainActivity {
+        // Robolectric binds no service by itself: the browser's bind reaches the real MusicService's binder.
+        val service = Robolectric.buildService(MusicService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("ARG_USER_ID", user.uid)).setup()
+        closing += { activity.pause().stop().destroy(); service.destroy(); idle() }
+        main = activity.get()
+        idle()
+        return main
+    }
+
+    /** Ends the screen and the service, so no coroutine of theirs outlives the test. */
+    fun close() = closing.forEach { it() }.also { closing.clear() }
+
+    /** The billing client's own purchases callback, as Play answers a bought premium. */
+    fun handPremiumTo(billing: BillingClientLifecycle) = billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
+        mutableListOf(Purchase("""{"productIds":["premium"],"purchaseState":0,"purchaseToken":"t","acknowledged":true}""", ""))).also { idle() }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits (the service loads on background threads) until the condition holds. */
+    fun <T> until(what: () -> T, holds: (T) -> Boolean): T {
+        repeat(200) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); what().let { if (holds(it)) return it }; Thread.sleep(25) }
+        return what()
+    }
+
+    /** The navigation host's shown fragment. */
+    fun screen(): Fragment = main.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** A tab's list of the screen shown (ViewPager2 tags its pages "f" + position). */
+    fun tab(position: Int): Fragment = until({ screen().childFragmentManager.findFragmentByTag("f$position") }) { it != null }!!
+
+    fun rows(fragment: Fragment): List<View> = fragment.requireView().findViewById<RecyclerView>(if (fragment is PreferenceFragmentCompat) R.id.recycler_view else R.id.list).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+    /** The texts of the list's rows, once it shows at least one. */
+    fun texts(fragment: Fragment, id: Int = R.id.title) = until({ rows(fragment).map { it.findViewById<TextView>(id).text.toString() } }) { it.isNotEmpty() }
+
+    fun tap(view: View) { view.performClick(); idle() }
+}
