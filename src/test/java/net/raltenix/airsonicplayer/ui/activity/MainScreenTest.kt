@@ -5,6 +5,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.runBlocking
@@ -76,20 +78,36 @@ class MainScreenTest {
         empty.close()
     }
 
-    @Test
-    fun offlineOnlyDownloadedSongsArePlayable() {
+    private fun songsWithOpenSkyDownloaded(): List<View> {
         val lib = LocalLibrary(screen.app, screen.user)
         runBlocking { lib.status.updateSongDownloadStatus(lib.songs.getAll().single { it.title == "Open Sky" }.id, DOWNLOADED) }
-        shadowOf(screen.app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
-        screen.launch()
-        screen.screen().requireView().findViewById<ViewPager2>(R.id.viewpager).currentItem = 2
-        val songs = screen.until({ screen.rows(screen.tab(2)) }) { it.size == TRACKS.size }
-        assertEquals(listOf("Open Sky"), songs.filter { it.findViewById<View>(R.id.title).isEnabled }.map { it.findViewById<TextView>(R.id.title).text.toString() })
+        screen.launch().findViewById<ViewPager2>(R.id.viewpager).currentItem = 2
+        return screen.until({ screen.rows(screen.tab(2)) }) { it.size == TRACKS.size }
     }
 
     @Test
-    fun theDrawerSyncsAndOpensSettingsAndThePrivacyPolicy() {
+    fun offlineOnlyDownloadedSongsArePlayable() {
+        shadowOf(screen.app.getSystemService(ConnectivityManager::class.java)).clearAllNetworks()
+        assertEquals(listOf("Open Sky"), songsWithOpenSkyDownloaded().filter { it.findViewById<View>(R.id.title).isEnabled }.map { it.findViewById<TextView>(R.id.title).text.toString() })
+    }
+
+    @Test
+    fun downloadedOnlyListsOnlyDownloadedSongs() {
+        songsWithOpenSkyDownloaded()
+        screen.main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.downloaded_only, 0)
+        assertTrue(screen.app.playbackSettings.isMuted)
+        assertEquals(listOf("Open Sky"), screen.until({ screen.texts(screen.tab(2)) }) { it.size == 1 })
+    }
+
+    @Test
+    fun theDrawerClosesOnBackSyncsAndOpensSettingsAndThePrivacyPolicy() {
         val main = screen.launch()
+        val drawers = main.findViewById<DrawerLayout>(R.id.drawer_layout).apply { openDrawer(GravityCompat.START, false) }
+        assertTrue(drawers.isDrawerOpen(GravityCompat.START))
+        main.onBackPressed()
+        // Robolectric draws nothing, so the closing slide is moved on as drawing would (computeScroll).
+        assertFalse(screen.until({ drawers.computeScroll(); drawers.isDrawerOpen(GravityCompat.START) }) { !it })
+        assertFalse(main.isFinishing)
         val menu = main.findViewById<NavigationView>(R.id.nav_view).menu
         shadowOf(screen.app).clearStartedServices()
         menu.performIdentifierAction(R.id.action_sync_now, 0)
