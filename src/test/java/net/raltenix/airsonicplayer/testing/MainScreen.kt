@@ -24,6 +24,7 @@ import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
 import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.sync.SyncService
 import net.raltenix.airsonicplayer.ui.activity.MainActivity
+import net.raltenix.airsonicplayer.ui.activity.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
@@ -57,7 +58,8 @@ class MainScreen(sync: Boolean = true) {
         // Robolectric binds no service by itself: the browser's bind reaches the real MusicService's binder.
         val service = Robolectric.buildService(MusicService::class.java).create()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("ARG_USER_ID", user.uid)).setup()
+        val start = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
+        val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup()
         closing += { activity.pause().stop().destroy(); service.destroy(); idle() }
         main = activity.get()
         idle()

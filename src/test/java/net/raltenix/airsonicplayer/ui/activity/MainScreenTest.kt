@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.R
@@ -100,9 +101,12 @@ class MainScreenTest {
     }
 
     @Test
-    fun theDrawerClosesOnBackSyncsAndOpensSettingsAndThePrivacyPolicy() {
+    fun backClosesTheSheetThenTheDrawerWhichSyncsAndOpensSettingsAndThePrivacyPolicy() {
         val main = screen.launch()
+        val sheet = BottomSheetBehavior.from(main.findViewById<View>(R.id.bottom_sheet)).apply { state = BottomSheetBehavior.STATE_EXPANDED }
         val drawers = main.findViewById<DrawerLayout>(R.id.drawer_layout).apply { openDrawer(GravityCompat.START, false) }
+        main.onBackPressed()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, screen.until({ sheet.state }) { it == BottomSheetBehavior.STATE_COLLAPSED })
         assertTrue(drawers.isDrawerOpen(GravityCompat.START))
         main.onBackPressed()
         // Robolectric draws nothing, so the closing slide is moved on as drawing would (computeScroll).
