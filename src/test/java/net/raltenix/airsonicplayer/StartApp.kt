@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.sync.SyncService
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
+import net.raltenix.airsonicplayer.testing.pauseFrames
 import net.raltenix.airsonicplayer.testing.settle
 import net.raltenix.airsonicplayer.testing.signIn
 import net.raltenix.airsonicplayer.testing.startManifestProviders
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /**
@@ -49,8 +49,7 @@ class StartApp {
         startManifestProviders(app)
         val server = SubsonicStandIn.get()
         report += "Server stand-in: ${server.url()} (user ${server.user()}, password ${server.password()})"
-        // The sign-in form's binding asks for a new frame on every frame: frames come only as the clock moves.
-        ShadowChoreographer.setPaused(true)
+        pauseFrames()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         report += "Started ${splash.application.javaClass.name}, then ${splash.javaClass.name}"
         val request = shadowOf(splash).nextStartedActivityForResult ?: error("Splash started no screen")

@@ -3,7 +3,6 @@ package net.raltenix.airsonicplayer.testing
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.view.Choreographer
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -27,8 +26,6 @@ import net.raltenix.airsonicplayer.ui.activity.MainActivity
 import net.raltenix.airsonicplayer.ui.activity.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowPausedChoreographer
 import java.time.Duration
 
 /** A signed-in user of the server stand-in (synced unless told otherwise) and the main screen SplashActivity opens for it, fed by the real MusicService. */
@@ -66,17 +63,11 @@ class MainScreen(sync: Boolean = true) {
         return main
     }
 
-    /**
-     * Ends the screen and the service, so no coroutine of theirs outlives the test. The player keeps a
-     * Choreographer on a thread of its own for the JVM's life; Robolectric's vsync listener of that one
-     * would take the main thread's frames in later tests that pause frames, so it is let go.
-     */
+    /** Ends the screen and the service, so no coroutine of theirs outlives the test, and lets the player's Choreographer go. */
     fun close() {
         closing.forEach { it() }
         closing.clear()
-        (ShadowPausedChoreographer::class.java.getDeclaredField("activeChoreographers").apply { isAccessible = true }.get(null) as Set<*>)
-            .filter { it !== Choreographer.getInstance() }
-            .forEach { ShadowPausedChoreographer::class.java.getDeclaredMethod("dispose").apply { isAccessible = true }.invoke(Shadow.extract(it)) }
+        releasePlayerChoreographers()
     }
 
     /** The billing client's own purchases callback, as Play answers a bought premium. */

@@ -25,17 +25,18 @@ import net.raltenix.airsonicplayer.ui.activity.EditUserActivity
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 
 /** The sign-in and edit screens as the app injects them, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +48,11 @@ class AccountScreensTest {
 
     init { startManifestProviders(app) }
 
-    /** The form's binding re-validates on every frame; frames then come only as settle() moves the clock. */
     @Before
-    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+    fun pausedFrames() = pauseFrames()
+
+    @After
+    fun resumedFrames() = ShadowChoreographer.setPaused(false)
 
     private fun message(binding: ViewDataBinding) = form(binding).children.toList().let { it[it.size - 2] as TextView }
 

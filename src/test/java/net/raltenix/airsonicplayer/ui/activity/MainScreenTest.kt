@@ -105,6 +105,7 @@ class MainScreenTest {
         val main = screen.launch()
         val sheet = BottomSheetBehavior.from(main.findViewById<View>(R.id.bottom_sheet)).apply { state = BottomSheetBehavior.STATE_EXPANDED }
         val drawers = main.findViewById<DrawerLayout>(R.id.drawer_layout).apply { openDrawer(GravityCompat.START, false) }
+        screen.until({ sheet.state }) { it == BottomSheetBehavior.STATE_EXPANDED }
         main.onBackPressed()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, screen.until({ sheet.state }) { it == BottomSheetBehavior.STATE_COLLAPSED })
         assertTrue(drawers.isDrawerOpen(GravityCompat.START))
