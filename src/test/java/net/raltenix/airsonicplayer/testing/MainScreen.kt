@@ -44,6 +44,7 @@ class MainScreen(sync: Boolean = true) {
     }
 
     fun sync() {
+        shadowOf(app).clearStartedServices()
         SyncService.requestSync(user.uid, app)
         val intent = shadowOf(app).nextStartedService
         val service = Robolectric.buildService(SyncService::class.java, intent).create().get()
@@ -71,8 +72,8 @@ class MainScreen(sync: Boolean = true) {
     }
 
     /** The billing client's own purchases callback, as Play answers a bought premium. */
-    fun handPremiumTo(billing: BillingClientLifecycle) = billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
-        mutableListOf(Purchase("""{"productIds":["premium"],"purchaseState":0,"purchaseToken":"t","acknowledged":true}""", ""))).also { idle() }
+    fun handPremiumTo(billing: BillingClientLifecycle, acknowledged: Boolean = true) = billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
+        mutableListOf(Purchase("""{"productIds":["premium"],"purchaseState":0,"purchaseToken":"t","acknowledged":$acknowledged}""", ""))).also { idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

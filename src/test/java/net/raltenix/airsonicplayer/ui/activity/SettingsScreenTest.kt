@@ -59,9 +59,9 @@ class SettingsScreenTest {
     @Test
     fun theDarkThemeIsPremiumAndSwitchesTheNightMode() {
         val settings = open()
-        assertFalse(settings.switch("USE_DARK_THEME").isEnabled)
+        assertFalse(settings.switch("USE_DARK_THEME").isEnabled || settings.switch("AUTO_DOWNLOAD_PINNED").isEnabled)
         screen.handPremiumTo(settings.billingRepository)
-        assertTrue(settings.switch("USE_DARK_THEME").isEnabled)
+        assertTrue(settings.switch("USE_DARK_THEME").isEnabled && settings.switch("AUTO_DOWNLOAD_PINNED").isEnabled)
         settings.tap("USE_DARK_THEME")
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertTrue(stored.getBoolean("USE_DARK_THEME", false))

@@ -1,0 +1,70 @@
+package net.raltenix.airsonicplayer.billing
+
+import androidx.preference.PreferenceManager
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.google.android.material.navigation.NavigationView
+import net.raltenix.airsonicplayer.R
+import net.raltenix.airsonicplayer.download.AirsonicDownloadService
+import net.raltenix.airsonicplayer.testing.SubsonicStandIn
+import net.raltenix.airsonicplayer.testing.MainScreen
+import net.raltenix.airsonicplayer.testing.SubsonicStandIn.FIRST_LIGHT
+import net.raltenix.airsonicplayer.testing.SubsonicStandIn.TRACKS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+
+/** The premium gates of the main screen and of the sync, unpaid as the app starts, then with premium handed in by the test. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumGatesTest {
+    private val screen = MainScreen(sync = false)
+
+    @After fun close() = screen.close()
+
+    /** Pins First Light for the user in the download tracker's own file, turns on auto-download of pinned items and opens the main screen. */
+    private fun pinnedAlbumAndMainScreen(): Int {
+        val album = Regex("<album [^>]*>").findAll(SubsonicStandIn.get().rest("getAlbumList2", "type", "alphabeticalByName"))
+            .map { it.value }.single { "name=\"$FIRST_LIGHT\"" in it }.let { Regex(" id=\"([^\"]+)\"").find(it)!!.groupValues[1] }
+        File(screen.app.getExternalFilesDir(null) ?: screen.app.filesDir, "pinned_albums").writeText("""{"${screen.user.uid}":["$album"]}""")
+        PreferenceManager.getDefaultSharedPreferences(screen.app).edit().putBoolean("AUTO_DOWNLOAD_PINNED", true).commit()
+        screen.launch()
+        return TRACKS.count { it.contains(FIRST_LIGHT) }
+    }
+
+    private fun downloadsAfterASync(): Int {
+        screen.sync()
+        return shadowOf(screen.app).allStartedServices.count {
+            it.component?.className == AirsonicDownloadService::class.java.name && it.action == "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD"
+        }
+    }
+
+    @Test
+    fun unpaidTheBuyFlowIsRefusedAndTheSyncDownloadsNothing() {
+        pinnedAlbumAndMainScreen()
+        val billing = screen.main.billingRepository
+        billing.onSkuDetailsResponse(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(),
+            mutableListOf(SkuDetails("""{"productId":"premium","type":"inapp","price":"2 €"}""")))
+        val drawer = screen.main.findViewById<NavigationView>(R.id.nav_view)
+        drawer.menu.performIdentifierAction(R.id.buy_premium, 0)
+        screen.idle()
+        assertTrue(ShadowLog.getLogsForTag("BillingLifecycle").any { it.msg.startsWith("purchases updated: -1") })
+        assertNotNull("still the free drawer", drawer.menu.findItem(R.id.buy_premium))
+        assertEquals(0, downloadsAfterASync())
+    }
+
+    @Test
+    fun premiumIsAcknowledgedAndTheSyncDownloadsThePinnedAlbum() {
+        val tracks = pinnedAlbumAndMainScreen()
+        screen.handPremiumTo(screen.main.billingRepository, acknowledged = false)
+        assertTrue(ShadowLog.getLogsForTag("BillingLifecycle").any { it.msg.startsWith("acknowledge t: -1") })
+        assertEquals(tracks, downloadsAfterASync())
+    }
+}
