@@ -1,7 +1,13 @@
 package net.raltenix.airsonicplayer.testing
 
 import android.content.Intent
+import android.media.MediaFormat
 import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import com.bumptech.glide.Glide
+import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -9,15 +15,22 @@ import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.AirsonicApplication
 import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
 import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
+import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.sync.SyncService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 
 /** The running app with one stored user made against the server stand-in and synced through SyncService. */
 class PlayerHarness {
     val app = RuntimeEnvironment.getApplication() as AirsonicApplication
-    init { startManifestProviders(app) }
+    init {
+        startManifestProviders(app)
+        Glide.tearDown() // Glide is one per JVM; Robolectric makes a new application (and UserManager) per test
+    }
     val server: SubsonicStandIn = SubsonicStandIn.get()
     val user = runBlocking {
         AirsonicUserDataStore(app, Dispatchers.IO).createUser(NewAirsonicUser(server.url(), SubsonicStandIn.USER, SubsonicStandIn.PASSWORD, null, null, 0))
@@ -32,18 +45,53 @@ class PlayerHarness {
         idle()
     }
 
+    /** MusicService created as Android creates it, with a pass-through FLAC decoder in Robolectric's codec list. */
+    fun musicService(): MusicService {
+        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/flac") }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.flac")
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
+        ShadowMediaCodec.addDecoder("test.flac", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
+        return Robolectric.buildService(MusicService::class.java).create().get().also { services += it }
+    }
+    private val services = mutableListOf<MusicService>()
+
+    /** Destroys the services a test made, so that no player of theirs posts into the next test. */
+    fun stop(vararg these: MusicService = services.toTypedArray()) = these.forEach { services -= it; it.onDestroy(); idle() }
+
+    /**
+     * The service's MediaSessionCompat seen from its compat side: Robolectric's framework MediaSession and
+     * MediaController pass nothing between them, so commands go to the session's callback (the app's
+     * MediaSessionConnector) as the framework would hand them on, and state is read where the session keeps it.
+     */
+    class Session(service: MusicService) {
+        private val impl = field(field(service, "mediaSession"), "mImpl")
+        val controls get() = field(impl, "mCallback") as MediaSessionCompat.Callback
+        val state get() = field(impl, "mPlaybackState") as PlaybackStateCompat?
+        @Suppress("UNCHECKED_CAST")
+        val queue get() = (field(impl, "mQueue") as List<MediaSessionCompat.QueueItem>?)?.map { it.description.title.toString() }
+        val title get() = (field(impl, "mMetadata") as MediaMetadataCompat?)?.description?.title?.toString()
+        val modes get() = field(impl, "mShuffleMode") to field(impl, "mRepeatMode")
+    }
+
+    /** Bytes ExoPlayer holds in the cache folder of this name (the music or download cache). */
+    fun cachedBytes(folder: String) = listOfNotNull(app.externalCacheDir, app.getExternalFilesDir(null), app.dataDir).flatMap { it.walk() }.filter { it.parentFile?.parentFile?.name == folder && it.name.endsWith(".exo") }.sumOf { it.length() }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until [done] holds, for at most 20 s. */
+    /** Idles the main looper until [done] holds, for at most 20 s, moving the clock on as it goes (the player's own thread runs on timed messages). */
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
     /** Runs a blocking call (e.g. a Glide future) off the main thread. */
     fun <T> background(call: () -> T): T = Executors.newSingleThreadExecutor().submit(call).get(30, TimeUnit.SECONDS)
 }
+
+/** A private field of an object of the app or of a library, read as the class declares it. */
+fun field(of: Any?, name: String): Any? = generateSequence<Class<*>>(of!!.javaClass) { it.superclass }
+    .first { c -> c.declaredFields.any { it.name == name } }.getDeclaredField(name).apply { isAccessible = true }.get(of)

@@ -24,8 +24,8 @@ import org.w3c.dom.NodeList;
 /**
  * One Subsonic server for the whole JVM: stubs/subsonic/server.py (supysonic plus getPodcasts and
  * getArtistInfo) over a small library generated at run time in a temp dir. {@link #get()} starts it
- * on first use; a shutdown hook stops it and deletes the temp dir. Every file is ARTIST/ALBUM/NN TITLE.wav,
- * a 1 s mono 8 kHz 16-bit tone tagged with the row's fields; COVER_ALBUM's folder holds cover.png.
+ * on first use; a shutdown hook stops it and deletes the temp dir. Every file is ARTIST/ALBUM/NN TITLE.flac,
+ * a 1 s mono 8 kHz 16-bit tone (FLAC, which the app's extractors read; they have none for WAV) tagged with the row's fields; COVER_ALBUM's folder holds cover.png.
  */
 public final class SubsonicStandIn {
     public static final String USER = "tester", PASSWORD = "testpass", MUSIC_FOLDER = "Music";
@@ -67,13 +67,14 @@ public final class SubsonicStandIn {
     private static final String KEY = "subsonic.standin";
     private static final String PYTHON = new File("/usr/bin/python3").canExecute() ? "/usr/bin/python3" : "python3";
     private static final String GENERATOR = String.join("\n",
-        "import math, os, struct, sys, wave, zlib, mediafile",
+        "import math, os, struct, subprocess, sys, wave, zlib, mediafile",
         "for i, spec in enumerate(sys.argv[2:]):",
         "    path, artist, album, year, genre, n, title = spec.split('|')",
         "    os.makedirs(os.path.dirname(path), exist_ok=True)",
-        "    with wave.open(path, 'wb') as w:",
+        "    with wave.open(path[:-5] + '.wav', 'wb') as w:",
         "        w.setnchannels(1); w.setsampwidth(2); w.setframerate(8000)",
         "        w.writeframes(struct.pack('<8000h', *(int(8000 * math.sin(2 * math.pi * 110 * (i + 2) * k / 8000)) for k in range(8000))))",
+        "    subprocess.run(['flac', '-s', '-f', '--delete-input-file', '-o', path, path[:-5] + '.wav'], check=True)",
         "    m = mediafile.MediaFile(path)",
         "    m.update({'artist': artist, 'albumartist': artist, 'album': album, 'title': title,",
         "              'track': int(n), 'year': int(year), 'genre': genre})",
@@ -118,7 +119,7 @@ public final class SubsonicStandIn {
     /** Path of a track, relative to musicDir(), from its title. */
     public static String trackPath(String title) {
         for (String[] t : TRACKS) {
-            if (t[5].equals(title)) return String.format("%s/%s/%02d %s.wav", t[0], t[1], Integer.parseInt(t[4]), t[5]);
+            if (t[5].equals(title)) return String.format("%s/%s/%02d %s.flac", t[0], t[1], Integer.parseInt(t[4]), t[5]);
         }
         throw new IllegalArgumentException(title);
     }
