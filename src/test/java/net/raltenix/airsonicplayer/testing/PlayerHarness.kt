@@ -2,11 +2,18 @@ package net.raltenix.airsonicplayer.testing
 
 import android.content.Intent
 import android.media.MediaFormat
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.Bundle
 import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.os.bundleOf
+import androidx.media.MediaBrowserServiceCompat
 import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.offline.DownloadService
 import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -15,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.AirsonicApplication
 import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
 import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
+import net.raltenix.airsonicplayer.download.AirsonicDownloadService
 import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.sync.SyncService
 import org.robolectric.Robolectric
@@ -23,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The running app with one stored user made against the server stand-in and synced through SyncService. */
 class PlayerHarness {
@@ -76,6 +86,34 @@ class PlayerHarness {
     /** Bytes ExoPlayer holds in the cache folder of this name (the music or download cache). */
     fun cachedBytes(folder: String) = listOfNotNull(app.externalCacheDir, app.getExternalFilesDir(null), app.dataDir).flatMap { it.walk() }.filter { it.parentFile?.parentFile?.name == folder && it.name.endsWith(".exo") }.sumOf { it.length() }
 
+    /** Sets the active network as Android reports it: Wi-Fi (unmetered) or mobile data (metered), validated. */
+    fun network(wifi: Boolean) {
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val type = if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        connectivity.setNetworkCapabilities(app.getSystemService(ConnectivityManager::class.java).activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(if (wifi) 1 else 0) })
+    }
+
+    /** Sends a MediaBrowser custom action to the service as a browser's sendCustomAction reaches it. */
+    fun customAction(service: MusicService, action: String, mediaId: String) = service.onCustomAction(action, bundleOf("android.media.browse.extra.MEDIA_ID" to mediaId),
+        MediaBrowserServiceCompat.Result::class.java.getDeclaredConstructor(Any::class.java).apply { isAccessible = true }.newInstance(action) as MediaBrowserServiceCompat.Result<Bundle>)
+
+    /** Runs AirsonicDownloadService with the intents the app starts it with, as Android would, once [requests] downloads or removals are among them. */
+    fun runDownloadService(requests: Int) {
+        val intents = mutableListOf<Intent>()
+        until {
+            intents += generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == AirsonicDownloadService::class.java.name }
+            intents.count { it.action == DownloadService.ACTION_ADD_DOWNLOAD || it.action == DownloadService.ACTION_REMOVE_DOWNLOAD } >= requests
+        }
+        val service = downloads ?: Robolectric.buildService(AirsonicDownloadService::class.java, intents.first()).also {
+            (field(DownloadService::class.java, "downloadManagerHelpers") as MutableMap<*, *>).clear() // static: one per JVM, not per test
+        }.create().get().also { downloads = it }
+        intents.forEach { service.onStartCommand(it, 0, ++startId) }
+    }
+    private var downloads: AirsonicDownloadService? = null
+    private var startId = 0
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Idles the main looper until [done] holds, for at most 20 s, moving the clock on as it goes (the player's own thread runs on timed messages). */
@@ -92,6 +130,6 @@ class PlayerHarness {
     fun <T> background(call: () -> T): T = Executors.newSingleThreadExecutor().submit(call).get(30, TimeUnit.SECONDS)
 }
 
-/** A private field of an object of the app or of a library, read as the class declares it. */
-fun field(of: Any?, name: String): Any? = generateSequence<Class<*>>(of!!.javaClass) { it.superclass }
-    .first { c -> c.declaredFields.any { it.name == name } }.getDeclaredField(name).apply { isAccessible = true }.get(of)
+/** A private field of an object of the app or of a library (or a static one of a class), read as the class declares it. */
+fun field(of: Any?, name: String): Any? = generateSequence<Class<*>>(of as? Class<*> ?: of!!.javaClass) { it.superclass }
+    .first { c -> c.declaredFields.any { it.name == name } }.getDeclaredField(name).apply { isAccessible = true }.get(of.takeIf { it !is Class<*> })

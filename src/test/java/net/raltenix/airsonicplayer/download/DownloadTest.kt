@@ -1,0 +1,68 @@
+package net.raltenix.airsonicplayer.download
+
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import net.raltenix.airsonicplayer.auto.MetaUriBuilder
+import net.raltenix.airsonicplayer.core.model.DownloadStatus.DOWNLOADED
+import net.raltenix.airsonicplayer.core.model.DownloadStatus.NOT_DOWNLOADED
+import net.raltenix.airsonicplayer.core.model.DownloadStatus.QUEUED
+import net.raltenix.airsonicplayer.testing.SubsonicStandIn.PLAYLISTS
+import net.raltenix.airsonicplayer.testing.PlayerHarness
+import net.raltenix.airsonicplayer.testing.SubsonicStandIn.FIRST_LIGHT
+import net.raltenix.airsonicplayer.testing.SubsonicStandIn.trackPath
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import net.raltenix.airsonicplayer.testing.ShadowDownloadNotificationApi31
+
+/** Pinning through MusicService's custom actions: DownloadTrackerImpl, AirsonicDownloadService and the status write-back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDownloadNotificationApi31::class], instrumentedPackages = ["com.google.android.exoplayer2.ui"])
+class DownloadTest {
+    private val h = PlayerHarness()
+    private val service by lazy { h.musicService() } // made after the test sets the network, which the download manager reads at start
+    private val album = runBlocking { h.lib.albums.getAll() }.single { it.name == FIRST_LIGHT }
+    private fun statuses(albumId: String = album.id) = runBlocking { h.lib.songs.getAll() }.filter { it.albumId == albumId }.map { it.title to it.downloadStatus }.sortedBy { it.first }.map { it.second }
+
+    @After
+    fun stop() = h.stop()
+
+    private fun send(action: String, mediaId: String, requests: Int) {
+        h.customAction(service, "android.support.v4.media.action.$action", mediaId)
+        h.runDownloadService(requests)
+    }
+    private fun pinAlbum() = send("DOWNLOAD", MetaUriBuilder.INSTANCE.albumUri(h.user.uid, album.id), 3)
+
+    @Test
+    fun pinningAnAlbumDownloadsEachTrackIntoTheDownloadCacheAndMarksItDownloaded() {
+        h.network(wifi = true)
+        pinAlbum()
+        h.until { statuses() == List(3) { DOWNLOADED.code } }
+        assertEquals(listOf("Morning Road", "Open Sky", "Late Train").sumOf { File(h.server.musicDir(), trackPath(it)).length() }, h.cachedBytes("downloads"))
+    }
+
+    @Test
+    fun removingAnAlbumsDownloadKeepsTheTracksAPinnedPlaylistHolds() {
+        h.network(wifi = true)
+        pinAlbum()
+        h.until { statuses() == List(3) { DOWNLOADED.code } }
+        val roadTrip = runBlocking { h.lib.playlists.getAll() }.single { it.name == PLAYLISTS[0][0] }.id
+        send("DOWNLOAD", MetaUriBuilder.INSTANCE.playlistUri(h.user.uid, roadTrip), 1) // only Paper Boats is new
+        send("REMOVE_DOWNLOADED_FILE", MetaUriBuilder.INSTANCE.albumUri(h.user.uid, album.id), 1) // Open Sky goes
+        h.until { statuses() == listOf(DOWNLOADED.code, DOWNLOADED.code, NOT_DOWNLOADED.code) } // Late Train, Morning Road, Open Sky
+        assertEquals(DOWNLOADED.code, runBlocking { h.lib.songs.getAll() }.single { it.title == "Paper Boats" }.downloadStatus)
+    }
+
+    @Test
+    fun withWifiOnlyDownloadsOnAMeteredNetworkTheTracksWaitQueued() {
+        h.network(wifi = false)
+        pinAlbum()
+        h.until { statuses() == List(3) { QUEUED.code } }
+        Thread.sleep(500)
+        h.idle()
+        assertEquals(0L to List(3) { QUEUED.code }, h.cachedBytes("downloads") to statuses())
+    }
+}
