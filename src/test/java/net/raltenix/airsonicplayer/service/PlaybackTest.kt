@@ -8,6 +8,7 @@ import android.preference.PreferenceManager
 import android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_ALL
 import android.support.v4.media.session.PlaybackStateCompat.SHUFFLE_MODE_ALL
 import android.support.v4.media.session.PlaybackStateCompat.STATE_ERROR
+import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -65,6 +66,18 @@ class PlaybackTest {
         val next = PlayerHarness.Session(h.musicService())
         h.until { next.queue?.toSet() == firstLight.toSet() } // the session lists it in the restored shuffle order
         assertEquals(SHUFFLE_MODE_ALL to REPEAT_MODE_ALL, next.modes)
+    }
+
+    @Test
+    fun aSeekWhilePausedResumesAndPausingSavesThePosition() {
+        playAlbum()
+        awaitItem(0)
+        session.controls.onPause()
+        h.until { session.state?.state == STATE_PAUSED }
+        session.controls.onSeekTo(600)
+        awaitItem(0)
+        session.controls.onPause()
+        h.until { SharedPreferenceSettings(h.app).position >= 600 }
     }
 
     @Test
