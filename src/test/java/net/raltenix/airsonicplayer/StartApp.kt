@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.recyclerview.widget.RecyclerView
 import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.sync.SyncService
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /**
@@ -34,7 +36,8 @@ class StartApp {
     private val report = mutableListOf<String>()
 
     private fun picture(screen: Activity) {
-        settle()
+        // A list screen is pictured once its list shows rows (they load on background threads).
+        settle { (screen.findViewById<RecyclerView?>(R.id.list)?.childCount ?: 1) > 0 }
         val view = screen.window.decorView
         val picture = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(picture))
@@ -53,7 +56,8 @@ class StartApp {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         report += "Started ${splash.application.javaClass.name}, then ${splash.javaClass.name}"
         val request = shadowOf(splash).nextStartedActivityForResult ?: error("Splash started no screen")
-        val signInScreen = Robolectric.buildActivity(Class.forName(request.intent.component!!.className).asSubclass(Activity::class.java), request.intent).setup().get()
+        val signIn = Robolectric.buildActivity(Class.forName(request.intent.component!!.className).asSubclass(Activity::class.java), request.intent).setup()
+        val signInScreen = signIn.get()
         picture(signInScreen)
 
         signIn(signInScreen, server)
@@ -63,6 +67,9 @@ class StartApp {
         val syncService = Robolectric.buildService(SyncService::class.java, sync).create().get()
         SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(syncService, sync)
 
+        // Frames run freely again once the sign-in form is gone (the player's own Choreographer would take paused ones).
+        signIn.pause().stop().destroy()
+        ShadowChoreographer.setPaused(false)
         // Android binds the media browser service on request; Robolectric is handed its binder.
         val music = Robolectric.buildService(MusicService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), music.onBind(Intent("android.media.browse.MediaBrowserService")))
