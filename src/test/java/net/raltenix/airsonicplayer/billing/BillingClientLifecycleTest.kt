@@ -7,9 +7,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import net.raltenix.airsonicplayer.R
 import net.raltenix.airsonicplayer.ui.browse.PremiumViewModel
-import net.raltenix.airsonicplayer.ui.cast.MediaRouteActionProvider
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BillingClientLifecycleTest {
@@ -68,13 +65,5 @@ class BillingClientLifecycleTest {
         premiumVm.purchasePremium()
         idle()
         assertNull(premiumVm.billingFlowParams.value)
-    }
-
-    @Test
-    fun castButtonRefusesWithoutPremium() {
-        val provider = MediaRouteActionProvider(activity)
-        provider.chromeCastAllowed = { BillingUtils.hasPurchase(billing.purchases.value, "premium") }
-        assertFalse(provider.onCreateMediaRouteButton().performClick())
-        assertEquals(activity.getString(R.string.premium_only_feature), ShadowToast.getTextOfLatestToast())
     }
 }

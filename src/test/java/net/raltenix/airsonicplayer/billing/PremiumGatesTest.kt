@@ -13,6 +13,7 @@ import net.raltenix.airsonicplayer.testing.SubsonicStandIn.FIRST_LIGHT
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn.TRACKS
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuItemCompat
+import net.raltenix.airsonicplayer.ui.cast.MediaRouteActionProvider
 import java.io.File
 
 /** The premium gates of the main screen and of the sync, unpaid as the app starts, then with premium handed in by the test. */
@@ -66,5 +71,17 @@ class PremiumGatesTest {
         screen.handPremiumTo(screen.main.billingRepository, acknowledged = false)
         assertTrue(ShadowLog.getLogsForTag("BillingLifecycle").any { it.msg.startsWith("acknowledge t: -1") })
         assertEquals(tracks, downloadsAfterASync())
+    }
+
+    @Test
+    fun theCastButtonRefusesUntilPremiumIsHandedIn() {
+        screen.launch()
+        val toolbar = screen.screen().requireView().findViewById<Toolbar>(R.id.toolbar)
+        val button = (MenuItemCompat.getActionProvider(toolbar.menu.findItem(R.id.media_route_menu_item)) as MediaRouteActionProvider).onCreateActionView()
+        assertFalse(button.performClick())
+        assertEquals(screen.app.getString(R.string.premium_only_feature), ShadowToast.getTextOfLatestToast())
+        screen.handPremiumTo(screen.main.billingRepository)
+        button.performClick()
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 }
