@@ -12,6 +12,7 @@ import net.raltenix.airsonicplayer.testing.SubsonicStandIn.FIRST_LIGHT
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn.trackPath
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +55,15 @@ class DownloadTest {
         send("REMOVE_DOWNLOADED_FILE", MetaUriBuilder.INSTANCE.albumUri(h.user.uid, album.id), 1) // Open Sky goes
         h.until { statuses() == listOf(DOWNLOADED.code, DOWNLOADED.code, NOT_DOWNLOADED.code) } // Late Train, Morning Road, Open Sky
         assertEquals(DOWNLOADED.code, runBlocking { h.lib.songs.getAll() }.single { it.title == "Paper Boats" }.downloadStatus)
+    }
+
+    @Test
+    fun pinningAnEpisodeDownloadsItAndMarksItDownloaded() {
+        h.network(wifi = true)
+        send("DOWNLOAD", MetaUriBuilder.INSTANCE.podcastEpisodeUri(h.user.uid, "101"), 1)
+        h.until { runBlocking { h.lib.episodes.getById("101") }!!.downloadStatus == DOWNLOADED.code }
+        assertEquals(DOWNLOADED.code, runBlocking { h.lib.episodes.getById("101") }!!.downloadStatus)
+        assertTrue(h.cachedBytes("downloads") > 0)
     }
 
     @Test
