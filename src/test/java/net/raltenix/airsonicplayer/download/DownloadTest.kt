@@ -12,6 +12,9 @@ import net.raltenix.airsonicplayer.testing.SubsonicStandIn.FIRST_LIGHT
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn.trackPath
 import org.junit.After
 import org.junit.Assert.assertEquals
+import android.net.ConnectivityManager
+import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +46,18 @@ class DownloadTest {
         pinAlbum()
         h.until { statuses() == List(3) { DOWNLOADED.code } }
         assertEquals(listOf("Morning Road", "Open Sky", "Late Train").sumOf { File(h.server.musicDir(), trackPath(it)).length() }, h.cachedBytes("downloads"))
+    }
+
+    @Test
+    fun aPinnedAlbumPlaysFromTheDownloadCacheWithTheNetworkOff() {
+        h.network(wifi = true)
+        pinAlbum()
+        h.until { statuses() == List(3) { DOWNLOADED.code } }
+        shadowOf(h.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val session = PlayerHarness.Session(service)
+        session.controls.onPlayFromMediaId(MetaUriBuilder.INSTANCE.albumUri(h.user.uid, album.id), null)
+        h.until { session.state?.state == STATE_PLAYING }
+        assertEquals(STATE_PLAYING to 0L, session.state?.state to h.cachedBytes("music"))
     }
 
     @Test
