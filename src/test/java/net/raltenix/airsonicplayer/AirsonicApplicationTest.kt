@@ -1,13 +1,11 @@
 package net.raltenix.airsonicplayer
 
+import net.raltenix.airsonicplayer.testing.storedUser
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.domain.params.PlaylistSongs
-import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
-import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -23,8 +21,7 @@ class AirsonicApplicationTest {
     @Test
     fun aStoredUserGetsItsOwnComponentWithDatabaseAndServer() = runBlocking {
         val server = SubsonicStandIn.get()
-        val user = AirsonicUserDataStore(app, Dispatchers.IO)
-            .createUser(NewAirsonicUser(server.url(), server.user(), server.password(), null, null, 0))
+        val user = storedUser(app)
         val component = app.userManager.getUserComponent(user.uid)
         assertSame(component, app.userManager.getUserComponent(user.uid))
         assertEquals(emptyList<Any>(), component.playlistSongs(PlaylistSongs.Params("1")))

@@ -7,9 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
 import net.raltenix.airsonicplayer.service.MusicService
-import net.raltenix.airsonicplayer.sync.SyncService
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
 import net.raltenix.airsonicplayer.testing.pauseFrames
+import net.raltenix.airsonicplayer.testing.runSync
 import net.raltenix.airsonicplayer.testing.settle
 import net.raltenix.airsonicplayer.testing.signIn
 import net.raltenix.airsonicplayer.testing.startManifestProviders
@@ -64,8 +64,7 @@ class StartApp {
         settle { signInScreen.isFinishing }
         val sync = shadowOf(app).nextStartedService
         report += "Signed in as ${sync.getStringExtra("EXTRA_USER_ID")}; running the sync it started"
-        val syncService = Robolectric.buildService(SyncService::class.java, sync).create().get()
-        SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(syncService, sync)
+        runSync(sync)
 
         // Frames run freely again once the sign-in form is gone (the player's own Choreographer would take paused ones).
         signIn.pause().stop().destroy()

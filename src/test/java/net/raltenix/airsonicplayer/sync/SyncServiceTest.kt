@@ -1,19 +1,17 @@
 package net.raltenix.airsonicplayer.sync
 
+import net.raltenix.airsonicplayer.testing.storedUser
+import net.raltenix.airsonicplayer.testing.syncNow
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.AirsonicApplication
 import net.raltenix.airsonicplayer.core.model.DownloadStatus.DOWNLOADED
 import net.raltenix.airsonicplayer.core.model.DownloadStatus.DOWNLOADING
 import net.raltenix.airsonicplayer.local.data.*
-import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
-import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
 import net.raltenix.airsonicplayer.service.UpdateDownloadStatusServiceImpl
 import net.raltenix.airsonicplayer.storage.module.*
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
@@ -24,20 +22,16 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import net.raltenix.airsonicplayer.testing.LocalLibrary
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** "Sync now" for a stored user: SyncService runs the user's sync engine against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SyncServiceTest {
     private val app = RuntimeEnvironment.getApplication() as AirsonicApplication
-    private val user = runBlocking {
-        AirsonicUserDataStore(app, Dispatchers.IO).createUser(NewAirsonicUser(SubsonicStandIn.get().url(), USER, PASSWORD, null, null, 0))
-    }
+    private val user = storedUser(app)
     private val lib = LocalLibrary(app, user)
     private val refreshed = mutableListOf<String?>()
 
@@ -48,14 +42,7 @@ class SyncServiceTest {
         }, IntentFilter("net.raltenix.airsonicplayer.ACTION_REFRESH_UI"))
     }
 
-    private fun sync(uid: String = user.uid) {
-        shadowOf(app).clearStartedServices()
-        SyncService.requestSync(uid, app)
-        val intent = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(SyncService::class.java, intent).create().get()
-        SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun sync(uid: String = user.uid) = syncNow(app, uid)
 
     private fun songId(title: String) = runBlocking { lib.songs.getAll().single { it.title == title }.id }
 

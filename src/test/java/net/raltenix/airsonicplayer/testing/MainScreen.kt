@@ -10,18 +10,13 @@ import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.AirsonicApplication
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import net.raltenix.airsonicplayer.R
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle
-import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
-import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
 import net.raltenix.airsonicplayer.service.MusicService
-import net.raltenix.airsonicplayer.sync.SyncService
 import net.raltenix.airsonicplayer.ui.activity.MainActivity
 import net.raltenix.airsonicplayer.ui.activity.SplashActivity
 import org.robolectric.Robolectric
@@ -31,9 +26,7 @@ import java.time.Duration
 /** A signed-in user of the server stand-in (synced unless told otherwise) and the main screen SplashActivity opens for it, fed by the real MusicService. */
 class MainScreen(sync: Boolean = true) {
     val app = ApplicationProvider.getApplicationContext<AirsonicApplication>()
-    val user = runBlocking {
-        AirsonicUserDataStore(app, Dispatchers.IO).createUser(NewAirsonicUser(SubsonicStandIn.get().url(), SubsonicStandIn.USER, SubsonicStandIn.PASSWORD, null, null, 0))
-    }
+    val user = storedUser(app)
     lateinit var main: MainActivity
     private val closing = mutableListOf<() -> Unit>()
 
@@ -43,14 +36,7 @@ class MainScreen(sync: Boolean = true) {
         if (sync) sync()
     }
 
-    fun sync() {
-        shadowOf(app).clearStartedServices()
-        SyncService.requestSync(user.uid, app)
-        val intent = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(SyncService::class.java, intent).create().get()
-        SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(service, intent)
-        idle()
-    }
+    fun sync() = syncNow(app, user.uid)
 
     fun launch(): MainActivity {
         // Robolectric binds no service by itself: the browser's bind reaches the real MusicService's binder.

@@ -20,11 +20,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.AirsonicApplication
-import net.raltenix.airsonicplayer.remote.user.AirsonicUserDataStore
-import net.raltenix.airsonicplayer.remote.user.NewAirsonicUser
 import net.raltenix.airsonicplayer.download.AirsonicDownloadService
 import net.raltenix.airsonicplayer.service.MusicService
-import net.raltenix.airsonicplayer.sync.SyncService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,18 +39,10 @@ class PlayerHarness {
         Glide.tearDown() // Glide is one per JVM; Robolectric makes a new application (and UserManager) per test
     }
     val server: SubsonicStandIn = SubsonicStandIn.get()
-    val user = runBlocking {
-        AirsonicUserDataStore(app, Dispatchers.IO).createUser(NewAirsonicUser(server.url(), SubsonicStandIn.USER, SubsonicStandIn.PASSWORD, null, null, 0))
-    }
+    val user = storedUser(app)
     val lib = LocalLibrary(app, user)
 
-    init {
-        SyncService.requestSync(user.uid, app)
-        val intent = shadowOf(app).nextStartedService
-        val sync = Robolectric.buildService(SyncService::class.java, intent).create().get()
-        SyncService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }.invoke(sync, intent)
-        idle()
-    }
+    init { syncNow(app, user.uid) }
 
     /** MusicService created as Android creates it, with a pass-through FLAC decoder in Robolectric's codec list. */
     fun musicService(): MusicService {
