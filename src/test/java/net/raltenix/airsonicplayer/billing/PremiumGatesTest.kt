@@ -15,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,8 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.MenuItemCompat
-import net.raltenix.airsonicplayer.ui.cast.MediaRouteActionProvider
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment
+import net.raltenix.airsonicplayer.testing.ShadowCastFramework
+import org.robolectric.annotation.Config
 import java.io.File
 
 /** The premium gates of the main screen and of the sync, unpaid as the app starts, then with premium handed in by the test. */
@@ -74,14 +76,20 @@ class PremiumGatesTest {
     }
 
     @Test
-    fun theCastButtonRefusesUntilPremiumIsHandedIn() {
+    @Config(shadows = [ShadowCastFramework::class, ShadowCastFramework.Sessions::class])
+    fun theCastButtonRefusesUntilPremiumIsHandedInThenOpensTheRouteChooser() {
         screen.launch()
         val toolbar = screen.screen().requireView().findViewById<Toolbar>(R.id.toolbar)
-        val button = (MenuItemCompat.getActionProvider(toolbar.menu.findItem(R.id.media_route_menu_item)) as MediaRouteActionProvider).onCreateActionView()
+        val button = toolbar.menu.findItem(R.id.media_route_menu_item).actionView!!
+        val chooser = { screen.main.supportFragmentManager.findFragmentByTag("android.support.v7.mediarouter:MediaRouteChooserDialogFragment") }
         assertFalse(button.performClick())
+        screen.idle()
         assertEquals(screen.app.getString(R.string.premium_only_feature), ShadowToast.getTextOfLatestToast())
+        assertNull(chooser())
         screen.handPremiumTo(screen.main.billingRepository)
-        button.performClick()
+        assertTrue(button.performClick())
+        screen.idle()
         assertEquals(1, ShadowToast.shownToastCount())
+        assertTrue(chooser() is MediaRouteChooserDialogFragment)
     }
 }

@@ -28,6 +28,7 @@ class MainScreen(sync: Boolean = true) {
     val app = ApplicationProvider.getApplicationContext<AirsonicApplication>()
     val user = storedUser(app)
     lateinit var main: MainActivity
+    lateinit var service: MusicService
     private val closing = mutableListOf<() -> Unit>()
 
     init {
@@ -45,6 +46,7 @@ class MainScreen(sync: Boolean = true) {
         val start = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
         val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup()
         closing += { activity.pause().stop().destroy(); service.destroy(); idle() }
+        this.service = service.get()
         main = activity.get()
         idle()
         return main

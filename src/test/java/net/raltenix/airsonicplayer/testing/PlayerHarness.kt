@@ -44,12 +44,9 @@ class PlayerHarness {
 
     init { syncNow(app, user.uid) }
 
-    /** MusicService created as Android creates it, with a pass-through FLAC decoder in Robolectric's codec list. */
+    /** MusicService created as Android creates it, with the FLAC decoder. */
     fun musicService(): MusicService {
-        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/flac") }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.flac")
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
-        ShadowMediaCodec.addDecoder("test.flac", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
+        addFlacDecoder()
         return Robolectric.buildService(MusicService::class.java).create().get().also { services += it }
     }
     private val services = mutableListOf<MusicService>()
@@ -117,6 +114,14 @@ class PlayerHarness {
 
     /** Runs a blocking call (e.g. a Glide future) off the main thread. */
     fun <T> background(call: () -> T): T = Executors.newSingleThreadExecutor().submit(call).get(30, TimeUnit.SECONDS)
+}
+
+/** A pass-through FLAC decoder in Robolectric's codec list, so that the player reaches its playing state. */
+fun addFlacDecoder() {
+    val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/flac") }
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.flac")
+        .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
+    ShadowMediaCodec.addDecoder("test.flac", ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
 }
 
 /** A private field of an object of the app or of a library (or a static one of a class), read as the class declares it. */
