@@ -26,6 +26,11 @@ for aar in $T/aar-files/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# exoplayer-ui 2.19.1 calls NotificationCompat.Builder#setForegroundServiceBehavior (androidx.core 1.7) on
+# Android 12+, but core 1.7's resources don't link here: its NotificationCompat classes go over core 1.6.0's
+# (they use no resource or other class that 1.6.0 lacks).
+unzip -qo $T/aar-overlay/core-1.7.0.aar classes.jar -d $T/aar-overlay
+unzip -qo $T/aar-overlay/classes.jar 'androidx/core/app/NotificationCompat*' -d $T/classes
 packages+=(net.raltenix.airsonicplayer.remote)
 rm -f $T/aapt/app.zip
 $AAPT2 compile --dir src/main/res -o $T/aapt/app.zip

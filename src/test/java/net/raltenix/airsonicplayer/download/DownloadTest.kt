@@ -19,12 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import net.raltenix.airsonicplayer.testing.ShadowDownloadNotificationApi31
 
 /** Pinning through MusicService's custom actions: DownloadTrackerImpl, AirsonicDownloadService and the status write-back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDownloadNotificationApi31::class], instrumentedPackages = ["com.google.android.exoplayer2.ui"])
 class DownloadTest {
     private val h = PlayerHarness()
     private val service by lazy { h.musicService() } // made after the test sets the network, which the download manager reads at start
