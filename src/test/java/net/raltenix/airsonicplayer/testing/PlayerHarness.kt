@@ -7,7 +7,6 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
-import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
@@ -65,7 +64,6 @@ class PlayerHarness {
         val state get() = field(impl, "mPlaybackState") as PlaybackStateCompat?
         @Suppress("UNCHECKED_CAST")
         val queue get() = (field(impl, "mQueue") as List<MediaSessionCompat.QueueItem>?)?.map { it.description.title.toString() }
-        val title get() = (field(impl, "mMetadata") as MediaMetadataCompat?)?.description?.title?.toString()
         val modes get() = field(impl, "mShuffleMode") to field(impl, "mRepeatMode")
     }
 
