@@ -37,12 +37,14 @@ class NowPlayingSheetTest {
         screen.tap(album.findViewById(R.id.playAlbum))
         val session = PlayerHarness.Session(screen.service)
         screen.until({ session.state?.state }) { it == STATE_PLAYING }
-        assertEquals("Morning Road", screen.until({ sheet.findViewById<TextView>(R.id.title_view).text.toString() }) { it.isNotEmpty() })
+        val button = sheet.findViewById<View>(R.id.bottom_play_pause)
+        screen.idle()
+        screen.tap(button) // the stand-in's tracks last 1 s: paused, the track the sheet must show stands still
+        assertEquals(STATE_PAUSED, screen.until({ session.state?.state }) { it == STATE_PAUSED })
+        val track = session.queue!![session.state!!.activeQueueItemId.toInt()]
+        assertEquals(track, screen.until({ sheet.findViewById<TextView>(R.id.title_view).text.toString() }) { it == track })
         assertEquals(FIRST_LIGHT, sheet.findViewById<TextView>(R.id.subtitle_view).text.toString())
         assertEquals(View.VISIBLE, screen.until({ sheet.visibility }) { it == View.VISIBLE })
-        val button = sheet.findViewById<View>(R.id.bottom_play_pause)
-        screen.tap(button)
-        assertEquals(STATE_PAUSED, screen.until({ session.state?.state }) { it == STATE_PAUSED })
         screen.tap(button)
         assertEquals(STATE_PLAYING, screen.until({ session.state?.state }) { it == STATE_PLAYING })
     }
