@@ -48,6 +48,7 @@ class CastTest {
         val songs = runBlocking { h.lib.songs.getAll() }.filter { it.albumId == album.id }.sortedBy { it.track }
         session.controls.onPlayFromMediaId(MetaUriBuilder.INSTANCE.albumUri(h.user.uid, album.id), null)
         h.until { session.state?.state == STATE_PLAYING }
+        session.controls.onPause() // paused, the 1 s track 2 cannot end before the seek
         session.controls.onSkipToNext()
         val local = field(manager, "exoPlayer") as Player
         val paused = pauseAt(local, 300)

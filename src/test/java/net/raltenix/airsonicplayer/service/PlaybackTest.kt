@@ -55,10 +55,11 @@ class PlaybackTest {
     fun nextAndPreviousMoveThroughTheQueueAndQueueAndModesComeBackInANewService() {
         playAlbum()
         awaitItem(0)
+        session.controls.onPause() // paused, the stand-in's 1 s tracks stay where the skips put them
         session.controls.onSkipToNext()
-        awaitItem(1)
+        h.until { session.state?.activeQueueItemId == 1L }
         session.controls.onSkipToPrevious()
-        awaitItem(0)
+        h.until { session.state?.activeQueueItemId == 0L }
         session.controls.onSetShuffleMode(SHUFFLE_MODE_ALL)
         session.controls.onSetRepeatMode(REPEAT_MODE_ALL)
         h.idle()
