@@ -8,8 +8,8 @@ class PinnedDownloadUpdater(private val repository: PlaylistRepository,
                             private val settings: PlaybackSettings) : SongFetcher{
 
     override suspend fun fetchSong(id: String){
-        // Returns before refreshing or loading when settings.isPlaying is false; the refresh
-        // always runs before loadPlaylist.
+        // Returns before updating when settings.isPlaying is false; the pinned albums are always
+        // updated before the pinned playlists.
         if(!settings.isPlaying)return
         repository.updatePinnedAlbums(id)
         repository.updatePinnedPlaylists(id)

@@ -1,6 +1,5 @@
 package net.raltenix.airsonicplayer.billing
 
-import android.app.Application
 import android.os.Looper.getMainLooper
 import androidx.activity.ComponentActivity
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)

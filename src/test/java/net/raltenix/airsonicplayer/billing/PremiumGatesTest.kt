@@ -4,6 +4,7 @@ import androidx.preference.PreferenceManager
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
+import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.material.navigation.NavigationView
 import net.raltenix.airsonicplayer.R
 import net.raltenix.airsonicplayer.download.AirsonicDownloadService
@@ -49,7 +50,7 @@ class PremiumGatesTest {
     private fun downloadsAfterASync(): Int {
         screen.sync()
         return shadowOf(screen.app).allStartedServices.count {
-            it.component?.className == AirsonicDownloadService::class.java.name && it.action == "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD"
+            it.component?.className == AirsonicDownloadService::class.java.name && it.action == DownloadService.ACTION_ADD_DOWNLOAD
         }
     }
 

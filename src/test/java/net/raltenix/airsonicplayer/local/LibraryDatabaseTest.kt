@@ -1,6 +1,5 @@
 package net.raltenix.airsonicplayer.local
 
-import android.app.Application
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.core.model.Album
 import net.raltenix.airsonicplayer.core.model.DownloadStatus
@@ -15,7 +14,6 @@ import net.raltenix.airsonicplayer.local.data.*
 import net.raltenix.airsonicplayer.local.repository.*
 import net.raltenix.airsonicplayer.offline.model.*
 import net.raltenix.airsonicplayer.remote.user.AirsonicUser
-import net.raltenix.airsonicplayer.service.UpdateDownloadStatusServiceImpl
 import net.raltenix.airsonicplayer.storage.module.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import net.raltenix.airsonicplayer.testing.LocalLibrary
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.Date
 
 /** The user's database and its read chain, wired as AppComponentImpl wires them, filled as sync fills it. */

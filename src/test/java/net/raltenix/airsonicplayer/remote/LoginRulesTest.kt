@@ -1,6 +1,5 @@
 package net.raltenix.airsonicplayer.remote
 
-import android.app.Application
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.remote.data.ServerVersion
 import net.raltenix.airsonicplayer.remote.network.LoginRequest
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class LoginRulesTest {

@@ -12,7 +12,6 @@ import net.raltenix.airsonicplayer.AirsonicApplication
 import net.raltenix.airsonicplayer.core.model.DownloadStatus.DOWNLOADED
 import net.raltenix.airsonicplayer.core.model.DownloadStatus.DOWNLOADING
 import net.raltenix.airsonicplayer.local.data.*
-import net.raltenix.airsonicplayer.service.UpdateDownloadStatusServiceImpl
 import net.raltenix.airsonicplayer.storage.module.*
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn.*

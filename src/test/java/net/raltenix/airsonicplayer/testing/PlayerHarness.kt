@@ -16,8 +16,6 @@ import com.google.android.exoplayer2.offline.DownloadService
 import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.AirsonicApplication
 import net.raltenix.airsonicplayer.download.AirsonicDownloadService
 import net.raltenix.airsonicplayer.service.MusicService

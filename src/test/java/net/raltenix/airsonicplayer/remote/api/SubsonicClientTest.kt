@@ -1,6 +1,5 @@
 package net.raltenix.airsonicplayer.remote.api
 
-import android.app.Application
 import kotlinx.coroutines.runBlocking
 import net.raltenix.airsonicplayer.api.UrlProvider
 import net.raltenix.airsonicplayer.remote.url.UserUrlBuilder
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SubsonicClientTest {
