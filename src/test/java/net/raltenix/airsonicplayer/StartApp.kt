@@ -1,13 +1,11 @@
 package net.raltenix.airsonicplayer
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
-import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn
+import net.raltenix.airsonicplayer.testing.bindMusicService
 import net.raltenix.airsonicplayer.testing.pauseFrames
 import net.raltenix.airsonicplayer.testing.runSync
 import net.raltenix.airsonicplayer.testing.settle
@@ -69,9 +67,7 @@ class StartApp {
         // Frames run freely again once the sign-in form is gone (the player's own Choreographer would take paused ones).
         signIn.pause().stop().destroy()
         ShadowChoreographer.setPaused(false)
-        // Android binds the media browser service on request; Robolectric is handed its binder.
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), music.onBind(Intent("android.media.browse.MediaBrowserService")))
+        bindMusicService(app)
         shadowOf(splash).receiveResult(request.intent, shadowOf(signInScreen).resultCode, shadowOf(signInScreen).resultIntent)
         val main = shadowOf(splash).nextStartedActivity ?: error("Splash opened no main screen")
         picture(Robolectric.buildActivity(Class.forName(main.component!!.className).asSubclass(Activity::class.java), main).setup().get())

@@ -1,5 +1,6 @@
 package net.raltenix.airsonicplayer.testing
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
@@ -40,9 +41,7 @@ class MainScreen(sync: Boolean = true) {
     fun sync() = syncNow(app, user.uid)
 
     fun launch(): MainActivity {
-        // Robolectric binds no service by itself: the browser's bind reaches the real MusicService's binder.
-        val service = Robolectric.buildService(MusicService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), service.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val service = bindMusicService(app)
         val start = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
         val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup()
         closing += { activity.pause().stop().destroy(); service.destroy(); idle() }
@@ -83,4 +82,9 @@ class MainScreen(sync: Boolean = true) {
     fun texts(fragment: Fragment, id: Int = R.id.title) = until({ rows(fragment).map { it.findViewById<TextView>(id).text.toString() } }) { it.isNotEmpty() }
 
     fun tap(view: View) { view.performClick(); idle() }
+}
+
+/** Robolectric binds no service by itself: a media browser's bind reaches the binder of a real MusicService, created here. */
+fun bindMusicService(app: Application) = Robolectric.buildService(MusicService::class.java).create().also {
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java), it.get().onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
 }
