@@ -99,13 +99,14 @@ class AirsonicDownloadService : DownloadService(
             }
         }
 
-        // Reusing the foreground ID makes the completed or failed notification replace the
-        // progress one. Other states post nothing here.
-        notification?.let { NotificationUtil.setNotification(this, FOREGROUND_NOTIFICATION_ID, it) }
+        // Each completed or failed download gets an ID of its own, apart from the foreground one,
+        // so progress updates and the service's stop leave it. Other states post nothing here.
+        notification?.let { NotificationUtil.setNotification(this, nextNotificationId++, it) }
     }
 
     companion object {
         private const val CHANNEL_ID = "net.raltenix.airsonicplayer.DOWNLOAD"
         private const val FOREGROUND_NOTIFICATION_ID = 46080
+        private var nextNotificationId = FOREGROUND_NOTIFICATION_ID + 1
     }
 }

@@ -18,6 +18,7 @@ import net.raltenix.airsonicplayer.ui.Event
 class MediaBrowserController(context: Context,
                              serviceComponent: ComponentName) {
     private val connectionCallback: ConnectionCallback
+    private val controllerCallback = ControllerCallback()
     private val mediaBrowser: MediaBrowserCompat
     /**
      * Assigned only in onConnected; transportControls throws before the first successful
@@ -44,7 +45,9 @@ class MediaBrowserController(context: Context,
     private inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.ConnectionCallback() {
         override fun onConnected() {
             val mc = MediaControllerCompat(context, mediaBrowser.sessionToken)
-            mc.registerCallback(ControllerCallback())
+            // One callback, moved from the previous controller on a reconnection.
+            if (::mediaController.isInitialized) mediaController.unregisterCallback(controllerCallback)
+            mc.registerCallback(controllerCallback)
             mediaController = mc
 
             // A session with no state yet gives the empty default instead of null.
@@ -77,7 +80,7 @@ class MediaBrowserController(context: Context,
 
             // The error state is still published above; this also raises a separate error event.
             if (state?.state == PlaybackStateCompat.STATE_ERROR)
-                events.value = Event(ErrorMessage(state.errorMessage.toString()))
+                events.value = Event(ErrorMessage(state.errorMessage?.toString()))
         }
 
         override fun onMetadataChanged(mediaMetadata: MediaMetadataCompat?) {
@@ -122,6 +125,7 @@ class MediaBrowserController(context: Context,
     }
 
     fun disconnect() {
+        if (::mediaController.isInitialized) mediaController.unregisterCallback(controllerCallback)
         mediaBrowser.disconnect()
     }
 

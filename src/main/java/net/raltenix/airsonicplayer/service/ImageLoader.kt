@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Loads images from uris of format: imageloader://[user-id]/[coverArt|icon]/[image-id]
  *
- * The uri is resolved to a server url, which is fetched over http. The image id, not the
- * resolved url, is used as the cache key.
+ * The uri is resolved to a server url, which is fetched over http. The uri, not the resolved url,
+ * is used as the cache key.
  */
 class ImageLoader private constructor(
     private val resolver: UserManager
@@ -49,8 +49,8 @@ class ImageLoader private constructor(
         val timeout = options[HttpGlideUrlLoader.TIMEOUT]
             ?: TimeUnit.SECONDS.toMillis(10).toInt()
 
-        // The key holds only the id, so uris with the same last segment share a cache entry.
-        return ModelLoader.LoadData(ObjectKey(id), HttpUrlFetcher(GlideUrl(url), timeout))
+        // The key holds the whole uri, so each user and kind keeps its own cache entry for an id.
+        return ModelLoader.LoadData(ObjectKey(uri), HttpUrlFetcher(GlideUrl(url), timeout))
     }
 
     override fun handles(uri: Uri): Boolean {

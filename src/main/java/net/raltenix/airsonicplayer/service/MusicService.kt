@@ -284,6 +284,9 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
         extras: Bundle?,
         result: Result<Bundle>
     ) {
+        // Only a caller that onGetRoot lets browse may download or remove; any other gets an error.
+        val caller = currentBrowserInfo
+        if (!packageValidator.isKnownCaller(caller.packageName, caller.uid)) return result.sendError(null)
         // Both download actions reply with Bundle.EMPTY right away, before the launched work runs.
         // A missing MEDIA_ID or an unlisted uriType value silently does nothing, and a failure
         // inside the coroutine never reaches the caller.

@@ -20,13 +20,12 @@ internal class RemoteArtistsLoader(
         // HashSet.add returns false for a repeat, so only the first album per artist id is kept.
         // All null ids collapse into one entry.
         val distinctAlbums = albums.filter { album -> artistIds.add(album.artistId) }
-        // The total counts that single null-id album too, even though it launches no job.
-        val counter = FetchState.RunningCounter(distinctAlbums.size)
+        // The total leaves out that single null-id album, which launches no job.
+        val counter = FetchState.RunningCounter(distinctAlbums.count { it.artistId != null })
         progress(counter)
         val jobs = ArrayList<Deferred<ArtistID3?>>()
         for (album in distinctAlbums) {
-            // Albums without an artist id are skipped here, so the returned list can be one
-            // shorter than the total.
+            // Albums without an artist id are skipped here.
             val artistId = album.artistId ?: continue
             jobs += scope.async {
                 val artist = service.getArtistRemoteDataSource().getArtist(artistId)

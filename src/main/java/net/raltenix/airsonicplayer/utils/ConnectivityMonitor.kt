@@ -21,14 +21,14 @@ class ConnectivityMonitor(
     private val state = MutableLiveData<ConnectivityState>()
 
     /**
-     * onAvailable classifies only the new network, while onLost rescans everything because another
-     * connected network may remain.
+     * An unmetered new network sets Unmetered at once; any other, like onLost, rescans everything
+     * because another connected network, maybe unmetered, may remain.
      */
     private val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            state.postValue(if (connectivityManager.getNetworkCapabilities(network)!!
-                .hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED))
-                    ConnectivityState.Unmetered else ConnectivityState.Metered)
+            if (connectivityManager.getNetworkCapabilities(network)
+                ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED) == true)
+                    state.postValue(ConnectivityState.Unmetered) else updateState()
         }
 
         override fun onLost(network: Network) {

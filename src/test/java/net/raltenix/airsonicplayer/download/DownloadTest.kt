@@ -12,7 +12,10 @@ import net.raltenix.airsonicplayer.testing.SubsonicStandIn.FIRST_LIGHT
 import net.raltenix.airsonicplayer.testing.SubsonicStandIn.trackPath
 import org.junit.After
 import org.junit.Assert.assertEquals
+import android.app.Notification
+import android.app.NotificationManager
 import android.net.ConnectivityManager
+import com.google.android.exoplayer2.offline.DownloadService
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
@@ -43,6 +46,18 @@ class DownloadTest {
         pinAlbum()
         h.until { statuses() == List(3) { DOWNLOADED.code } }
         assertEquals(listOf("Morning Road", "Open Sky", "Late Train").sumOf { File(h.server.musicDir(), trackPath(it)).length() }, h.cachedBytes("downloads"))
+        // each track's completed notification stays beside the service's progress one
+        val shown = shadowOf(h.app.getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)?.toString() }
+        assertEquals(listOf("Late Train", "Morning Road", "Open Sky"), shown.filterNotNull().sorted())
+    }
+
+    @Test
+    fun anUnknownCallersDownloadIsRefusedAndDownloadsNothing() {
+        h.network(wifi = true)
+        assertEquals(-1, h.customAction(service, "android.support.v4.media.action.DOWNLOAD", MetaUriBuilder.INSTANCE.albumUri(h.user.uid, album.id), "com.example.other" to 10123))
+        Thread.sleep(500)
+        h.idle()
+        assertEquals(0 to List(3) { NOT_DOWNLOADED.code }, generateSequence { shadowOf(h.app).nextStartedService }.count { it.action == DownloadService.ACTION_ADD_DOWNLOAD } to statuses())
     }
 
     @Test

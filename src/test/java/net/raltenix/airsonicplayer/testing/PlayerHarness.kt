@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
+import android.os.Process
+import android.support.v4.os.ResultReceiver
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
@@ -77,9 +79,19 @@ class PlayerHarness {
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED); shadowOf(it).addTransportType(if (wifi) 1 else 0) })
     }
 
-    /** Sends a MediaBrowser custom action to the service as a browser's sendCustomAction reaches it. */
-    fun customAction(service: MusicService, action: String, mediaId: String) = service.onCustomAction(action, bundleOf("android.media.browse.extra.MEDIA_ID" to mediaId),
-        MediaBrowserServiceCompat.Result::class.java.getDeclaredConstructor(Any::class.java).apply { isAccessible = true }.newInstance(action) as MediaBrowserServiceCompat.Result<Bundle>)
+    /**
+     * Sends a MediaBrowser custom action to the service as a browser's sendCustomAction reaches it: from the
+     * connection of [caller] (this app unless told otherwise). Gives the result code the browser receives (-1: error).
+     */
+    fun customAction(service: MusicService, action: String, mediaId: String, caller: Pair<String, Int> = app.packageName to Process.myUid()): Int? {
+        val connection = Class.forName("androidx.media.MediaBrowserServiceCompat\$ConnectionRecord").declaredConstructors.single()
+            .apply { isAccessible = true }.newInstance(service, caller.first, 0, caller.second, null, null)
+        var code: Int? = null
+        MediaBrowserServiceCompat::class.java.getDeclaredMethod("performCustomAction", String::class.java, Bundle::class.java, connection.javaClass, ResultReceiver::class.java)
+            .apply { isAccessible = true }.invoke(service, action, bundleOf("android.media.browse.extra.MEDIA_ID" to mediaId), connection,
+                object : ResultReceiver(null) { override fun onReceiveResult(resultCode: Int, resultData: Bundle?) { code = resultCode } })
+        return code
+    }
 
     /** Runs AirsonicDownloadService with the intents the app starts it with, as Android would, once [requests] downloads or removals are among them. */
     fun runDownloadService(requests: Int) {

@@ -2,6 +2,8 @@ package net.raltenix.airsonicplayer.ui.activity
 
 import android.net.ConnectivityManager
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -68,6 +70,19 @@ class MainScreenTest {
         screen.tap(screen.rows(screen.until({ screen.screen() }) { it is ArtistDetailsFragment })[1])
         assertEquals(TRACKS.filter { it[1] == FIRST_LIGHT }.map { it[5] }, screen.texts(screen.screen()))
         assertEquals(ALPHA, screen.screen().requireView().findViewById<Toolbar>(R.id.toolbar).subtitle)
+    }
+
+    @Test
+    fun swipingBetweenTabsShiftsTheOutgoingAndIncomingPagesAlike() {
+        screen.launch()
+        screen.tab(0)
+        val pager = screen.screen().requireView().findViewById<ViewPager2>(R.id.viewpager)
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width / 2f)
+        val (left, right) = (pager.getChildAt(0) as ViewGroup).children.sortedBy { it.left }.toList()
+        pager.endFakeDrag()
+        assertEquals(0.85f, left.scaleX)
+        assertEquals(-left.translationX, right.translationX, 0.01f)
     }
 
     @Test

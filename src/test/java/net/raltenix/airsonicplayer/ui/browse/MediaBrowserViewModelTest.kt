@@ -3,6 +3,10 @@ package net.raltenix.airsonicplayer.ui.browse
 import android.app.Application
 import android.content.ComponentName
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED
+import android.net.NetworkCapabilities.TRANSPORT_CELLULAR
+import android.net.NetworkCapabilities.TRANSPORT_WIFI
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat.MediaItem
@@ -20,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class MediaBrowserViewModelTest {
@@ -44,5 +50,17 @@ class MediaBrowserViewModelTest {
         val rows = (model.state.value as MediaBrowserViewModel.ViewState.Showing).data
         assertEquals(listOf("Dawn" to 0, "Noon" to R.drawable.ic_equalizer_white_36dp), rows.map { it.title to it.playbackRes })
         assertEquals(MediaItemData("meta://u@h/song/1", "Dawn", "Alpha Band", Uri.parse("art://1"), 0, true, null), rows[0])
+    }
+
+    @Test
+    fun aMobileNetworkThatComesUpBesideWifiLeavesTheConnectionUnmetered() {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val (wifi, mobile) = listOf(TRANSPORT_WIFI, TRANSPORT_CELLULAR).map { t -> manager.allNetworks.single { manager.getNetworkCapabilities(it)!!.hasTransport(t) } }
+        shadowOf(manager).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(manager).setNetworkCapabilities(wifi, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(TRANSPORT_WIFI); shadowOf(it).addCapability(NET_CAPABILITY_NOT_METERED) })
+        val monitor = ConnectivityMonitor(manager).apply { startMonitoringConnectivity() }
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(mobile) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ConnectivityMonitor.ConnectivityState.Unmetered, monitor.getState().value)
     }
 }
