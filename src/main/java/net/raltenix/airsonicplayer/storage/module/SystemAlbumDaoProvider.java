@@ -4,9 +4,15 @@ import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.AlbumDao;
 
 public final class SystemAlbumDaoProvider implements dagger.internal.Factory<AlbumDao> {
+    private final javax.inject.Provider<SystemDatabase> database;
+
+    public SystemAlbumDaoProvider(javax.inject.Provider<SystemDatabase> databaseProvider) {
+        this.database = databaseProvider;
+    }
+
     @Override
     public AlbumDao get() {
-        return provideAlbumDao(null);
+        return provideAlbumDao(database.get());
     }
 
     /**

@@ -4,9 +4,15 @@ import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.ArtistDao;
 
 public final class SystemArtistDaoProvider implements dagger.internal.Factory<ArtistDao> {
+    private final javax.inject.Provider<SystemDatabase> database;
+
+    public SystemArtistDaoProvider(javax.inject.Provider<SystemDatabase> databaseProvider) {
+        this.database = databaseProvider;
+    }
+
     @Override
     public ArtistDao get() {
-        return provideArtistDao(null);
+        return provideArtistDao(database.get());
     }
 
     /**

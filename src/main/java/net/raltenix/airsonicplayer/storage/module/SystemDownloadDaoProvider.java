@@ -4,9 +4,15 @@ import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PodcastEpisodeDao;
 
 public final class SystemDownloadDaoProvider implements dagger.internal.Factory<PodcastEpisodeDao> {
+    private final javax.inject.Provider<SystemDatabase> database;
+
+    public SystemDownloadDaoProvider(javax.inject.Provider<SystemDatabase> databaseProvider) {
+        this.database = databaseProvider;
+    }
+
     @Override
     public PodcastEpisodeDao get() {
-        return provideDownloadDao(null);
+        return provideDownloadDao(database.get());
     }
 
     /**

@@ -4,9 +4,15 @@ import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PlaylistDao;
 
 public final class SystemPlaylistDaoProvider implements dagger.internal.Factory<PlaylistDao> {
+    private final javax.inject.Provider<SystemDatabase> database;
+
+    public SystemPlaylistDaoProvider(javax.inject.Provider<SystemDatabase> databaseProvider) {
+        this.database = databaseProvider;
+    }
+
     @Override
     public PlaylistDao get() {
-        return providePlaylistDao(null);
+        return providePlaylistDao(database.get());
     }
 
     /**

@@ -4,9 +4,15 @@ import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PodcastChannelDao;
 
 public final class SystemPodcastDaoProvider implements dagger.internal.Factory<PodcastChannelDao> {
+    private final javax.inject.Provider<SystemDatabase> database;
+
+    public SystemPodcastDaoProvider(javax.inject.Provider<SystemDatabase> databaseProvider) {
+        this.database = databaseProvider;
+    }
+
     @Override
     public PodcastChannelDao get() {
-        return providePodcastDao(null);
+        return providePodcastDao(database.get());
     }
 
     /**

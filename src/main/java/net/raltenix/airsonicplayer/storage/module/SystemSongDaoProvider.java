@@ -4,9 +4,15 @@ import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.PlaylistSongJoinDao;
 
 public final class SystemSongDaoProvider implements dagger.internal.Factory<PlaylistSongJoinDao> {
+    private final javax.inject.Provider<SystemDatabase> database;
+
+    public SystemSongDaoProvider(javax.inject.Provider<SystemDatabase> databaseProvider) {
+        this.database = databaseProvider;
+    }
+
     @Override
     public PlaylistSongJoinDao get() {
-        return provideSongDao(null);
+        return provideSongDao(database.get());
     }
 
     /**

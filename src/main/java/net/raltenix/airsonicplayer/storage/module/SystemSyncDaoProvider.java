@@ -4,9 +4,15 @@ import net.raltenix.airsonicplayer.local.data.system.SystemDatabase;
 import net.raltenix.airsonicplayer.data.dao.SongDao;
 
 public final class SystemSyncDaoProvider implements dagger.internal.Factory<SongDao> {
+    private final javax.inject.Provider<SystemDatabase> database;
+
+    public SystemSyncDaoProvider(javax.inject.Provider<SystemDatabase> databaseProvider) {
+        this.database = databaseProvider;
+    }
+
     @Override
     public SongDao get() {
-        return provideSyncDao(null);
+        return provideSyncDao(database.get());
     }
 
     /**
