@@ -34,8 +34,10 @@ class LoginRulesTest {
     }
 
     @Test
-    fun unreachableServerFailsAsConnectionFailed() = runBlocking {
-        val result = LoginService(OkHttpClient()).login(LoginRequest("http://127.0.0.1:1", "u", "p"))
-        assertEquals(LoginService.LoginResult.LOGIN_FAIL(LoginError.CONNECTION_FAILED), result)
+    fun unreachableEmptyOrNonHttpServerFailsAsConnectionFailed() = runBlocking {
+        for (url in listOf("http://127.0.0.1:1", "", "file:///music")) {
+            val result = LoginService(OkHttpClient()).login(LoginRequest(url, "u", "p"))
+            assertEquals(url, LoginService.LoginResult.LOGIN_FAIL(LoginError.CONNECTION_FAILED), result)
+        }
     }
 }

@@ -10,7 +10,7 @@ import java.io.IOException
 class ResponseCallback(private val continuation: CancellableContinuation<SubsonicResponse>) :
     Callback {
     override fun onResponse(call: Call, response: Response) {
-        // Any non-2xx code fails with the status code in the message, and the body is not read.
+        // Any non-2xx code fails with the status code in the message; the body is closed unread.
         if (response.isSuccessful) {
             val responseBody = response.body()
             if (responseBody != null) {
@@ -27,7 +27,10 @@ class ResponseCallback(private val continuation: CancellableContinuation<Subsoni
                     }
                 }
             } else continuation.resumeWith(Result.failure(Exception("ResponseBody is null")))
-        } else continuation.resumeWith(Result.failure(Exception("Response code = ${response.code()}")))
+        } else {
+            response.close()
+            continuation.resumeWith(Result.failure(Exception("Response code = ${response.code()}")))
+        }
     }
 
     override fun onFailure(call: Call, e: IOException) {

@@ -8,7 +8,7 @@ enum class DownloadStatus {
          * Matching ignores case, and any unrecognised value, including an empty string, maps to
          * ERROR instead of throwing.
          */
-        fun fromValue(valueString: String): DownloadStatus = when (valueString.toLowerCase()) {
+        fun fromValue(valueString: String): DownloadStatus = when (valueString.lowercase()) {
             "new" -> NEW
             "downloading" -> DOWNLOADING
             "completed" -> COMPLETED

@@ -4,7 +4,6 @@ import net.raltenix.airsonicplayer.api.UrlProvider
 import net.raltenix.airsonicplayer.remote.LoginError
 import net.raltenix.airsonicplayer.remote.data.ServerVersion
 import net.raltenix.airsonicplayer.remote.api.SubsonicClient
-import java.io.IOException
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
@@ -17,9 +16,10 @@ class LoginService(private val okHttpClient: OkHttpClient) {
 
     suspend fun login(request: LoginRequest): LoginResult {
         val url = request.serverUrl
+        // An empty address, or one that is no http(s) url, fails like an unreachable server.
         val baseUrl = HttpUrl.parse(url.let {
-            if (url.last() != '/') it + "/" else it
-        }) ?: throw IOException()
+            if (url.lastOrNull() != '/') it + "/" else it
+        }) ?: return LoginResult.LOGIN_FAIL(LoginError.CONNECTION_FAILED)
 
         val urlProvider = object : UrlProvider {
             private fun baseUriBuilder(): HttpUrl.Builder {

@@ -109,7 +109,7 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
             // network yields the SSID of the current connection.
             val ssids = connectivityManager.allNetworks
                 .mapNotNull {
-                    if (connectivityManager.getNetworkCapabilities(it)!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                    if (connectivityManager.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
                         // SSIDs are reported surrounded by quotes
                         wifiManager.connectionInfo?.run { ssid.replace("\"", "") }
                     else

@@ -108,7 +108,7 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
             // the current connection's SSID, so the list can repeat a name.
             val ssids = connectivityManager.allNetworks
                 .mapNotNull {
-                    if (connectivityManager.getNetworkCapabilities(it)!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI))
+                    if (connectivityManager.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true)
                         // SSIDs are reported surrounded by quotes
                         wifiManager.connectionInfo?.run { ssid.replace("\"", "") }
                     else

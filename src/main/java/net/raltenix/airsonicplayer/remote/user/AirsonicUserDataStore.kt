@@ -53,13 +53,14 @@ class AirsonicUserDataStore(
         }
 
     /**
-     * A missing or unreadable file yields an empty map. If ids repeat in the file, associateBy
-     * keeps the last one.
+     * A missing file yields an empty map; an unreadable or malformed one throws, so no write
+     * replaces the users it holds. If ids repeat in the file, associateBy keeps the last one.
      */
     private fun readUsers(): Map<String, AirsonicUser> =
         try {
             usersAdapter.fromJson(usersFile.readText())?.associateBy { it.id } ?: emptyMap()
         } catch (e: IOException) {
+            if (usersFile.exists()) throw e
             emptyMap()
         }
 

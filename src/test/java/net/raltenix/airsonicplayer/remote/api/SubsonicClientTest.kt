@@ -8,6 +8,7 @@ import net.raltenix.airsonicplayer.testing.SubsonicStandIn
 import net.raltenix.airsonicplayer.ui.Supplier
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +30,13 @@ class SubsonicClientTest {
         assertEquals(2019, album.year)
         val rest = client.getDownloadPage("alphabeticalByName", 2, 2)
         assertEquals(listOf(SubsonicStandIn.SECOND_WIND), rest.albumList2!!.map { it.name })
+    }
+
+    @Test
+    fun aFailedRequestGivesItsConnectionBackToThePool() = runBlocking {
+        val http = OkHttpClient()
+        val missing = SubsonicClient(Supplier<UrlProvider> { UserUrlBuilder(user.copy(url = server.url() + "missing/")) }, http)
+        assertTrue(runCatching { missing.ping() }.isFailure)
+        assertEquals(1, http.connectionPool().idleConnectionCount())
     }
 }

@@ -1,6 +1,9 @@
 package net.raltenix.airsonicplayer.remote.ui
 
+import android.Manifest
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -21,6 +24,10 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -107,5 +114,23 @@ class AccountScreensTest {
         shadowOf(settings).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
         assertTrue(settings.isFinishing)
         assertNotSame(component, runBlocking { app.userManager.getUserComponent(old.uid) })
+    }
+
+    @Test
+    fun theWifiChoiceSkipsANetworkGoneBeforeItsCapabilitiesAreRead() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).addNetwork(ShadowNetwork.newInstance(99),
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED))
+        val activity = Robolectric.buildActivity(AirsonicLoginActivity::class.java).setup().get()
+        bindingOf<SettingsFormBindingBase>(activity).clearButton.performClick()
+        settle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aUsersFileThatCannotBeReadIsNotReplacedByANewUser() {
+        val file = File(app.filesDir, "airsonic_users.json").apply { writeText("[{\"id\":") }
+        assertTrue(runCatching { runBlocking { store.createUser(NewAirsonicUser(server.url(), server.user(), server.password(), null, null, 0)) } }.isFailure)
+        assertEquals("[{\"id\":", file.readText())
     }
 }
