@@ -29,9 +29,9 @@ class EditUserActivity : dagger.android.support.DaggerAppCompatActivity() {
             preferenceStorage.currentId ?: throw IllegalStateException()
 
         // The id must read "id@type". Without an "@" the destructuring throws, and any part after
-        // a second "@" is dropped.
+        // a second "@" is dropped. A recreated screen waits for the edit screen it already opened.
         val (id, type) = userId.split("@")
-        if (type == "airsonic") {
+        if (type == "airsonic" && savedInstanceState == null) {
             val intent = Intent(this, AirsonicEditUserActivity::class.java)
             intent.putExtra("EXTRA_USER_ID", id)
             startActivityForResult(intent, 1)

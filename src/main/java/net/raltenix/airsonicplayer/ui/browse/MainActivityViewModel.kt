@@ -51,7 +51,9 @@ class MainActivityViewModel(
     }
 
     override fun onCleared() {
-        // Releases the browser connection once this ViewModel is no longer used.
+        // Releases the browser connection and stops user loading once this ViewModel is no longer
+        // used.
+        viewModelJob.cancel()
         player.disconnect()
         super.onCleared()
     }

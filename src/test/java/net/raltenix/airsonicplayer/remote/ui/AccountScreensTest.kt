@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -30,7 +31,9 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -125,6 +128,15 @@ class AccountScreensTest {
         bindingOf<SettingsFormBindingBase>(activity).clearButton.performClick()
         settle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theSettingsEditRecreatedOpensNoSecondEditScreen() {
+        app.playbackSettings.currentId = runBlocking { store.createUser(NewAirsonicUser(server.url(), server.user(), server.password(), null, null, 0)) }.uid
+        val settings = Robolectric.buildActivity(EditUserActivity::class.java).setup()
+        assertNotNull(shadowOf(settings.get()).nextStartedActivityForResult)
+        val saved = Bundle().also { settings.saveInstanceState(it) }
+        assertNull(shadowOf(Robolectric.buildActivity(EditUserActivity::class.java).create(saved).get()).nextStartedActivityForResult)
     }
 
     @Test
