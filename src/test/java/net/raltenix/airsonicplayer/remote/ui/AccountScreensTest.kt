@@ -132,7 +132,7 @@ class AccountScreensTest {
 
     @Test
     fun theSettingsEditRecreatedOpensNoSecondEditScreen() {
-        app.playbackSettings.currentId = runBlocking { store.createUser(NewAirsonicUser(server.url(), server.user(), server.password(), null, null, 0)) }.uid
+        app.playbackSettings.currentId = storedUser(app).uid
         val settings = Robolectric.buildActivity(EditUserActivity::class.java).setup()
         assertNotNull(shadowOf(settings.get()).nextStartedActivityForResult)
         val saved = Bundle().also { settings.saveInstanceState(it) }
@@ -142,7 +142,7 @@ class AccountScreensTest {
     @Test
     fun aUsersFileThatCannotBeReadIsNotReplacedByANewUser() {
         val file = File(app.filesDir, "airsonic_users.json").apply { writeText("[{\"id\":") }
-        assertTrue(runCatching { runBlocking { store.createUser(NewAirsonicUser(server.url(), server.user(), server.password(), null, null, 0)) } }.isFailure)
+        assertTrue(runCatching { storedUser(app) }.isFailure)
         assertEquals("[{\"id\":", file.readText())
     }
 }
