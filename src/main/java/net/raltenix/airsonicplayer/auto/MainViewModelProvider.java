@@ -22,7 +22,7 @@ import net.raltenix.airsonicplayer.domain.params.PlaylistUseCase;
 import net.raltenix.airsonicplayer.domain.params.SongList;
 import net.raltenix.airsonicplayer.domain.params.SongListUseCase;
 import net.raltenix.airsonicplayer.domain.params.SongUseCase;
-import net.raltenix.airsonicplayer.service2.PlaylistRepository;
+import net.raltenix.airsonicplayer.service.PlaylistRepository;
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
 
 /**

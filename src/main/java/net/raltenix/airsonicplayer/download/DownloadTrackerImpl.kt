@@ -26,8 +26,8 @@ import net.raltenix.airsonicplayer.core.model.DownloadStatus
 import net.raltenix.airsonicplayer.core.model.Song
 import net.raltenix.airsonicplayer.domain.params.AlbumTracks
 import net.raltenix.airsonicplayer.domain.params.PlaylistSongs
-import net.raltenix.airsonicplayer.service2.PlaylistRepository
-import net.raltenix.airsonicplayer.service2.PlaylistRepository.PlaylistListener
+import net.raltenix.airsonicplayer.service.PlaylistRepository
+import net.raltenix.airsonicplayer.service.PlaylistRepository.PlaylistListener
 import net.raltenix.airsonicplayer.service.AirsonicDataSourceFactory
 import net.raltenix.airsonicplayer.service.UserManager
 import net.raltenix.airsonicplayer.ui.ControlledRunner

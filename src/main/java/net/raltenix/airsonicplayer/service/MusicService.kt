@@ -46,7 +46,6 @@ import kotlinx.coroutines.launch
 
 import net.raltenix.airsonicplayer.R
 import net.raltenix.airsonicplayer.auto.MetaUriBuilder.INSTANCE as MetaUriBuilder
-import net.raltenix.airsonicplayer.service2.PlaylistRepository
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.ui.activity.MainActivity
 import net.raltenix.airsonicplayer.utils.PackageValidator

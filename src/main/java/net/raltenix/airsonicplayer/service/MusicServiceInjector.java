@@ -2,7 +2,6 @@ package net.raltenix.airsonicplayer.service;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 
-import net.raltenix.airsonicplayer.service2.PlaylistRepository;
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
 
 /**

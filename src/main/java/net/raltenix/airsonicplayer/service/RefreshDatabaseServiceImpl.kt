@@ -25,10 +25,6 @@ import net.raltenix.airsonicplayer.remote.model.AlbumID3
 import net.raltenix.airsonicplayer.remote.model.Child
 import net.raltenix.airsonicplayer.remote.model.PodcastEpisode
 import net.raltenix.airsonicplayer.remote.user.AirsonicUser
-import net.raltenix.airsonicplayer.service2.DownloadRepository
-import net.raltenix.airsonicplayer.service2.NotificationBuilder
-import net.raltenix.airsonicplayer.service2.PlaylistRepository
-import net.raltenix.airsonicplayer.service2.SongFetcher
 import net.raltenix.airsonicplayer.ui.async.SuspendAction
 
 /**

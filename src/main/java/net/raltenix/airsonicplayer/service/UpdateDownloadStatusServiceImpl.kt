@@ -1,7 +1,6 @@
 package net.raltenix.airsonicplayer.service
 
 import net.raltenix.airsonicplayer.core.model.DownloadStatus
-import net.raltenix.airsonicplayer.service2.DownloadRepository
 import net.raltenix.airsonicplayer.local.data.AlbumLocalDataSource
 import net.raltenix.airsonicplayer.local.data.ArtistLocalDataSource
 import net.raltenix.airsonicplayer.local.data.PlaylistLocalDataSource

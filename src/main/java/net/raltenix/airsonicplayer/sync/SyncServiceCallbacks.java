@@ -2,7 +2,7 @@ package net.raltenix.airsonicplayer.sync;
 
 import android.content.Context;
 
-import net.raltenix.airsonicplayer.service2.NotificationHelper;
+import net.raltenix.airsonicplayer.service.NotificationHelper;
 
 /**
  * Forwards each NotificationHelper call to SyncService's static helpers with the stored context,

@@ -2,7 +2,7 @@ package net.raltenix.airsonicplayer.utils;
 
 import kotlin.Unit;
 
-import net.raltenix.airsonicplayer.service2.SongFetcher;
+import net.raltenix.airsonicplayer.service.SongFetcher;
 
 /**
  * Lets code that needs a SongFetcher run without fetching anything; mediaId is ignored.

@@ -1,7 +1,7 @@
 package net.raltenix.airsonicplayer.utils
 
-import net.raltenix.airsonicplayer.service2.PlaylistRepository
-import net.raltenix.airsonicplayer.service2.SongFetcher
+import net.raltenix.airsonicplayer.service.PlaylistRepository
+import net.raltenix.airsonicplayer.service.SongFetcher
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 
 class PinnedDownloadUpdater(private val repository: PlaylistRepository,

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** What sign-in and account editing ask of the sync scheduler (service2.NotificationHelper). Moves to src/test/java once sync/SyncService.kt compiles. */
+/** What sign-in and account editing ask of the sync scheduler (service.NotificationHelper). Moves to src/test/java once sync/SyncService.kt compiles. */
 @RunWith(RobolectricTestRunner::class)
 class SyncSchedulingTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -30,9 +30,9 @@ import net.raltenix.airsonicplayer.di.AppComponent
 import net.raltenix.airsonicplayer.media.MediaBrowserController
 import net.raltenix.airsonicplayer.service.MusicService
 import net.raltenix.airsonicplayer.service.UserManager
-import net.raltenix.airsonicplayer.service2.NotificationHelper
-import net.raltenix.airsonicplayer.service2.PlaylistRepository
-import net.raltenix.airsonicplayer.service2.SongFetcher
+import net.raltenix.airsonicplayer.service.NotificationHelper
+import net.raltenix.airsonicplayer.service.PlaylistRepository
+import net.raltenix.airsonicplayer.service.SongFetcher
 import net.raltenix.airsonicplayer.sync.SyncServiceCallbacks
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.ui.async.SuspendAction

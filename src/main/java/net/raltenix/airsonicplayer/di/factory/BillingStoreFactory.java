@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import net.raltenix.airsonicplayer.billing.BillingClientLifecycle;
-import net.raltenix.airsonicplayer.service2.SongFetcher;
+import net.raltenix.airsonicplayer.service.SongFetcher;
 import net.raltenix.airsonicplayer.ui.async.SuspendAction;
 
 /**

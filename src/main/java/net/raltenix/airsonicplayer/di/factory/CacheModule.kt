@@ -29,7 +29,7 @@ import net.raltenix.airsonicplayer.download.DownloadTrackerImpl
 import net.raltenix.airsonicplayer.service.AirsonicDataSourceFactory
 import net.raltenix.airsonicplayer.service.NetworkAwareDataSourceFactory
 import net.raltenix.airsonicplayer.service.UserManager
-import net.raltenix.airsonicplayer.service2.PlaylistRepository
+import net.raltenix.airsonicplayer.service.PlaylistRepository
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 
 abstract class CacheModule {

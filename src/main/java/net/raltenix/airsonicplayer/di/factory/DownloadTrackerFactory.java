@@ -12,7 +12,7 @@ import java.io.File;
 import javax.inject.Provider;
 
 import net.raltenix.airsonicplayer.domain.CoroutineDispatchers;
-import net.raltenix.airsonicplayer.service2.PlaylistRepository;
+import net.raltenix.airsonicplayer.service.PlaylistRepository;
 import net.raltenix.airsonicplayer.service.UserManager;
 
 /**

@@ -3,7 +3,7 @@ package net.raltenix.airsonicplayer.di.factory;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import net.raltenix.airsonicplayer.service2.SongFetcher;
+import net.raltenix.airsonicplayer.service.SongFetcher;
 
 public final class SettingsFactory implements Factory<SongFetcher> {
 	@Override

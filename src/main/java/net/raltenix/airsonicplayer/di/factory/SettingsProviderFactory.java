@@ -5,8 +5,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import net.raltenix.airsonicplayer.service2.PlaylistRepository;
-import net.raltenix.airsonicplayer.service2.SongFetcher;
+import net.raltenix.airsonicplayer.service.PlaylistRepository;
+import net.raltenix.airsonicplayer.service.SongFetcher;
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
 
 /**

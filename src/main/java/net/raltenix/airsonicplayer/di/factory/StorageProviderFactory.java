@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import net.raltenix.airsonicplayer.service2.NotificationHelper;
+import net.raltenix.airsonicplayer.service.NotificationHelper;
 
 /**
  * Every get() resolves the Context again and delegates to AppModule.Companion.provideStorage.

@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import javax.inject.Inject
 import net.raltenix.airsonicplayer.remote.R
 import net.raltenix.airsonicplayer.remote.binding.SettingsFormBindingBase
-import net.raltenix.airsonicplayer.service2.NotificationHelper
+import net.raltenix.airsonicplayer.service.NotificationHelper
 import net.raltenix.airsonicplayer.ui.EventObserver
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions

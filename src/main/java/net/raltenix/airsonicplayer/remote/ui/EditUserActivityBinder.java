@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import net.raltenix.airsonicplayer.service2.NotificationHelper;
+import net.raltenix.airsonicplayer.service.NotificationHelper;
 
 /**
  * Member-injection setters that write straight to the activity's fields, so those fields must stay

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import net.raltenix.airsonicplayer.service2.NotificationHelper;
+import net.raltenix.airsonicplayer.service.NotificationHelper;
 
 /**
  * Mirrors EditUserActivityBinder for AirsonicLoginActivity. setSettings writes syncScheduler, and

@@ -5,8 +5,8 @@ import android.content.Context;
 import okhttp3.OkHttpClient;
 
 import net.raltenix.airsonicplayer.api.BaseUrlProvider;
-import net.raltenix.airsonicplayer.service2.SongFetcher;
-import net.raltenix.airsonicplayer.service2.PlaylistRepository;
+import net.raltenix.airsonicplayer.service.SongFetcher;
+import net.raltenix.airsonicplayer.service.PlaylistRepository;
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
 import net.raltenix.airsonicplayer.ui.async.SuspendAction;
 

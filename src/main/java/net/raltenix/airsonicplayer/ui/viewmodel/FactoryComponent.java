@@ -19,8 +19,8 @@ import net.raltenix.airsonicplayer.domain.params.PlaylistUseCase;
 import net.raltenix.airsonicplayer.domain.params.SongList;
 import net.raltenix.airsonicplayer.domain.params.SongListUseCase;
 import net.raltenix.airsonicplayer.domain.params.SongUseCase;
-import net.raltenix.airsonicplayer.service2.DownloadRepository;
-import net.raltenix.airsonicplayer.service2.NotificationBuilder;
+import net.raltenix.airsonicplayer.service.DownloadRepository;
+import net.raltenix.airsonicplayer.service.NotificationBuilder;
 
 /**
  * Each use-case getter returns an interface from domain.params. The String-keyed ones deliver a

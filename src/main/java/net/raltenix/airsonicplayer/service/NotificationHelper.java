@@ -1,4 +1,4 @@
-package net.raltenix.airsonicplayer.service2;
+package net.raltenix.airsonicplayer.service;
 
 /**
  * All three operations are keyed by the same string argument.

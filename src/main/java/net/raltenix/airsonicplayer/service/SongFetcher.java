@@ -1,4 +1,4 @@
-package net.raltenix.airsonicplayer.service2;
+package net.raltenix.airsonicplayer.service;
 
 import kotlin.Unit;
 
