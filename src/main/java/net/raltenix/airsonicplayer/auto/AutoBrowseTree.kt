@@ -220,9 +220,7 @@ class AutoBrowseTree(
             }
         )
         extras.putLong(METADATA_KEY_NUM_TRACKS, playlist.songCount.toLong())
-        // Pinned state comes from favorites.isFavorite for playlists, while albums use
-        // favorites.containsTrack.
-        extras.putBoolean("EXTRA_IS_PINNED", favorites.isFavorite(userSession.uid, playlist.id))
+        extras.putBoolean("EXTRA_IS_PINNED", favorites.isPlaylistPinned(userSession.uid, playlist.id))
         descBuilder.setExtras(extras)
         return descBuilder
     }
@@ -278,9 +276,9 @@ class AutoBrowseTree(
             DownloadStatus.DOWNLOADING -> 1L
             else -> 0L
         })
-        // Albums always advertise an options menu and take their pinned state from containsTrack
+        // Albums always advertise an options menu and take their pinned state from isAlbumPinned
         // with the album id.
-        extras.putBoolean("EXTRA_IS_PINNED", favorites.containsTrack(userSession.uid, album.id))
+        extras.putBoolean("EXTRA_IS_PINNED", favorites.isAlbumPinned(userSession.uid, album.id))
         extras.putBoolean("EXTRA_HAS_OPTIONS_MENU", true)
         descBuilder.setExtras(extras)
         return descBuilder

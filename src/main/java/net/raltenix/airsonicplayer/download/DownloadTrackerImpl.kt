@@ -232,7 +232,7 @@ class DownloadTrackerImpl(
         sendDownload(uri, DownloadRequestData(episode.title, MetaUriBuilder.podcastEpisodeUri(userId, episodeId)))
     }
 
-    override fun isFavorite(userId: String, playlistId: String): Boolean {
+    override fun isPlaylistPinned(userId: String, playlistId: String): Boolean {
         return pinnedPlaylists[userId]?.contains(playlistId) ?: false
     }
 
@@ -323,7 +323,7 @@ class DownloadTrackerImpl(
         }
     }
 
-    override fun containsTrack(userId: String, albumId: String): Boolean {
+    override fun isAlbumPinned(userId: String, albumId: String): Boolean {
         return pinnedAlbums[userId]?.contains(albumId) ?: false
     }
 
@@ -361,7 +361,7 @@ class DownloadTrackerImpl(
         // Listeners are always called on the main thread.
         withContext(Dispatchers.Main) {
             listeners.forEach { l ->
-                l.onPlaylistChanged(userId)
+                l.onDownloadsChanged(userId)
             }
         }
     }

@@ -481,7 +481,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
     /**
      * Download changes go through the same conflated channel as the refresh broadcast.
      */
-    override fun onPlaylistChanged(userId: String) {
+    override fun onDownloadsChanged(userId: String) {
         serviceScope.launch {
             downloadsFlow.send(userId)
         }

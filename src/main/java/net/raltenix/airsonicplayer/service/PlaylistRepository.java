@@ -6,10 +6,10 @@ import kotlin.Unit;
  * Lookups return booleans directly; every mutation takes a continuation and returns Object.
  */
 public interface PlaylistRepository {
-    void addListener(PlaylistListener l); 
-    void removeListener(PlaylistListener l); 
-    boolean isFavorite(String playlistId, String trackId); 
-    boolean containsTrack(String playlistId, String trackId);
+    void addListener(PlaylistListener listener); 
+    void removeListener(PlaylistListener listener); 
+    boolean isPlaylistPinned(String userId, String playlistId); 
+    boolean isAlbumPinned(String userId, String albumId);
 
     Object downloadPlaylist(String userId, String playlistId, kotlin.coroutines.Continuation<? super Unit> cont); 
     Object downloadEpisode(String userId, String episodeId, kotlin.coroutines.Continuation<? super Unit> cont);
@@ -22,9 +22,9 @@ public interface PlaylistRepository {
     Object downloadAlbum(String userId, String albumId, kotlin.coroutines.Continuation<? super Unit> cont);
 
     /**
-     * Register with addListener and detach with removeListener; each change delivers one string.
+     * Register with addListener and detach with removeListener; each change of a pin or a download status delivers the user id.
      */
     interface PlaylistListener {
-        void onPlaylistChanged(String s); 
+        void onDownloadsChanged(String userId); 
     }
 }

@@ -62,7 +62,7 @@ class RefreshDatabaseServiceImpl(
     internal suspend fun fetchRemoteSongs(album: AlbumID3, scope: CoroutineScope, counter: FetchState.ActiveCounter) =
         RemoteSongFetch(album, this, progress, counter, scope)()
 
-    override suspend fun showNotification(
+    override suspend fun refreshDatabase(
         builderFactory: () -> NotificationCompat.Builder,
         onNotification: (Notification) -> Unit
     ) = coroutineScope {
@@ -93,7 +93,7 @@ class RefreshDatabaseServiceImpl(
         episodeStatus.filterValues { it != DownloadStatus.NOT_DOWNLOADED }
             .forEach { (id, status) -> downloadStatusService.updateEpisodeDownloadStatus(id, status) }
 
-        pinnedDownloads.run().fetchSong(user.uid)
+        pinnedDownloads.run().updatePinnedDownloads(user.uid)
     }
 
     private fun progressNotification(builder: NotificationCompat.Builder, state: FetchState): Notification? {

@@ -3,6 +3,6 @@ package net.raltenix.airsonicplayer.service;
 import kotlin.Unit;
 
 /**
- * Keyed by one string; the result is returned as untyped Object.
+ * Keyed by the user id; the result is returned as untyped Object.
  */
-public interface SongFetcher { Object fetchSong(String s, kotlin.coroutines.Continuation<? super Unit> continuation); }
+public interface SongFetcher { Object updatePinnedDownloads(String userId, kotlin.coroutines.Continuation<? super Unit> continuation); }

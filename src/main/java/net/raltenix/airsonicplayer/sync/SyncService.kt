@@ -79,7 +79,7 @@ class SyncService : DaggerIntentService("SyncService") {
             try {
                 trace.start()
                 val component = userManager.getUserComponent(userId!!)
-                component.syncManager().showNotification({ createBuilder() }, {
+                component.syncManager().refreshDatabase({ createBuilder() }, {
                     manager.notify(46336, it)
                 })
                 LocalBroadcastManager.getInstance(this@SyncService).sendBroadcast(Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra("USER_ID", userId))

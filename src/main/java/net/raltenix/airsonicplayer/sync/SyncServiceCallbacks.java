@@ -6,7 +6,7 @@ import net.raltenix.airsonicplayer.service.NotificationHelper;
 
 /**
  * Forwards each NotificationHelper call to SyncService's static helpers with the stored context,
- * passing name and progress unchanged.
+ * passing user id and interval unchanged.
  */
 public final class SyncServiceCallbacks implements NotificationHelper {
     private final Context context;
@@ -17,17 +17,17 @@ public final class SyncServiceCallbacks implements NotificationHelper {
     }
 
     @Override
-    public void show(String name) {
-        SyncService.Companion.requestSync(name, context);
+    public void requestSync(String userId) {
+        SyncService.Companion.requestSync(userId, context);
     }
 
     @Override
-    public void updateProgress(String name, long progress) {
-        SyncService.Companion.scheduleRecurringSync(name, progress, context);
+    public void scheduleRecurringSync(String userId, long repeatInterval) {
+        SyncService.Companion.scheduleRecurringSync(userId, repeatInterval, context);
     }
 
     @Override
-    public void cancel(String name) {
-        SyncService.Companion.cancelRecurringSync(name, context);
+    public void cancel(String userId) {
+        SyncService.Companion.cancelRecurringSync(userId, context);
     }
 }

@@ -5,12 +5,12 @@ import kotlin.Unit;
 import net.raltenix.airsonicplayer.service.SongFetcher;
 
 /**
- * Lets code that needs a SongFetcher run without fetching anything; mediaId is ignored.
+ * Lets code that needs a SongFetcher run without updating any download; userId is ignored.
  */
 public final class NoOpSuspendHandler implements SongFetcher {
     // Does nothing and completes immediately.
     @Override
-    public Object fetchSong(String mediaId, kotlin.coroutines.Continuation<? super Unit> continuation) {
+    public Object updatePinnedDownloads(String userId, kotlin.coroutines.Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import net.raltenix.airsonicplayer.ui.PlaybackSettings
 class PinnedDownloadUpdater(private val repository: PlaylistRepository,
                             private val settings: PlaybackSettings) : SongFetcher{
 
-    override suspend fun fetchSong(id: String){
+    override suspend fun updatePinnedDownloads(id: String){
         // Returns before updating when settings.isPlaying is false; the pinned albums are always
         // updated before the pinned playlists.
         if(!settings.isPlaying)return

@@ -28,7 +28,7 @@ class SyncSchedulingTest {
 
     @Test
     fun aNonZeroIntervalSyncsThatManyDaysApart() {
-        scheduler.updateProgress(uid, 3)
+        scheduler.scheduleRecurringSync(uid, 3)
         val work = work()
         val spec = background.submit<WorkSpec> { workManager.workDatabase.workSpecDao().getWorkSpec(work.id.toString()) }.get()
         assertEquals(listOf(WorkInfo.State.ENQUEUED, TimeUnit.DAYS.toMillis(3), SchedulerWorker::class.java.name, uid),
@@ -37,8 +37,8 @@ class SyncSchedulingTest {
 
     @Test
     fun intervalZeroSyncsOnceAndCancelsThePeriodicWork() {
-        scheduler.updateProgress(uid, 1)
-        scheduler.show(uid)
+        scheduler.scheduleRecurringSync(uid, 1)
+        scheduler.requestSync(uid)
         scheduler.cancel(uid)
         val started = shadowOf(context).nextStartedService
         assertEquals(listOf(SyncService::class.java.name, uid), listOf(started.component!!.className, started.getStringExtra("EXTRA_USER_ID")))

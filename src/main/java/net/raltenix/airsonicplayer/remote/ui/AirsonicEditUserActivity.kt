@@ -68,7 +68,7 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
                     // syncInterval is an index into sync_interval_values, not a count of minutes:
                     // index 2 reads the third entry. An index past the end of the array throws.
                     val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncFrequency].toLong()
-                    syncScheduler.updateProgress(it.user.uid, minutes)
+                    syncScheduler.scheduleRecurringSync(it.user.uid, minutes)
                 }
                 setResult(Activity.RESULT_OK, Intent())
                 finish()

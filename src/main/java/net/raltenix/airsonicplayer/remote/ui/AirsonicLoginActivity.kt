@@ -62,12 +62,12 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
             } else if (it is AirsonicLoginViewModel.LoginState.Success) {
                 // Interval index 0 means no periodic sync
                 if (it.user.syncFrequency == 0) {
-                    syncScheduler.show(it.user.uid)
+                    syncScheduler.requestSync(it.user.uid)
                 } else {
                     // syncInterval indexes sync_interval_values rather than holding minutes: index
                     // 1 reads the second entry. An out-of-range index throws.
                     val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncFrequency].toLong()
-                    syncScheduler.updateProgress(it.user.uid, minutes)
+                    syncScheduler.scheduleRecurringSync(it.user.uid, minutes)
                 }
                 // The caller receives the new user's uid under the USER_ID key.
                 setResult(Activity.RESULT_OK, Intent().apply { putExtra("USER_ID", it.user.uid) })
