@@ -36,8 +36,8 @@ import net.raltenix.airsonicplayer.service.SongFetcher
 import net.raltenix.airsonicplayer.sync.SyncServiceCallbacks
 import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.ui.async.SuspendAction
+import net.raltenix.airsonicplayer.utils.ConnectedWifiSsidProvider
 import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
-import net.raltenix.airsonicplayer.utils.ConnectivityMonitor2
 import net.raltenix.airsonicplayer.utils.NoOpSuspendHandler
 import net.raltenix.airsonicplayer.utils.PinnedDownloadUpdater
 import net.raltenix.airsonicplayer.utils.SharedPreferenceSettings
@@ -46,14 +46,14 @@ import net.raltenix.airsonicplayer.utils.SharedPreferenceSettings
 abstract class AppModule {
     companion object {
         /**
-         * ConnectivityMonitor2 serves as the base URL provider, using both the connectivity and
+         * ConnectedWifiSsidProvider serves as the base URL provider, using both the connectivity and
          * Wi-Fi managers.
          */
         fun createBaseUrlProvider(
             manager: ConnectivityManager,
             wifiManager: WifiManager
         ): BaseUrlProvider {
-            return ConnectivityMonitor2(manager, wifiManager)
+            return ConnectedWifiSsidProvider(manager, wifiManager)
         }
 
         fun provideBillingLifecycle(application: AirsonicApplication): BillingClientLifecycle {

@@ -12,12 +12,12 @@ import net.raltenix.airsonicplayer.api.BaseUrlProvider;
 /**
  * getBaseUrl yields the SSID of the connected Wi-Fi network, not a URL.
  */
-public final class ConnectivityMonitor2 implements BaseUrlProvider {
+public final class ConnectedWifiSsidProvider implements BaseUrlProvider {
     private final ConnectivityManager connectivityManager;
 
     private final WifiManager wifiManager;
 
-    public ConnectivityMonitor2(ConnectivityManager connectivityManager, WifiManager wifiManager) {
+    public ConnectedWifiSsidProvider(ConnectivityManager connectivityManager, WifiManager wifiManager) {
         this.connectivityManager = connectivityManager;
         this.wifiManager = wifiManager;
     }
@@ -37,8 +37,7 @@ public final class ConnectivityMonitor2 implements BaseUrlProvider {
             NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(network);
             if (networkInfo.isConnected()) {
                 NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(network);
-                // 1 = NetworkCapabilities.TRANSPORT_WIFI
-                if (networkCapabilities.hasTransport(1)) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     return getCurrentSsid();
                 }
             }
