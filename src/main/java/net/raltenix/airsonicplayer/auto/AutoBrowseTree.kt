@@ -60,25 +60,25 @@ import net.raltenix.airsonicplayer.ui.PlaybackSettings
 class AutoBrowseTree(
     private val context: Context,
     private val userSession: Item,
-    private val randomAlbums: IndexUseCase,
-    private val artists: AlbumListUseCase,
+    private val songById: IndexUseCase,
+    private val allAlbums: AlbumListUseCase,
     private val albums: AlbumUseCase,
-    private val songs: PlaylistListUseCase,
-    private val playlists: PlaylistUseCase,
+    private val allArtists: PlaylistListUseCase,
+    private val artistById: PlaylistUseCase,
     private val artistAlbums: ArtistTracks,
-    private val playlistSongs: IndexListUseCase,
+    private val allSongs: IndexListUseCase,
     private val artistIndex: AlbumTracks,
     private val albumLists: ArtistAlbums,
-    private val musicFolders: ArtistListUseCase,
+    private val allPlaylists: ArtistListUseCase,
     private val musicDirectories: PlaylistSongs,
-    private val randomSongs: ArtistUseCase,
-    private val genres: SongListUseCase,
+    private val playlistById: ArtistUseCase,
+    private val allChannels: SongListUseCase,
     private val podcasts: SongUseCase,
     private val podcastEpisodes: SongList,
     private val starred: ChannelEpisodes,
-    private val searches: DirectoryUseCase,
+    private val episodeById: DirectoryUseCase,
     private val preferences: PlaybackSettings,
-    private val favorites: PlaylistRepository
+    private val downloadTracker: PlaylistRepository
 ) {
 
     /**
@@ -220,7 +220,7 @@ class AutoBrowseTree(
             }
         )
         extras.putLong(METADATA_KEY_NUM_TRACKS, playlist.songCount.toLong())
-        extras.putBoolean("EXTRA_IS_PINNED", favorites.isPlaylistPinned(userSession.uid, playlist.id))
+        extras.putBoolean("EXTRA_IS_PINNED", downloadTracker.isPlaylistPinned(userSession.uid, playlist.id))
         descBuilder.setExtras(extras)
         return descBuilder
     }
@@ -278,7 +278,7 @@ class AutoBrowseTree(
         })
         // Albums always advertise an options menu and take their pinned state from isAlbumPinned
         // with the album id.
-        extras.putBoolean("EXTRA_IS_PINNED", favorites.isAlbumPinned(userSession.uid, album.id))
+        extras.putBoolean("EXTRA_IS_PINNED", downloadTracker.isAlbumPinned(userSession.uid, album.id))
         extras.putBoolean("EXTRA_HAS_OPTIONS_MENU", true)
         descBuilder.setExtras(extras)
         return descBuilder
@@ -489,7 +489,7 @@ class AutoBrowseTree(
             }
 
             40 -> {
-                val channels = genres.execute(onlyDownload)
+                val channels = allChannels.execute(onlyDownload)
                 if (channels.isEmpty()) {
                     result(emptyList())
                     return
@@ -563,7 +563,7 @@ class AutoBrowseTree(
                 }
                 // The "all songs" entry is optional and always comes first; if the artist lookup
                 // returns null only the albums are listed.
-                val artist = playlists.execute(artistId)
+                val artist = artistById.execute(artistId)
                 if (artist != null) {
                     fillAllSongsDescription(descBuilder, userSession.uid, artist)
                     mediaItems += MediaBrowserCompat.MediaItem(
@@ -609,7 +609,7 @@ class AutoBrowseTree(
             }
 
             10 -> {
-                val artistList = songs.execute(onlyDownload)
+                val artistList = allArtists.execute(onlyDownload)
                 if (artistList.isEmpty()) {
                     result(emptyList())
                     return
@@ -648,7 +648,7 @@ class AutoBrowseTree(
             }
 
             32 -> {
-                val playlistList = musicFolders.execute(onlyDownload)
+                val playlistList = allPlaylists.execute(onlyDownload)
                 if (playlistList.isEmpty()) {
                     result(emptyList())
                     return
@@ -664,7 +664,7 @@ class AutoBrowseTree(
             }
 
             30 -> {
-                val tracks = playlistSongs.execute(onlyDownload)
+                val tracks = allSongs.execute(onlyDownload)
                 if (tracks.isEmpty()) {
                     result(emptyList())
                     return
@@ -686,7 +686,7 @@ class AutoBrowseTree(
             }
 
             20 -> {
-                val albumList = artists.execute(onlyDownload)
+                val albumList = allAlbums.execute(onlyDownload)
                 if (albumList.isEmpty()) {
                     result(emptyList())
                     return
@@ -808,7 +808,7 @@ class AutoBrowseTree(
             }
 
             33 -> {
-                val playlist = randomSongs.execute(parsedUri.pathSegments.last()) ?: return null
+                val playlist = playlistById.execute(parsedUri.pathSegments.last()) ?: return null
                 val descBuilder = MediaDescriptionCompat.Builder()
                 fillPlaylistDescription(descBuilder, userSession.uid, playlist)
                 return MediaItem(
@@ -841,7 +841,7 @@ class AutoBrowseTree(
             // Type 12 resolves to the "all songs" entry of the artist, again reading the artist id
             // from the second path segment.
             12 -> {
-                val artist = playlists.execute(parsedUri.pathSegments[1]) ?: return null
+                val artist = artistById.execute(parsedUri.pathSegments[1]) ?: return null
                 val descBuilder = MediaDescriptionCompat.Builder()
                 fillAllSongsDescription(descBuilder, userSession.uid, artist)
                 return MediaItem(
@@ -851,7 +851,7 @@ class AutoBrowseTree(
             }
 
             11 -> {
-                val artist = playlists.execute(parsedUri.pathSegments.last()) ?: return null
+                val artist = artistById.execute(parsedUri.pathSegments.last()) ?: return null
                 val descBuilder = MediaDescriptionCompat.Builder()
                 fillArtistDescription(descBuilder, userSession.uid, artist)
                 return MediaItem(
@@ -976,7 +976,7 @@ class AutoBrowseTree(
             }
 
             31 -> {
-                playlistSongs.execute(onlyDownload)
+                allSongs.execute(onlyDownload)
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
@@ -1030,7 +1030,7 @@ class AutoBrowseTree(
             nodeType == 31
         ) {
             val parsedUri = Uri.parse(mediaId)
-            val song = randomAlbums.execute(parsedUri.pathSegments.last()) ?: return null
+            val song = songById.execute(parsedUri.pathSegments.last()) ?: return null
             val metadataBuilder = MediaMetadataCompat.Builder()
             // The mapper returns the requested id unchanged, so the metadata carries exactly the
             // id the caller asked for, whatever list it came from.
@@ -1039,7 +1039,7 @@ class AutoBrowseTree(
         }
         if (nodeType == 52) {
             val parsedUri = Uri.parse(mediaId)
-            val episode = searches.execute(parsedUri.pathSegments.last()) ?: return null
+            val episode = episodeById.execute(parsedUri.pathSegments.last()) ?: return null
             val metadataBuilder = MediaMetadataCompat.Builder()
             // As above, the episode keeps the caller's id rather than one rebuilt from a channel
             // or the episode list.
@@ -1063,11 +1063,11 @@ class AutoBrowseTree(
         result(MetaUriBuilder.podcastEpisodesUri(uid))
 
         // false lists everything, not just downloaded items.
-        artists.execute(false).forEach { album ->
+        allAlbums.execute(false).forEach { album ->
             result(MetaUriBuilder.albumUri(uid, album.id))
         }
 
-        songs.execute(false).forEach { artist ->
+        allArtists.execute(false).forEach { artist ->
             result(MetaUriBuilder.artistUri(uid, artist.id))
             result(MetaUriBuilder.artistSongsUri(uid, artist.id))
             // One extra lookup per artist; the params take only the artist id.
@@ -1077,11 +1077,11 @@ class AutoBrowseTree(
                 }
         }
 
-        musicFolders.execute(false).forEach { playlist ->
+        allPlaylists.execute(false).forEach { playlist ->
             result(MetaUriBuilder.playlistUri(uid, playlist.id))
         }
 
-        genres.execute(false).forEach { channel ->
+        allChannels.execute(false).forEach { channel ->
             result(MetaUriBuilder.podcastChannelUri(uid, channel.id))
         }
     }
