@@ -360,8 +360,8 @@ class DownloadTrackerImpl(
     private suspend fun notifyListeners(userId: String) {
         // Listeners are always called on the main thread.
         withContext(Dispatchers.Main) {
-            listeners.forEach { l ->
-                l.onDownloadsChanged(userId)
+            listeners.forEach { listener ->
+                listener.onDownloadsChanged(userId)
             }
         }
     }

@@ -13,8 +13,7 @@ public final class MediaDefaults {
 
     static {
         PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder();
-        // State 0 is STATE_NONE, with position 0 and playback speed 0.
-        stateBuilder.setState(0, 0, 0.0f);
+        stateBuilder.setState(PlaybackStateCompat.STATE_NONE, 0, 0.0f);
         emptyPlaybackState = stateBuilder.build();
         MediaMetadataCompat.Builder metadataBuilder = new MediaMetadataCompat.Builder();
         // Empty media ID and zero duration give readers real values instead of absent keys.
