@@ -43,9 +43,8 @@ abstract class AlbumDao {
     }
 
     /**
-     * Deletes rows only when status is 0; any other status value makes the WHERE false, so nothing
-     * is removed.
+     * AlbumDaoImpl sets downloadStatus on the album with this id; it deletes nothing.
      */
     @Query("DELETE FROM album WHERE folder = :folder AND :status = 0")
-    abstract suspend fun deleteByFolder(folder: String, status: Int)
+    abstract suspend fun updateDownloadStatus(id: String, downloadStatus: Int)
 }

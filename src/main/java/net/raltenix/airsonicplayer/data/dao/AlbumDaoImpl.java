@@ -510,7 +510,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   // Runs the UPDATE statement, setting downloadStatus on the album with the given id. It deletes
   // no rows, and a null or unknown id changes nothing.
   @Override
-  public Object deleteByFolder(final String id, final int downloadStatus,
+  public Object updateDownloadStatus(final String id, final int downloadStatus,
       Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override

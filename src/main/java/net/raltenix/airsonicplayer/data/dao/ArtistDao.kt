@@ -37,8 +37,8 @@ abstract class ArtistDao {
     }
 
     /**
-     * Only deletes when status is 0; otherwise nothing is removed.
+     * ArtistDaoImpl sets downloadStatus on the artist with this id; it deletes nothing.
      */
     @Query("DELETE FROM artist WHERE name = :name AND :status = 0")
-    abstract suspend fun deleteByName(name: String, status: Int)
+    abstract suspend fun updateDownloadStatus(id: String, downloadStatus: Int)
 }

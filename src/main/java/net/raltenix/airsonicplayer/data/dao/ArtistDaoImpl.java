@@ -152,7 +152,7 @@ public final class ArtistDaoImpl extends ArtistDao {
   }
 
   @Override
-  public Object deleteByName(final String id, final int downloadStatus, final Continuation<? super Unit> $completion) {
+  public Object updateDownloadStatus(final String id, final int downloadStatus, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

@@ -37,8 +37,8 @@ abstract class PlaylistDao {
     }
 
     /**
-     * The name match applies only when status is 0; any other status deletes no rows.
+     * PlaylistDaoImpl sets downloadStatus on the playlist with this id; it deletes nothing.
      */
     @Query("DELETE FROM playlist WHERE name = :name AND :status = 0")
-    abstract suspend fun deleteByName(name: String, status: Int)
+    abstract suspend fun updateDownloadStatus(id: String, downloadStatus: Int)
 }

@@ -156,7 +156,7 @@ public final class PlaylistDaoImpl extends PlaylistDao {
   }
 
   @Override
-  public Object deleteByName(final String id, final int downloadStatus, final Continuation<? super Unit> $completion) {
+  public Object updateDownloadStatus(final String id, final int downloadStatus, final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {

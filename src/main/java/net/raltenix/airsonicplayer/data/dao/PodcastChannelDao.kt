@@ -37,8 +37,8 @@ abstract class PodcastChannelDao {
     }
 
     /**
-     * Removes the matching url only when status is 0; any other status deletes nothing.
+     * PodcastChannelDaoImpl sets downloadStatus on the channel with this id; it deletes nothing.
      */
     @Query("DELETE FROM podcast_channel WHERE url = :url AND :status = 0")
-    abstract suspend fun deleteByUrl(url: String, status: Int)
+    abstract suspend fun updateDownloadStatus(id: String, downloadStatus: Int)
 }

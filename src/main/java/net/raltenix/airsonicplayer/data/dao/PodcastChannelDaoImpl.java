@@ -295,11 +295,11 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
     }
 
     /**
-     * The parameter named url is compared with the id column. The new downloadStatus replaces the
-     * whole value rather than setting bits.
+     * Sets downloadStatus on the channel with this id. The new downloadStatus replaces the whole
+     * value rather than setting bits.
      */
     @Override
-    public Object deleteByUrl(String url, int downloadStatus, Continuation<? super Unit> continuation) {
+    public Object updateDownloadStatus(String id, int downloadStatus, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -309,10 +309,10 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, downloadStatus);
                 _argIndex = 2;
-                if (url == null) {
+                if (id == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, url);
+                    _stmt.bindString(_argIndex, id);
                 }
                 database.beginTransaction();
                 try {

@@ -41,8 +41,7 @@ abstract class PodcastEpisodeDao {
     abstract suspend fun getEpisodesByChannel(channelId: String): List<PodcastEpisodeLocalModel>
 
     /**
-     * Here status is a text column compared as a string, unlike the Int status of deleteByChannel,
-     * which is only tested against 0.
+     * Here status is a text column compared as a string.
      */
     @Query("SELECT * FROM podcast_episode WHERE status = :status ORDER BY publishDate DESC LIMIT 25 OFFSET :offset")
     abstract suspend fun getEpisodesByStatusPaged(status: String, offset: Int): List<PodcastEpisodeLocalModel>
@@ -69,8 +68,8 @@ abstract class PodcastEpisodeDao {
     }
 
     /**
-     * The channel's episodes are removed only when status is 0; other values delete nothing.
+     * PodcastEpisodeDaoImpl sets downloadStatus on the episode with this id; it deletes nothing.
      */
     @Query("DELETE FROM podcast_episode WHERE channelId = :channelId AND :status = 0")
-    abstract suspend fun deleteByChannel(channelId: String, status: Int)
+    abstract suspend fun updateDownloadStatus(id: String, downloadStatus: Int)
 }

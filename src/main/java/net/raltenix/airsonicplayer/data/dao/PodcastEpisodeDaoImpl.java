@@ -30,7 +30,7 @@ import static net.raltenix.airsonicplayer.data.dao.SongDaoImpl.query;
  * Room DAO over the PodcastEpisode table, newest first. Like the other DAOs, the "Paged" reads
  * take a downloadStatus bit mask; the "ByStatus", "Downloaded" and "Latest" reads keep only
  * episodes the server can play (status 1 downloading or 2 completed, as LocalMapper.isPlayable),
- * and deleteByChannel sets one episode's downloadStatus.
+ * and updateDownloadStatus sets one episode's downloadStatus.
  */
 public final class PodcastEpisodeDaoImpl extends PodcastEpisodeDao {
   private static final String PLAYABLE = "status IN (?, ?)";
@@ -193,7 +193,7 @@ public final class PodcastEpisodeDaoImpl extends PodcastEpisodeDao {
 
   /** Sets downloadStatus on the episode with this id; deletes nothing. */
   @Override
-  public Object deleteByChannel(final String id, final int downloadStatus, Continuation<? super Unit> continuation) {
+  public Object updateDownloadStatus(final String id, final int downloadStatus, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, () -> {
       final SupportSQLiteStatement stmt = updateStatusStatement.acquire();
       stmt.bindLong(1, downloadStatus);

@@ -50,8 +50,8 @@ abstract class SongDao {
     }
 
     /**
-     * Deletes the album's songs only when status is 0; other status values delete nothing.
+     * SongDaoImpl sets downloadStatus on the song with this id; it deletes nothing.
      */
     @Query("DELETE FROM song WHERE albumId = :albumId AND :status = 0")
-    abstract suspend fun deleteByAlbum(albumId: String, status: Int)
+    abstract suspend fun updateDownloadStatus(id: String, downloadStatus: Int)
 }

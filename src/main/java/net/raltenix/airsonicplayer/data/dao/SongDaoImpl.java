@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Room DAO over the Song table, written like AlbumDaoImpl: the "Paged" reads take a downloadStatus
- * bit mask, and deleteByAlbum sets one song's downloadStatus.
+ * bit mask, and updateDownloadStatus sets one song's downloadStatus.
  */
 public final class SongDaoImpl extends SongDao {
   private final RoomDatabase database;
@@ -166,7 +166,7 @@ public final class SongDaoImpl extends SongDao {
 
   /** Sets downloadStatus on the song with this id; deletes nothing. */
   @Override
-  public Object deleteByAlbum(final String id, final int downloadStatus, Continuation<? super Unit> continuation) {
+  public Object updateDownloadStatus(final String id, final int downloadStatus, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, () -> {
       final SupportSQLiteStatement stmt = updateStatusStatement.acquire();
       stmt.bindLong(1, downloadStatus);

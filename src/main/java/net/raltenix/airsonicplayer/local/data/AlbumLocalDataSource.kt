@@ -43,6 +43,6 @@ class AlbumLocalDataSource(
     }
 
     suspend fun updateDownloadStatus(id: String, downloadStatus: Int) {
-        albumDao.deleteByFolder(id, downloadStatus)
+        albumDao.updateDownloadStatus(id, downloadStatus)
     }
 }

@@ -28,6 +28,6 @@ class ArtistLocalDataSource(
     }
 
     suspend fun updateDownloadStatus(id: String, downloadStatus: Int) {
-        artistDao.deleteByName(id, downloadStatus)
+        artistDao.updateDownloadStatus(id, downloadStatus)
     }
 }

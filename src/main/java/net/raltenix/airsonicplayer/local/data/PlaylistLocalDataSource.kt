@@ -28,6 +28,6 @@ class PlaylistLocalDataSource(
     }
 
     suspend fun updateDownloadStatus(id: String, downloadStatus: Int) {
-        playlistDao.deleteByName(id, downloadStatus)
+        playlistDao.updateDownloadStatus(id, downloadStatus)
     }
 }

@@ -30,6 +30,6 @@ class PodcastChannelLocalDataSource(
     }
 
     suspend fun updateDownloadStatus(id: String, downloadStatus: Int) {
-        podcastChannelDao.deleteByUrl(id, downloadStatus)
+        podcastChannelDao.updateDownloadStatus(id, downloadStatus)
     }
 }

@@ -61,6 +61,6 @@ class PodcastEpisodeLocalDataSource(
   }
 
   suspend fun setDownloadStatus(id: String, status: Int) {
-    podcastEpisodeDao.deleteByChannel(id, status)
+    podcastEpisodeDao.updateDownloadStatus(id, status)
   }
 }

@@ -45,6 +45,6 @@ class SongLocalDataSource(private val songDao: SongDao) {
   }
 
   suspend fun setDownloadStatus(id: String, status: Int) {
-    songDao.deleteByAlbum(id, status)
+    songDao.updateDownloadStatus(id, status)
   }
 }
