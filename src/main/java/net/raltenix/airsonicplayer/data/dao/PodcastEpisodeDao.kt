@@ -17,37 +17,37 @@ abstract class PodcastEpisodeDao {
     abstract suspend fun insertAll(episodes: Collection<PodcastEpisodeLocalModel>)
 
     @Query("SELECT * FROM podcast_episode ORDER BY publishDate DESC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getEpisodesPaged(offset: Int): List<PodcastEpisodeLocalModel>
+    abstract suspend fun getEpisodesByDownloadStatus(statusMask: Int): List<PodcastEpisodeLocalModel>
 
     @Query("SELECT * FROM podcast_episode ORDER BY publishDate DESC")
     abstract suspend fun getAllEpisodes(): List<PodcastEpisodeLocalModel>
 
     /**
-     * Newest first; in SQLite a negative limit returns every row.
+     * Playable episodes whose downloadStatus shares a bit with statusMask, newest first.
      */
     @Query("SELECT * FROM podcast_episode ORDER BY publishDate DESC LIMIT :limit")
-    abstract suspend fun getLatestEpisodes(limit: Int): List<PodcastEpisodeLocalModel>
+    abstract suspend fun getPlayableEpisodesByDownloadStatus(statusMask: Int): List<PodcastEpisodeLocalModel>
 
     /**
-     * Episodes with partial downloads count as downloaded too.
+     * Episodes the server can play (status 1 or 2), newest first.
      */
     @Query("SELECT * FROM podcast_episode WHERE downloadStatus IN ('completed', 'completed_partial') ORDER BY publishDate DESC")
-    abstract suspend fun getDownloadedEpisodes(): List<PodcastEpisodeLocalModel>
+    abstract suspend fun getPlayableEpisodes(): List<PodcastEpisodeLocalModel>
 
     @Query("SELECT * FROM podcast_episode WHERE channelId = :channelId ORDER BY publishDate DESC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getEpisodesByChannelPaged(channelId: String, offset: Int): List<PodcastEpisodeLocalModel>
+    abstract suspend fun getEpisodesByChannelAndDownloadStatus(channelId: String, statusMask: Int): List<PodcastEpisodeLocalModel>
 
     @Query("SELECT * FROM podcast_episode WHERE channelId = :channelId ORDER BY publishDate DESC")
     abstract suspend fun getEpisodesByChannel(channelId: String): List<PodcastEpisodeLocalModel>
 
     /**
-     * Here status is a text column compared as a string.
+     * The channel's playable episodes whose downloadStatus shares a bit with statusMask.
      */
     @Query("SELECT * FROM podcast_episode WHERE status = :status ORDER BY publishDate DESC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getEpisodesByStatusPaged(status: String, offset: Int): List<PodcastEpisodeLocalModel>
+    abstract suspend fun getPlayableEpisodesByChannelAndDownloadStatus(channelId: String, statusMask: Int): List<PodcastEpisodeLocalModel>
 
     @Query("SELECT * FROM podcast_episode WHERE status = :status ORDER BY publishDate DESC")
-    abstract suspend fun getEpisodesByStatus(status: String): List<PodcastEpisodeLocalModel>
+    abstract suspend fun getPlayableEpisodesByChannel(channelId: String): List<PodcastEpisodeLocalModel>
 
     @Query("SELECT * FROM podcast_episode WHERE id = :id LIMIT 1")
     abstract suspend fun getEpisodeById(id: String): PodcastEpisodeLocalModel?

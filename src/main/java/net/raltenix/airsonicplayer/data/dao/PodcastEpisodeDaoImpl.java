@@ -27,10 +27,10 @@ import static net.raltenix.airsonicplayer.data.dao.SongDaoImpl.bindText;
 import static net.raltenix.airsonicplayer.data.dao.SongDaoImpl.query;
 
 /**
- * Room DAO over the PodcastEpisode table, newest first. Like the other DAOs, the "Paged" reads
- * take a downloadStatus bit mask; the "ByStatus", "Downloaded" and "Latest" reads keep only
- * episodes the server can play (status 1 downloading or 2 completed, as LocalMapper.isPlayable),
- * and updateDownloadStatus sets one episode's downloadStatus.
+ * Room DAO over the PodcastEpisode table, newest first. Like the other DAOs, the "DownloadStatus"
+ * reads take a downloadStatus bit mask; the "Playable" reads keep only episodes the server can play
+ * (status 1 downloading or 2 completed, as LocalMapper.isPlayable), and updateDownloadStatus sets
+ * one episode's downloadStatus.
  */
 public final class PodcastEpisodeDaoImpl extends PodcastEpisodeDao {
   private static final String PLAYABLE = "status IN (?, ?)";
@@ -104,7 +104,7 @@ public final class PodcastEpisodeDaoImpl extends PodcastEpisodeDao {
   }
 
   @Override
-  public Object getEpisodesPaged(int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
+  public Object getEpisodesByDownloadStatus(int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
     return list("WHERE downloadStatus & ?", continuation, filter);
   }
 
@@ -114,17 +114,17 @@ public final class PodcastEpisodeDaoImpl extends PodcastEpisodeDao {
   }
 
   @Override
-  public Object getLatestEpisodes(int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
+  public Object getPlayableEpisodesByDownloadStatus(int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
     return list("WHERE " + PLAYABLE + " AND downloadStatus & ?", continuation, DOWNLOADING, COMPLETED, filter);
   }
 
   @Override
-  public Object getDownloadedEpisodes(Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
+  public Object getPlayableEpisodes(Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
     return list("WHERE " + PLAYABLE, continuation, DOWNLOADING, COMPLETED);
   }
 
   @Override
-  public Object getEpisodesByChannelPaged(String channelId, int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
+  public Object getEpisodesByChannelAndDownloadStatus(String channelId, int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
     return list("WHERE channelId = ? AND downloadStatus & ?", continuation, channelId, filter);
   }
 
@@ -134,12 +134,12 @@ public final class PodcastEpisodeDaoImpl extends PodcastEpisodeDao {
   }
 
   @Override
-  public Object getEpisodesByStatusPaged(String channelId, int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
+  public Object getPlayableEpisodesByChannelAndDownloadStatus(String channelId, int filter, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
     return list("WHERE channelId = ? AND " + PLAYABLE + " AND downloadStatus & ?", continuation, channelId, DOWNLOADING, COMPLETED, filter);
   }
 
   @Override
-  public Object getEpisodesByStatus(String channelId, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
+  public Object getPlayableEpisodesByChannel(String channelId, Continuation<? super List<PodcastEpisodeLocalModel>> continuation) {
     return list("WHERE channelId = ? AND " + PLAYABLE, continuation, channelId, DOWNLOADING, COMPLETED);
   }
 

@@ -9,18 +9,19 @@ class PodcastEpisodeLocalDataSource(
 ) {
 
   suspend fun getAll(
-    limit: Boolean = false,
-    downloaded: Boolean = false
+    downloadedOnly: Boolean = false,
+    playableOnly: Boolean = false
   ): List<PodcastEpisodeLocalModel> {
     // Branch order matters: each later case relies on earlier ones having ruled out a flag, so the
-    // bare !limit case means downloaded is true, and the bare downloaded case means limit is true.
+    // bare !downloadedOnly case means playableOnly is true, and the bare playableOnly case means
+    // downloadedOnly is true.
     return when {
-      !limit && !downloaded -> podcastEpisodeDao.getAllEpisodes()
-      !limit -> podcastEpisodeDao.getDownloadedEpisodes()
-      downloaded -> podcastEpisodeDao.getLatestEpisodes(
+      !downloadedOnly && !playableOnly -> podcastEpisodeDao.getAllEpisodes()
+      !downloadedOnly -> podcastEpisodeDao.getPlayableEpisodes()
+      playableOnly -> podcastEpisodeDao.getPlayableEpisodesByDownloadStatus(
         DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
       )
-      else -> podcastEpisodeDao.getEpisodesPaged(
+      else -> podcastEpisodeDao.getEpisodesByDownloadStatus(
         DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
       )
     }
@@ -28,18 +29,18 @@ class PodcastEpisodeLocalDataSource(
 
   suspend fun getByChannelId(
     channelId: String,
-    limit: Boolean = false,
-    downloaded: Boolean = false
+    downloadedOnly: Boolean = false,
+    playableOnly: Boolean = false
   ): List<PodcastEpisodeLocalModel> {
     // Same flag-to-query mapping as getAll, restricted to one channel.
     return when {
-      !limit && !downloaded -> podcastEpisodeDao.getEpisodesByChannel(channelId)
-      !limit -> podcastEpisodeDao.getEpisodesByStatus(channelId)
-      downloaded -> podcastEpisodeDao.getEpisodesByStatusPaged(
+      !downloadedOnly && !playableOnly -> podcastEpisodeDao.getEpisodesByChannel(channelId)
+      !downloadedOnly -> podcastEpisodeDao.getPlayableEpisodesByChannel(channelId)
+      playableOnly -> podcastEpisodeDao.getPlayableEpisodesByChannelAndDownloadStatus(
         channelId,
         DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
       )
-      else -> podcastEpisodeDao.getEpisodesByChannelPaged(
+      else -> podcastEpisodeDao.getEpisodesByChannelAndDownloadStatus(
         channelId,
         DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
       )
