@@ -5,7 +5,7 @@ import net.raltenix.airsonicplayer.domain.params.SongList
 import net.raltenix.airsonicplayer.local.repository.PodcastEpisodeRepository
 
 /**
- * Only downloadOnly and reverseSorting are forwarded. No channel id reaches the repository, so the
+ * Only downloadOnly and playableOnly are forwarded. No channel id reaches the repository, so the
  * result is not narrowed to one channel here.
  */
 class PodcastEpisodeListByChannelUseCaseImpl(
@@ -15,6 +15,6 @@ class PodcastEpisodeListByChannelUseCaseImpl(
     override suspend fun execute(params: SongList.Params): List<PodcastEpisode> =
         podcastEpisodeRepository.getAll(
             params.downloadOnly,
-            params.reverseSorting
+            params.playableOnly
         )
 }

@@ -5,7 +5,7 @@ import net.raltenix.airsonicplayer.domain.params.ChannelEpisodes
 import net.raltenix.airsonicplayer.local.repository.PodcastEpisodeRepository
 
 /**
- * Forwards channelId, downloadOnly and reverseSorting in that order. Swapping the two Boolean
+ * Forwards channelId, downloadOnly and playableOnly in that order. Swapping the two Boolean
  * arguments would compile silently.
  */
 class PodcastEpisodeListFilteredUseCaseImpl(
@@ -16,6 +16,6 @@ class PodcastEpisodeListFilteredUseCaseImpl(
         podcastEpisodeRepository.getByChannelId(
             params.channelId,
             params.downloadOnly,
-            params.reverseSorting
+            params.playableOnly
         )
 }

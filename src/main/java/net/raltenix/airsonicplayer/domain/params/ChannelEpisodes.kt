@@ -8,6 +8,6 @@ interface ChannelEpisodes : UseCase<ChannelEpisodes.Params, List<PodcastEpisode>
     /**
      * channelId is required; both flags default to false when omitted.
      */
-    data class Params(val channelId: String, val downloadOnly: Boolean = false, val reverseSorting: Boolean = false)
+    data class Params(val channelId: String, val downloadOnly: Boolean = false, val playableOnly: Boolean = false)
 
 }

@@ -8,6 +8,6 @@ interface SongList : UseCase<SongList.Params, List<PodcastEpisode>> {
     /**
      * Both flags default to false, so Params() with no arguments is valid.
      */
-    data class Params(val downloadOnly: Boolean = false, val reverseSorting: Boolean = false)
+    data class Params(val downloadOnly: Boolean = false, val playableOnly: Boolean = false)
 
 }
