@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 
 public interface ItemFinder {
     /**
-     * parentUid may be null, and the found Item arrives via the continuation.
+     * userId may be null, and the found Item arrives via the continuation.
      */
-    Object getUser(@Nullable String parentUid, @NonNull Continuation<? super Item> continuation);
+    Object getUser(@Nullable String userId, @NonNull Continuation<? super Item> continuation);
 }
