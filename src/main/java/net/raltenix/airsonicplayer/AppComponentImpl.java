@@ -228,7 +228,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PlaylistSongJoinDao playlistSongJoinDao() {
-    return SystemSongDaoProvider.provideSongDao(databaseProvider.get());
+    return SystemSongDaoProvider.providePlaylistSongJoinDao(databaseProvider.get());
   }
 
   private PlaylistSongJoinDataSource playlistSongJoinDataSource() {
@@ -236,7 +236,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PodcastChannelDao podcastChannelDao() {
-    return SystemPodcastDaoProvider.providePodcastDao(databaseProvider.get());
+    return SystemPodcastDaoProvider.providePodcastChannelDao(databaseProvider.get());
   }
 
   private PodcastChannelGetByIdUseCaseImpl podcastChannelGetByIdUseCaseImpl() {
@@ -256,7 +256,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PodcastEpisodeDao podcastEpisodeDao() {
-    return SystemDownloadDaoProvider.provideDownloadDao(databaseProvider.get());
+    return SystemDownloadDaoProvider.providePodcastEpisodeDao(databaseProvider.get());
   }
 
   private PodcastEpisodeGetByIdUseCaseImpl podcastEpisodeGetByIdUseCaseImpl() {
@@ -316,7 +316,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private SongDao songDao() {
-    return SystemSyncDaoProvider.provideSyncDao(databaseProvider.get());
+    return SystemSyncDaoProvider.provideSongDao(databaseProvider.get());
   }
 
   private SongGetByAlbumIdUseCaseImpl songGetByAlbumIdUseCaseImpl() {

@@ -9,12 +9,12 @@ import net.raltenix.airsonicplayer.storage.module.*
 /** A user's database and local data sources, wired as AppComponentImpl wires them. */
 class LocalLibrary(context: Context, user: AirsonicUser) {
     val db = SystemDatabaseProvider.provideDatabase(context, user)
-    val songs = SongLocalDataSource(SystemSyncDaoProvider.provideSyncDao(db))
+    val songs = SongLocalDataSource(SystemSyncDaoProvider.provideSongDao(db))
     val albums = AlbumLocalDataSource(SystemAlbumDaoProvider.provideAlbumDao(db))
     val artists = ArtistLocalDataSource(SystemArtistDaoProvider.provideArtistDao(db))
     val playlists = PlaylistLocalDataSource(SystemPlaylistDaoProvider.providePlaylistDao(db))
-    val joins = PlaylistSongJoinDataSource(SystemSongDaoProvider.provideSongDao(db))
-    val channels = PodcastChannelLocalDataSource(SystemPodcastDaoProvider.providePodcastDao(db))
-    val episodes = PodcastEpisodeLocalDataSource(SystemDownloadDaoProvider.provideDownloadDao(db))
+    val joins = PlaylistSongJoinDataSource(SystemSongDaoProvider.providePlaylistSongJoinDao(db))
+    val channels = PodcastChannelLocalDataSource(SystemPodcastDaoProvider.providePodcastChannelDao(db))
+    val episodes = PodcastEpisodeLocalDataSource(SystemDownloadDaoProvider.providePodcastEpisodeDao(db))
     val status = UpdateDownloadStatusServiceImpl(songs, albums, artists, playlists, joins, episodes, channels)
 }

@@ -12,16 +12,16 @@ public final class SystemDownloadDaoProvider implements dagger.internal.Factory<
 
     @Override
     public PodcastEpisodeDao get() {
-        return provideDownloadDao(database.get());
+        return providePodcastEpisodeDao(database.get());
     }
 
     /**
-     * Supplies a PodcastEpisodeDao, taken from DaoProvider's provideDownloadDao; static so it
+     * Supplies a PodcastEpisodeDao, taken from DaoProvider's getPodcastEpisodeDao; static so it
      * works without creating this provider.
      */
-    public static PodcastEpisodeDao provideDownloadDao(SystemDatabase systemDatabase) {
-        PodcastEpisodeDao downloadDao = DaoProvider.Companion.getPodcastEpisodeDao(systemDatabase);
-        dagger.internal.Preconditions.checkNotNull(downloadDao, "Cannot return null from a non-@Nullable @Provides method");
-        return downloadDao;
+    public static PodcastEpisodeDao providePodcastEpisodeDao(SystemDatabase systemDatabase) {
+        PodcastEpisodeDao podcastEpisodeDao = DaoProvider.Companion.getPodcastEpisodeDao(systemDatabase);
+        dagger.internal.Preconditions.checkNotNull(podcastEpisodeDao, "Cannot return null from a non-@Nullable @Provides method");
+        return podcastEpisodeDao;
     }
 }

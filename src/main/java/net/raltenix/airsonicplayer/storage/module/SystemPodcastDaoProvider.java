@@ -12,16 +12,16 @@ public final class SystemPodcastDaoProvider implements dagger.internal.Factory<P
 
     @Override
     public PodcastChannelDao get() {
-        return providePodcastDao(database.get());
+        return providePodcastChannelDao(database.get());
     }
 
     /**
-     * Supplies a PodcastChannelDao, taken from DaoProvider's providePodcastDao; static so it works
-     * without creating this provider.
+     * Supplies a PodcastChannelDao, taken from DaoProvider's getPodcastChannelDao; static so it
+     * works without creating this provider.
      */
-    public static PodcastChannelDao providePodcastDao(SystemDatabase systemDatabase) {
-        PodcastChannelDao podcastDao = DaoProvider.Companion.getPodcastChannelDao(systemDatabase);
-        dagger.internal.Preconditions.checkNotNull(podcastDao, "Cannot return null from a non-@Nullable @Provides method");
-        return podcastDao;
+    public static PodcastChannelDao providePodcastChannelDao(SystemDatabase systemDatabase) {
+        PodcastChannelDao podcastChannelDao = DaoProvider.Companion.getPodcastChannelDao(systemDatabase);
+        dagger.internal.Preconditions.checkNotNull(podcastChannelDao, "Cannot return null from a non-@Nullable @Provides method");
+        return podcastChannelDao;
     }
 }

@@ -12,16 +12,16 @@ public final class SystemSongDaoProvider implements dagger.internal.Factory<Play
 
     @Override
     public PlaylistSongJoinDao get() {
-        return provideSongDao(database.get());
+        return providePlaylistSongJoinDao(database.get());
     }
 
     /**
-     * Supplies a PlaylistSongJoinDao, taken from DaoProvider's provideSongDao; static so it works
-     * without a provider instance.
+     * Supplies a PlaylistSongJoinDao, taken from DaoProvider's getPlaylistSongJoinDao; static so
+     * it works without a provider instance.
      */
-    public static PlaylistSongJoinDao provideSongDao(SystemDatabase systemDatabase) {
-        PlaylistSongJoinDao songDao = DaoProvider.Companion.getPlaylistSongJoinDao(systemDatabase);
-        dagger.internal.Preconditions.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
-        return songDao;
+    public static PlaylistSongJoinDao providePlaylistSongJoinDao(SystemDatabase systemDatabase) {
+        PlaylistSongJoinDao playlistSongJoinDao = DaoProvider.Companion.getPlaylistSongJoinDao(systemDatabase);
+        dagger.internal.Preconditions.checkNotNull(playlistSongJoinDao, "Cannot return null from a non-@Nullable @Provides method");
+        return playlistSongJoinDao;
     }
 }

@@ -12,16 +12,16 @@ public final class SystemSyncDaoProvider implements dagger.internal.Factory<Song
 
     @Override
     public SongDao get() {
-        return provideSyncDao(database.get());
+        return provideSongDao(database.get());
     }
 
     /**
-     * Supplies a SongDao, taken from DaoProvider's provideSyncDao; static so it works without a
+     * Supplies a SongDao, taken from DaoProvider's getSongDao; static so it works without a
      * provider instance.
      */
-    public static SongDao provideSyncDao(SystemDatabase systemDatabase) {
-        SongDao syncDao = DaoProvider.Companion.getSongDao(systemDatabase);
-        dagger.internal.Preconditions.checkNotNull(syncDao, "Cannot return null from a non-@Nullable @Provides method");
-        return syncDao;
+    public static SongDao provideSongDao(SystemDatabase systemDatabase) {
+        SongDao songDao = DaoProvider.Companion.getSongDao(systemDatabase);
+        dagger.internal.Preconditions.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
+        return songDao;
     }
 }
