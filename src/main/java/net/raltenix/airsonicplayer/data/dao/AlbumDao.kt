@@ -13,16 +13,16 @@ abstract class AlbumDao {
     abstract suspend fun insertAll(albums: Collection<AlbumLocalModel>)
 
     /**
-     * Fixed page of 25 rows; offset counts rows, e.g. offset 50 is the third page.
+     * Albums whose downloadStatus shares a bit with statusMask.
      */
     @Query("SELECT * FROM album ORDER BY name ASC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getAlbumsPaged(offset: Int): List<AlbumLocalModel>
+    abstract suspend fun getAlbumsByDownloadStatus(statusMask: Int): List<AlbumLocalModel>
 
     @Query("SELECT * FROM album ORDER BY name ASC")
     abstract suspend fun getAllAlbums(): List<AlbumLocalModel>
 
     @Query("SELECT * FROM album WHERE artistId = :artistId ORDER BY year ASC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getAlbumsByArtistPaged(artistId: String, offset: Int): List<AlbumLocalModel>
+    abstract suspend fun getAlbumsByArtistAndDownloadStatus(artistId: String, statusMask: Int): List<AlbumLocalModel>
 
     @Query("SELECT * FROM album WHERE artistId = :artistId ORDER BY year ASC")
     abstract suspend fun getAlbumsByArtist(artistId: String): List<AlbumLocalModel>

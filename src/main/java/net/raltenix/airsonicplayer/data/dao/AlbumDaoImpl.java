@@ -155,7 +155,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   }
 
   @Override
-  public Object getAlbumsPaged(final int filter, Continuation<? super List<AlbumLocalModel>> continuation) {
+  public Object getAlbumsByDownloadStatus(final int filter, Continuation<? super List<AlbumLocalModel>> continuation) {
     // downloadStatus is a bit field; a row matches when it shares any bit with the filter.
     final String _sql = "SELECT * FROM Album WHERE downloadStatus & ? ORDER BY name ASC";
     // Worked example: filter 3 matches statuses 1, 2 and 3 but not 4. Filter 0 matches no row,
@@ -286,7 +286,7 @@ public final class AlbumDaoImpl extends AlbumDao {
   }
 
   @Override
-  public Object getAlbumsByArtistPaged(final String artistId, final int filter,
+  public Object getAlbumsByArtistAndDownloadStatus(final String artistId, final int filter,
       Continuation<? super List<AlbumLocalModel>> continuation) {
     // There is no ORDER BY, so row order is whatever SQLite returns. A null artistId makes
     // artistId = NULL, which is never true, so the result is empty.

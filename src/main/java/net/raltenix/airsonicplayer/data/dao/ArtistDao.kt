@@ -16,7 +16,7 @@ abstract class ArtistDao {
     abstract suspend fun insertAll(artists: Collection<ArtistLocalModel>)
 
     @Query("SELECT * FROM artist ORDER BY name ASC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getArtistsPaged(offset: Int): List<ArtistLocalModel>
+    abstract suspend fun getArtistsByDownloadStatus(statusMask: Int): List<ArtistLocalModel>
 
     @Query("SELECT * FROM artist ORDER BY name ASC")
     abstract suspend fun getAllArtists(): List<ArtistLocalModel>

@@ -277,7 +277,7 @@ public final class ArtistDaoImpl extends ArtistDao {
 
   // Selects artists whose downloadStatus shares any bit with the given mask.
   @Override
-  public Object getArtistsPaged(final int status, final Continuation<? super List<ArtistLocalModel>> $completion) {
+  public Object getArtistsByDownloadStatus(final int status, final Continuation<? super List<ArtistLocalModel>> $completion) {
     // Example: mask 6 matches status 2, 4, 6 or 7 but not 1 or 8. Mask 0 matches nothing, because
     // x & 0 is 0 and SQL treats 0 as false.
     final String _sql = "SELECT * FROM Artist WHERE downloadStatus & ? ORDER BY name ASC";

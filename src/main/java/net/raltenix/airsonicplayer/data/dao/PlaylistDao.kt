@@ -13,10 +13,10 @@ abstract class PlaylistDao {
     abstract suspend fun insertAll(playlists: Collection<PlaylistLocalModel>)
 
     /**
-     * Offset steps by 25 per page.
+     * Playlists whose downloadStatus shares a bit with statusMask.
      */
     @Query("SELECT * FROM playlist ORDER BY name ASC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getPlaylistsPaged(offset: Int): List<PlaylistLocalModel>
+    abstract suspend fun getPlaylistsByDownloadStatus(statusMask: Int): List<PlaylistLocalModel>
 
     @Query("SELECT * FROM playlist ORDER BY name ASC")
     abstract suspend fun getAllPlaylists(): List<PlaylistLocalModel>

@@ -301,7 +301,7 @@ public final class PlaylistDaoImpl extends PlaylistDao {
 
   // Selects playlists whose downloadStatus shares any bit with the given mask.
   @Override
-  public Object getPlaylistsPaged(final int status, final Continuation<? super List<PlaylistLocalModel>> $completion) {
+  public Object getPlaylistsByDownloadStatus(final int status, final Continuation<? super List<PlaylistLocalModel>> $completion) {
     // Example: mask 3 matches status 1, 2 or 3 but not 4. Mask 0 selects nothing, since any value
     // & 0 is 0 and SQL treats 0 as false.
     final String _sql = "SELECT * FROM Playlist WHERE downloadStatus & ? ORDER BY name ASC";

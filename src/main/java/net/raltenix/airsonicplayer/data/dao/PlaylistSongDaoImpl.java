@@ -231,7 +231,7 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
      * status with mask 0 matches nothing.
      */
     @Override
-    public Object getSongsForPlaylistPaged(String playlistId, int downloadStatus, Continuation<? super List<SongLocalModel>> continuation) {
+    public Object getSongsForPlaylistByDownloadStatus(String playlistId, int downloadStatus, Continuation<? super List<SongLocalModel>> continuation) {
         // downloadStatus and position are unqualified. They resolve only while exactly one joined
         // table has each column, so adding either name to PlaylistSongJoin or Song would make the
         // query ambiguous.
@@ -317,8 +317,8 @@ public final class PlaylistSongDaoImpl extends PlaylistSongJoinDao {
     }
 
     /**
-     * The same query and row mapping as getSongsForPlaylistPaged, without the downloadStatus filter. Keep the column list
-     * in step with getSongsForPlaylistPaged when Song changes.
+     * The same query and row mapping as getSongsForPlaylistByDownloadStatus, without the downloadStatus filter. Keep the column list
+     * in step with getSongsForPlaylistByDownloadStatus when Song changes.
      */
     @Override
     public Object getSongsForPlaylist(String playlistId, Continuation<? super List<SongLocalModel>> continuation) {

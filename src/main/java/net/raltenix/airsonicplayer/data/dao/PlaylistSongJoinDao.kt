@@ -24,7 +24,7 @@ abstract class PlaylistSongJoinDao {
         WHERE playlist_song_join.playlistId = :playlistId ORDER BY playlist_song_join.position ASC
         LIMIT 25 OFFSET :offset
     """)
-    abstract suspend fun getSongsForPlaylistPaged(playlistId: String, offset: Int): List<SongLocalModel>
+    abstract suspend fun getSongsForPlaylistByDownloadStatus(playlistId: String, statusMask: Int): List<SongLocalModel>
 
     @Query("""
         SELECT song.* FROM song

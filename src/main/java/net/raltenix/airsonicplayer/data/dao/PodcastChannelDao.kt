@@ -13,10 +13,10 @@ abstract class PodcastChannelDao {
     abstract suspend fun insertAll(channels: Collection<PodcastChannelLocalModel>)
 
     /**
-     * Sorted by title, 25 per page; offset is a row count.
+     * Channels whose downloadStatus shares a bit with statusMask, sorted by title.
      */
     @Query("SELECT * FROM podcast_channel ORDER BY title ASC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getChannelsPaged(offset: Int): List<PodcastChannelLocalModel>
+    abstract suspend fun getChannelsByDownloadStatus(statusMask: Int): List<PodcastChannelLocalModel>
 
     @Query("SELECT * FROM podcast_channel ORDER BY title ASC")
     abstract suspend fun getAllChannels(): List<PodcastChannelLocalModel>

@@ -133,7 +133,7 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
      * 4 matches and status 2 with mask 4 does not. A mask of 0 returns an empty list.
      */
     @Override
-    public Object getChannelsPaged(int downloadStatus, Continuation<? super List<PodcastChannelLocalModel>> continuation) {
+    public Object getChannelsByDownloadStatus(int downloadStatus, Continuation<? super List<PodcastChannelLocalModel>> continuation) {
         // Titles sort with SQLite's default binary collation: case-sensitive, so "Zebra" comes
         // before "apple", and NULL titles come first.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PodcastChannel WHERE downloadStatus & ? ORDER BY title ASC", 1);
@@ -180,7 +180,7 @@ public final class PodcastChannelDaoImpl extends PodcastChannelDao {
 
     @Override
     public Object getAllChannels(Continuation<? super List<PodcastChannelLocalModel>> continuation) {
-        // Same column mapping as getChannelsPaged but with no filter.
+        // Same column mapping as getChannelsByDownloadStatus but with no filter.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM PodcastChannel ORDER BY title ASC", 0);
         return CoroutinesRoom.execute(this.database, false,
                 new Callable<List<PodcastChannelLocalModel>>() {

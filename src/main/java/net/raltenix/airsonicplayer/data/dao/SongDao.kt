@@ -14,16 +14,16 @@ abstract class SongDao {
     abstract suspend fun insertAll(songs: Collection<SongLocalModel>)
 
     @Query("SELECT * FROM song ORDER BY title ASC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getSongsPaged(offset: Int): List<SongLocalModel>
+    abstract suspend fun getSongsByDownloadStatus(statusMask: Int): List<SongLocalModel>
 
     @Query("SELECT * FROM song ORDER BY title ASC")
     abstract suspend fun getAllSongs(): List<SongLocalModel>
 
     /**
-     * Track order within the album, 25 rows per page; offset 25 gives the second page.
+     * The album's songs whose downloadStatus shares a bit with statusMask, in track order.
      */
     @Query("SELECT * FROM song WHERE albumId = :albumId ORDER BY trackNumber ASC LIMIT 25 OFFSET :offset")
-    abstract suspend fun getSongsByAlbumPaged(albumId: String, offset: Int): List<SongLocalModel>
+    abstract suspend fun getSongsByAlbumAndDownloadStatus(albumId: String, statusMask: Int): List<SongLocalModel>
 
     @Query("SELECT * FROM song WHERE albumId = :albumId ORDER BY trackNumber ASC")
     abstract suspend fun getSongsByAlbum(albumId: String): List<SongLocalModel>

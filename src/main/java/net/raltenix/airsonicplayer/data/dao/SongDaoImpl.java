@@ -23,8 +23,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Room DAO over the Song table, written like AlbumDaoImpl: the "Paged" reads take a downloadStatus
- * bit mask, and updateDownloadStatus sets one song's downloadStatus.
+ * Room DAO over the Song table, written like AlbumDaoImpl: the "DownloadStatus" reads take a
+ * downloadStatus bit mask, and updateDownloadStatus sets one song's downloadStatus.
  */
 public final class SongDaoImpl extends SongDao {
   private final RoomDatabase database;
@@ -97,7 +97,7 @@ public final class SongDaoImpl extends SongDao {
   }
 
   @Override
-  public Object getSongsPaged(int filter, Continuation<? super List<SongLocalModel>> continuation) {
+  public Object getSongsByDownloadStatus(int filter, Continuation<? super List<SongLocalModel>> continuation) {
     return list("SELECT * FROM Song WHERE downloadStatus & ? ORDER BY title ASC", continuation, filter);
   }
 
@@ -107,7 +107,7 @@ public final class SongDaoImpl extends SongDao {
   }
 
   @Override
-  public Object getSongsByAlbumPaged(String albumId, int filter, Continuation<? super List<SongLocalModel>> continuation) {
+  public Object getSongsByAlbumAndDownloadStatus(String albumId, int filter, Continuation<? super List<SongLocalModel>> continuation) {
     return list("SELECT * FROM Song WHERE albumId = ? AND downloadStatus & ? ORDER BY track ASC", continuation, albumId, filter);
   }
 

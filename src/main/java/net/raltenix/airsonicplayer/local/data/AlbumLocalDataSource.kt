@@ -16,7 +16,7 @@ class AlbumLocalDataSource(
      */
     suspend fun getAll(downloadedOnly: Boolean = false): List<AlbumLocalModel> {
         return if (downloadedOnly) {
-            albumDao.getAlbumsPaged(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
+            albumDao.getAlbumsByDownloadStatus(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
         } else {
             albumDao.getAllAlbums()
         }
@@ -24,7 +24,7 @@ class AlbumLocalDataSource(
 
     suspend fun getByArtistId(artistId: String, downloadedOnly: Boolean): List<AlbumLocalModel> {
         return if (downloadedOnly) {
-            albumDao.getAlbumsByArtistPaged(
+            albumDao.getAlbumsByArtistAndDownloadStatus(
                 artistId,
                 DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
             )

@@ -15,7 +15,7 @@ class ArtistLocalDataSource(
      */
     suspend fun getAll(downloadedOnly: Boolean): List<ArtistLocalModel> {
         return if (downloadedOnly) {
-            artistDao.getArtistsPaged(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
+            artistDao.getArtistsByDownloadStatus(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
         } else {
             artistDao.getAllArtists()
         }

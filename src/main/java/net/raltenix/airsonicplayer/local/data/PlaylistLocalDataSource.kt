@@ -15,7 +15,7 @@ class PlaylistLocalDataSource(
      */
     suspend fun getAll(downloadedOnly: Boolean = false): List<PlaylistLocalModel> {
         return if (downloadedOnly) {
-            playlistDao.getPlaylistsPaged(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
+            playlistDao.getPlaylistsByDownloadStatus(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
         } else {
             playlistDao.getAllPlaylists()
         }

@@ -32,7 +32,7 @@ class PlaylistSongJoinDataSource(
         downloadedOnly: Boolean = false
     ): List<SongLocalModel> {
         return if (downloadedOnly) {
-            playlistSongJoinDao.getSongsForPlaylistPaged(
+            playlistSongJoinDao.getSongsForPlaylistByDownloadStatus(
                 playlistId,
                 DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
             )

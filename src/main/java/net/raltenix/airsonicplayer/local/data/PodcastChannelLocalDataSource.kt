@@ -12,7 +12,7 @@ class PodcastChannelLocalDataSource(
      */
     suspend fun getAll(downloadedOnly: Boolean): List<PodcastChannelLocalModel> {
         return if (downloadedOnly) {
-            podcastChannelDao.getChannelsPaged(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
+            podcastChannelDao.getChannelsByDownloadStatus(DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code)
         } else {
             podcastChannelDao.getAllChannels()
         }

@@ -11,7 +11,7 @@ class SongLocalDataSource(private val songDao: SongDao) {
     // DOWNLOADING codes added together.
     return when {
       !downloaded -> songDao.getAllSongs()
-      else -> songDao.getSongsPaged(
+      else -> songDao.getSongsByDownloadStatus(
         DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
       )
     }
@@ -23,7 +23,7 @@ class SongLocalDataSource(private val songDao: SongDao) {
   ): List<SongLocalModel> {
     return when {
       !downloaded -> songDao.getSongsByAlbum(albumId)
-      else -> songDao.getSongsByAlbumPaged(
+      else -> songDao.getSongsByAlbumAndDownloadStatus(
         albumId,
         DownloadStatus.DOWNLOADED.code + DownloadStatus.DOWNLOADING.code
       )
