@@ -144,9 +144,9 @@ public final class ArtistDaoImpl extends ArtistDao {
     // that existed before.
     return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<? super Unit>, Object>() {
       @Override
-      public Object invoke(Continuation<? super Unit> p1) {
+      public Object invoke(Continuation<? super Unit> innerContinuation) {
         return ArtistDaoImpl.super.
-          deleteAndInsertAll(artists, p1);
+          deleteAndInsertAll(artists, innerContinuation);
       }
     }, $completion);
   }

@@ -148,9 +148,9 @@ public final class PlaylistDaoImpl extends PlaylistDao {
     // before the call.
     return RoomDatabaseKt.withTransaction(database, new Function1<Continuation<? super Unit>, Object>() {
       @Override
-      public Object invoke(Continuation<? super Unit> p1) {
+      public Object invoke(Continuation<? super Unit> innerContinuation) {
         return PlaylistDaoImpl.super.
-          deleteAndInsertAll(playlists, p1);
+          deleteAndInsertAll(playlists, innerContinuation);
       }
     }, $completion);
   }

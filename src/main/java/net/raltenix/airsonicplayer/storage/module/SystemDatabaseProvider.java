@@ -30,8 +30,8 @@ public final class SystemDatabaseProvider implements dagger.internal.Factory<Sys
     }
 
     public static SystemDatabase provideDatabase(Context context, AirsonicUser airsonicUser) {
-        SystemDatabase provideDatabase = DaoProvider.Companion.getDatabase(context, airsonicUser);
-        dagger.internal.Preconditions.checkNotNull(provideDatabase, "Cannot return null from a non-@Nullable @Provides method");
-        return provideDatabase;
+        SystemDatabase systemDatabase = DaoProvider.Companion.getDatabase(context, airsonicUser);
+        dagger.internal.Preconditions.checkNotNull(systemDatabase, "Cannot return null from a non-@Nullable @Provides method");
+        return systemDatabase;
     }
 }
