@@ -192,9 +192,9 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<PlaybackSettings> settingsRepositoryProvider;
 
-  private Provider<okhttp3.Interceptor> okHttpClientProvider;
+  private Provider<okhttp3.Interceptor> interceptorProvider;
 
-  private Provider<okhttp3.OkHttpClient> retrofitProvider;
+  private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
   private Provider<File> downloadDirProvider;
 
@@ -208,13 +208,13 @@ public final class AirsonicAppComponent implements AppComponent {
 
   private Provider<DownloadManager> downloadManagerProvider;
 
-  private Provider<PlaylistRepository> subsonicClientProvider;
+  private Provider<PlaylistRepository> downloadTrackerProvider;
 
   private Provider<BillingClientLifecycle> billingClientLifecycleProvider;
 
-  private Provider<SongFetcher> songFetcherProvider;
+  private Provider<SongFetcher> pinnedDownloadUpdaterProvider;
 
-  private Provider<SongFetcher> settingsProvider;
+  private Provider<SongFetcher> noOpPinnedDownloadUpdaterProvider;
 
   private Provider<SuspendAction<SongFetcher>> downloadHelperProvider;
 
@@ -398,7 +398,7 @@ public final class AirsonicAppComponent implements AppComponent {
     this.appComponentProvider = InstanceFactory.create(this);
     this.applicationProvider = InstanceFactory.create(application);
     // DoubleCheck gives one set of dispatchers for the component, shared by the user data store
-    // and subsonicClientProvider.
+    // and downloadTrackerProvider.
     this.coroutineDispatchersProvider = DoubleCheck.provider(AppStateFactory.create());
     // Not wrapped in a check provider, so this component caches nothing here. Each get() goes to
     // the factory again, including those behind the two login ViewModels.
@@ -414,26 +414,26 @@ public final class AirsonicAppComponent implements AppComponent {
     // SingleCheck caches the first result without locking. If two threads call get() before it is
     // cached, the factory can run twice and only one result is kept.
     this.settingsRepositoryProvider = SingleCheck.provider(PlayerFactory.create(applicationProvider));
-    this.okHttpClientProvider = SingleCheck.provider(DispatcherFactory.create());
-    this.retrofitProvider = DoubleCheck.provider(ProvidedSourceFactory.create(okHttpClientProvider));
-    // Cached without locking, and read by both downloadCacheProvider and subsonicClientProvider.
+    this.interceptorProvider = SingleCheck.provider(DispatcherFactory.create());
+    this.okHttpClientProvider = DoubleCheck.provider(ProvidedSourceFactory.create(interceptorProvider));
+    // Cached without locking, and read by both downloadCacheProvider and downloadTrackerProvider.
     this.downloadDirProvider = SingleCheck.provider(ExternalFilesDirFactory.create(applicationProvider));
     this.databaseProviderProvider = DoubleCheck.provider(DatabaseProviderFactory.create(applicationProvider));
     // DoubleCheck rather than SingleCheck, so the cache is built once even under concurrent first
     // access. It shares databaseProviderProvider with downloadManagerProvider and cacheProvider.
     this.downloadCacheProvider = DoubleCheck.provider(DownloadCacheFactory.create(downloadDirProvider, databaseProviderProvider));
-    this.httpDataSourceFactoryProvider = SingleCheck.provider(HttpDataSourceFactoryProvider.create(retrofitProvider));
+    this.httpDataSourceFactoryProvider = SingleCheck.provider(HttpDataSourceFactoryProvider.create(okHttpClientProvider));
     this.dataSourceFactoryProvider = SingleCheck.provider(DefaultDataSourceFactory.create(httpDataSourceFactoryProvider, userManagerProvider));
-    // DoubleCheck keeps a single DownloadManager. The download service and subsonicClientProvider
+    // DoubleCheck keeps a single DownloadManager. The download service and downloadTrackerProvider
     // both receive this one.
     this.downloadManagerProvider = DoubleCheck.provider(DownloadManagerFactory.create(applicationProvider, downloadCacheProvider, dataSourceFactoryProvider, databaseProviderProvider, settingsRepositoryProvider));
-    this.subsonicClientProvider = DoubleCheck.provider(DownloadTrackerFactory.create(applicationProvider, downloadManagerProvider, downloadDirProvider, userManagerProvider, coroutineDispatchersProvider));
+    this.downloadTrackerProvider = DoubleCheck.provider(DownloadTrackerFactory.create(applicationProvider, downloadManagerProvider, downloadDirProvider, userManagerProvider, coroutineDispatchersProvider));
     this.billingClientLifecycleProvider = SingleCheck.provider(BillingClientLifecycleFactory.create(applicationProvider));
-    this.songFetcherProvider = SingleCheck.provider(SettingsProviderFactory.create(subsonicClientProvider, settingsRepositoryProvider));
-    this.settingsProvider = SingleCheck.provider(SettingsFactory.create());
+    this.pinnedDownloadUpdaterProvider = SingleCheck.provider(SettingsProviderFactory.create(downloadTrackerProvider, settingsRepositoryProvider));
+    this.noOpPinnedDownloadUpdaterProvider = SingleCheck.provider(SettingsFactory.create());
     // Built from three cached providers and cached itself, so getSuspendAction returns the same
     // object after the first call, unless two threads race on that first call.
-    this.downloadHelperProvider = SingleCheck.provider(BillingStoreFactory.create(billingClientLifecycleProvider, songFetcherProvider, settingsProvider));
+    this.downloadHelperProvider = SingleCheck.provider(BillingStoreFactory.create(billingClientLifecycleProvider, pinnedDownloadUpdaterProvider, noOpPinnedDownloadUpdaterProvider));
     this.connectivityManagerProvider = SingleCheck.provider(ConnectivityManagerFactory.create(applicationProvider));
     this.wifiManagerProvider = SingleCheck.provider(WifiManagerFactory.create(applicationProvider));
     this.networkStateProvider = SingleCheck.provider(NetworkStatusFactory.create(connectivityManagerProvider, wifiManagerProvider));
@@ -455,7 +455,7 @@ public final class AirsonicAppComponent implements AppComponent {
     this.mainActivityViewModelProvider = MediaViewModel_Factory.create(settingsRepositoryProvider, mediaBrowserControllerProvider, userManagerProvider);
     this.premiumViewModelProvider = PremiumViewModel_Factory.create(billingClientLifecycleProvider);
     this.mediaControlViewModelProvider = MediaControlViewModel_Factory.create(mediaBrowserControllerProvider);
-    this.loginServiceProvider = NetworkClientFactory.create(retrofitProvider);
+    this.loginServiceProvider = NetworkClientFactory.create(okHttpClientProvider);
     this.airsonicLoginViewModelProvider = AirsonicLoginViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
     this.airsonicEditUserViewModelProvider = AirsonicEditUserViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
     // Must list the same five keys as getMapOfClassOfAndProviderOfViewModelOf. Fragments resolve
@@ -553,12 +553,12 @@ public final class AirsonicAppComponent implements AppComponent {
 
   @Override
   public okhttp3.OkHttpClient getHttpClient() {
-    return retrofitProvider.get();
+    return okHttpClientProvider.get();
   }
 
   @Override
   public PlaylistRepository getLocalDatabase() {
-    return subsonicClientProvider.get();
+    return downloadTrackerProvider.get();
   }
 
   private static final class AppComponentFactory implements AppComponent.Factory {
@@ -632,7 +632,7 @@ public final class AirsonicAppComponent implements AppComponent {
       this.mainActivityViewModelProvider = MediaViewModel_Factory.create(settingsRepositoryProvider, mediaBrowserControllerProvider, userManagerProvider);
       this.premiumViewModelProvider = PremiumViewModel_Factory.create(billingClientLifecycleProvider);
       this.mediaControlViewModelProvider = MediaControlViewModel_Factory.create(mediaBrowserControllerProvider);
-      this.loginServiceProvider = NetworkClientFactory.create(retrofitProvider);
+      this.loginServiceProvider = NetworkClientFactory.create(okHttpClientProvider);
       this.airsonicLoginViewModelProvider = AirsonicLoginViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
       this.airsonicEditUserViewModelProvider = AirsonicEditUserViewModelFactory.create(loginServiceProvider, userDataStoreProvider, networkStateProvider);
     }
@@ -714,7 +714,7 @@ public final class AirsonicAppComponent implements AppComponent {
     }
 
     private MusicService injectMusicService(MusicService instance) {
-      MusicServiceInjector.injectNetworkSettings(instance, subsonicClientProvider.get());
+      MusicServiceInjector.injectNetworkSettings(instance, downloadTrackerProvider.get());
       MusicServiceInjector.injectDataSourceFactory(instance, cacheDataSourceFactoryProvider.get());
       MusicServiceInjector.injectUserPreferences(instance, settingsRepositoryProvider.get());
       MusicServiceInjector.injectPlaybackController(instance, userManagerProvider.get());
@@ -827,7 +827,7 @@ public final class AirsonicAppComponent implements AppComponent {
   }
 
   private final class LoginActivitySubcomponentImpl implements LoginActivityInjector {
-    private Provider<NotificationHelper> storageProvider;
+    private Provider<NotificationHelper> syncServiceCallbacksProvider;
 
     private LoginActivitySubcomponentImpl(AirsonicLoginActivity airsonicLoginActivity) {
       initialize(airsonicLoginActivity);
@@ -838,7 +838,7 @@ public final class AirsonicAppComponent implements AppComponent {
     private void initialize(final AirsonicLoginActivity airsonicLoginActivity) {
       // Scoped to this subcomponent. Each login activity injection builds a new instance, not
       // shared with the one in the edit-user injector.
-      this.storageProvider = SingleCheck.provider(StorageProviderFactory.create(applicationProvider));
+      this.syncServiceCallbacksProvider = SingleCheck.provider(StorageProviderFactory.create(applicationProvider));
     }
 
     private AirsonicLoginActivity injectAirsonicLoginActivity(AirsonicLoginActivity instance) {
@@ -848,7 +848,7 @@ public final class AirsonicAppComponent implements AppComponent {
       LoginActivityBinder.setViewModelFactory(instance, getMapViewModelFactory());
       LoginActivityBinder.setConnectivityManager(instance, connectivityManagerProvider.get());
       LoginActivityBinder.setWifiManager(instance, wifiManagerProvider.get());
-      LoginActivityBinder.setSettings(instance, storageProvider.get());
+      LoginActivityBinder.setSettings(instance, syncServiceCallbacksProvider.get());
       return instance;
     }
 
@@ -867,7 +867,7 @@ public final class AirsonicAppComponent implements AppComponent {
   }
 
   private final class EditUserActivityInjectorImpl implements EditUserActivityInjector {
-    private Provider<NotificationHelper> storageProvider;
+    private Provider<NotificationHelper> syncServiceCallbacksProvider;
 
     private EditUserActivityInjectorImpl(AirsonicEditUserActivity airsonicEditUserActivity) {
       initialize(airsonicEditUserActivity);
@@ -878,7 +878,7 @@ public final class AirsonicAppComponent implements AppComponent {
     private void initialize(final AirsonicEditUserActivity airsonicEditUserActivity) {
       // Same per-injection scope as in the login injector: each edit-user injection gets its own
       // instance.
-      this.storageProvider = SingleCheck.provider(StorageProviderFactory.create(applicationProvider));
+      this.syncServiceCallbacksProvider = SingleCheck.provider(StorageProviderFactory.create(applicationProvider));
     }
 
     private AirsonicEditUserActivity injectAirsonicEditUserActivity(AirsonicEditUserActivity instance) {
@@ -887,7 +887,7 @@ public final class AirsonicAppComponent implements AppComponent {
       EditUserActivityBinder.setViewModelFactory(instance, getMapViewModelFactory());
       EditUserActivityBinder.setConnectivityManager(instance, connectivityManagerProvider.get());
       EditUserActivityBinder.setWifiManager(instance, wifiManagerProvider.get());
-      EditUserActivityBinder.setSettings(instance, storageProvider.get());
+      EditUserActivityBinder.setSettings(instance, syncServiceCallbacksProvider.get());
       return instance;
     }
 
