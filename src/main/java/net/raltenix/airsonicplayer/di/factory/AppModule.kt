@@ -112,22 +112,22 @@ abstract class AppModule {
             return SharedPreferenceSettings(application)
         }
 
-        fun provideSettings(
+        fun providePinnedDownloadUpdater(
                 repository: PlaylistRepository,
                 settings: PlaybackSettings
         ): SongFetcher {
             return PinnedDownloadUpdater(repository, settings)
         }
 
-        fun provideStorage(context: Context): NotificationHelper {
+        fun provideSyncServiceCallbacks(context: Context): NotificationHelper {
             return SyncServiceCallbacks(context)
         }
 
-        fun providePlayerService(
+        fun provideUserManager(
             component: AppComponent,
-            userComponent: @JvmSuppressWildcards MutableMap<String, Provider<ItemFinder>>
+            itemFinders: @JvmSuppressWildcards MutableMap<String, Provider<ItemFinder>>
         ): UserManager {
-            return UserManager(component, userComponent)
+            return UserManager(component, itemFinders)
         }
 
         @SuppressLint("WifiManagerPotentialLeak")
@@ -139,20 +139,20 @@ abstract class AppModule {
             return ConnectivityMonitor(manager)
         }
 
-        fun provideAppState(): CoroutineDispatchers {
+        fun provideCoroutineDispatchers(): CoroutineDispatchers {
             // A single-thread executor runs everything dispatched to it one task at a time, in
             // submission order.
             return CoroutineDispatchers(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
         }
 
-        fun provideDispatcher(): Interceptor {
+        fun provideLoggingInterceptor(): Interceptor {
             val logging = HttpLoggingInterceptor()
             // BASIC logs only the request and response lines, with no headers or bodies.
             logging.level = HttpLoggingInterceptor.Level.BASIC
             return logging
         }
 
-        fun providePreferences(context: Context): MediaBrowserController {
+        fun provideMediaBrowserController(context: Context): MediaBrowserController {
             return MediaBrowserController(
                 context, ComponentName(context, MusicService::class.java)
             )

@@ -11,15 +11,15 @@ import net.raltenix.airsonicplayer.domain.CoroutineDispatchers;
 public final class AppStateFactory implements Factory<CoroutineDispatchers> {
   @Override
   public CoroutineDispatchers get() {
-    return provideAppState();
+    return provideCoroutineDispatchers();
   }
 
   public static AppStateFactory create() {
     return InstanceHolder.INSTANCE;
   }
 
-  public static CoroutineDispatchers provideAppState() {
-    CoroutineDispatchers coroutineDispatchers = AppModule.Companion.provideAppState();
+  public static CoroutineDispatchers provideCoroutineDispatchers() {
+    CoroutineDispatchers coroutineDispatchers = AppModule.Companion.provideCoroutineDispatchers();
     // A null result throws here instead of being injected.
     Preconditions.checkNotNull(coroutineDispatchers, "Cannot return null from a non-@Nullable @Provides method");
     return coroutineDispatchers;

@@ -9,15 +9,15 @@ import dagger.internal.Preconditions;
 public final class DispatcherFactory implements Factory<okhttp3.Interceptor> {
   @Override
   public okhttp3.Interceptor get() {
-    return provideDispatcher();
+    return provideLoggingInterceptor();
   }
 
   public static DispatcherFactory create() {
     return InstanceHolder.INSTANCE;
   }
 
-  public static okhttp3.Interceptor provideDispatcher() {
-    okhttp3.Interceptor dispatcher = AppModule.Companion.provideDispatcher();
+  public static okhttp3.Interceptor provideLoggingInterceptor() {
+    okhttp3.Interceptor dispatcher = AppModule.Companion.provideLoggingInterceptor();
     // A null result throws here instead of reaching callers.
     Preconditions.checkNotNull(dispatcher, "Cannot return null from a non-@Nullable @Provides method");
     return dispatcher;

@@ -21,7 +21,7 @@ public final class PlayerFactory implements Factory<PlaybackSettings> {
 	
 	@Override
     public PlaybackSettings get() {
-		return providePlayer(context.get());
+		return providePlaybackSettings(context.get());
 	}
 	
 	public static PlayerFactory create(Provider<Context> context) {
@@ -31,7 +31,7 @@ public final class PlayerFactory implements Factory<PlaybackSettings> {
 	/**
 	 * A null from createPlaybackSettings throws NullPointerException rather than being injected.
 	 */
-	public static PlaybackSettings providePlayer(Context context) {
+	public static PlaybackSettings providePlaybackSettings(Context context) {
 		return Preconditions.checkNotNull(AppModule.Companion.createPlaybackSettings(context), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -31,11 +31,11 @@ public final class PlayerServiceFactory implements Factory<UserManager> {
     return new PlayerServiceFactory(appComponentProvider, itemFinderProviders);
   }
 
-  public static UserManager providePlayerService(AppComponent appComponent,
+  public static UserManager provideUserManager(AppComponent appComponent,
       Map<String, Provider<ItemFinder>> itemFinders) {
     // Both the component and the map come in as given. This factory neither filters nor checks the
     // map's keys.
-    UserManager userManager = AppModule.Companion.providePlayerService(appComponent, itemFinders);
+    UserManager userManager = AppModule.Companion.provideUserManager(appComponent, itemFinders);
     // A null UserManager fails here with a NullPointerException.
     Preconditions.checkNotNull(userManager, "Cannot return null from a non-@Nullable @Provides method");
     return userManager;
@@ -44,6 +44,6 @@ public final class PlayerServiceFactory implements Factory<UserManager> {
   @Override
   public UserManager get() {
     // The map provider is resolved on every call, so each result may see a different map instance.
-    return providePlayerService(appComponentProvider.get(), itemFinderProviders.get());
+    return provideUserManager(appComponentProvider.get(), itemFinderProviders.get());
   }
 }

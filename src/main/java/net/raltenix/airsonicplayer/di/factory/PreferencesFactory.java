@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import net.raltenix.airsonicplayer.media.MediaBrowserController;
 
 /**
- * Each get() resolves the Context and delegates to AppModule.Companion.providePreferences. No
+ * Each get() resolves the Context and delegates to AppModule.Companion.provideMediaBrowserController. No
  * MediaBrowserController is kept between calls.
  */
 public final class PreferencesFactory implements Factory<MediaBrowserController> {
@@ -24,8 +24,8 @@ public final class PreferencesFactory implements Factory<MediaBrowserController>
     return new PreferencesFactory(contextProvider);
   }
 
-  public static MediaBrowserController providePreferences(Context context) {
-    MediaBrowserController mediaBrowserController = AppModule.Companion.providePreferences(context);
+  public static MediaBrowserController provideMediaBrowserController(Context context) {
+    MediaBrowserController mediaBrowserController = AppModule.Companion.provideMediaBrowserController(context);
     // A null MediaBrowserController throws here instead of being injected.
     Preconditions.checkNotNull(mediaBrowserController, "Cannot return null from a non-@Nullable @Provides method");
     return mediaBrowserController;
@@ -33,6 +33,6 @@ public final class PreferencesFactory implements Factory<MediaBrowserController>
 
   @Override
   public MediaBrowserController get() {
-    return providePreferences(contextProvider.get());
+    return provideMediaBrowserController(contextProvider.get());
   }
 }

@@ -18,16 +18,16 @@ public final class ProvidedSourceFactory implements Factory<okhttp3.OkHttpClient
 	@Override
     public okhttp3.OkHttpClient get() {
 		// No caching here: each get resolves the provider and builds again.
-		return provideSource(provider.get());
+		return provideOkHttpClient(provider.get());
 	}
 	
 	public static ProvidedSourceFactory create(Provider<okhttp3.Interceptor> provider) {
 		return new ProvidedSourceFactory(provider);
 	}
 	
-	public static okhttp3.OkHttpClient provideSource(okhttp3.Interceptor okHttpClient) {
+	public static okhttp3.OkHttpClient provideOkHttpClient(okhttp3.Interceptor interceptor) {
 		// A null from createClient throws NullPointerException with this message instead of being
 		// injected.
-		return Preconditions.checkNotNull(AppModule.Companion.createClient(okHttpClient), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(AppModule.Companion.createClient(interceptor), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

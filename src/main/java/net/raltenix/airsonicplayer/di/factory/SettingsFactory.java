@@ -8,7 +8,7 @@ import net.raltenix.airsonicplayer.service.SongFetcher;
 public final class SettingsFactory implements Factory<SongFetcher> {
 	@Override
     public SongFetcher get() {
-		return provideSettings();
+		return provideNoOpSongFetcher();
 	}
 	
 	/**
@@ -19,7 +19,7 @@ public final class SettingsFactory implements Factory<SongFetcher> {
 		return Holder.instance;
 	}
 	
-	public static SongFetcher provideSettings() {
+	public static SongFetcher provideNoOpSongFetcher() {
 		return Preconditions.checkNotNull(AppModule.Companion.createSongFetcher(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 	

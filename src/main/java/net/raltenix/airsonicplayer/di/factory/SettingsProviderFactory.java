@@ -10,7 +10,7 @@ import net.raltenix.airsonicplayer.service.SongFetcher;
 import net.raltenix.airsonicplayer.ui.PlaybackSettings;
 
 /**
- * Each get() call hands back whatever AppModule.Companion.provideSettings returns for freshly
+ * Each get() call hands back whatever AppModule.Companion.providePinnedDownloadUpdater returns for freshly
  * resolved arguments. Nothing is cached here, so any sharing of the SongFetcher has to happen in
  * that method or in the surrounding component.
  */
@@ -35,9 +35,9 @@ public final class SettingsProviderFactory implements Factory<SongFetcher> {
    * This static form lets callers that already hold both arguments skip the provider lookups. It
    * applies the same null check as get().
    */
-  public static SongFetcher provideSettings(
+  public static SongFetcher providePinnedDownloadUpdater(
       PlaylistRepository playlistRepository, PlaybackSettings playbackSettings) {
-    SongFetcher songFetcher = AppModule.Companion.provideSettings(playlistRepository, playbackSettings);
+    SongFetcher songFetcher = AppModule.Companion.providePinnedDownloadUpdater(playlistRepository, playbackSettings);
     // A null result fails right here with a NullPointerException instead of reaching an injection
     // site.
     Preconditions.checkNotNull(songFetcher, "Cannot return null from a non-@Nullable @Provides method");
@@ -47,6 +47,6 @@ public final class SettingsProviderFactory implements Factory<SongFetcher> {
   @Override
   public SongFetcher get() {
     // Both providers are resolved on every call, repository first and settings second.
-    return provideSettings(playlistRepositoryProvider.get(), playbackSettingsProvider.get());
+    return providePinnedDownloadUpdater(playlistRepositoryProvider.get(), playbackSettingsProvider.get());
   }
 }

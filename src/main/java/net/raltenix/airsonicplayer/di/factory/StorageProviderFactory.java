@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import net.raltenix.airsonicplayer.service.NotificationHelper;
 
 /**
- * Every get() resolves the Context again and delegates to AppModule.Companion.provideStorage.
+ * Every get() resolves the Context again and delegates to AppModule.Companion.provideSyncServiceCallbacks.
  * Nothing is cached in this class.
  */
 public final class StorageProviderFactory implements Factory<NotificationHelper> {
@@ -24,8 +24,8 @@ public final class StorageProviderFactory implements Factory<NotificationHelper>
     return new StorageProviderFactory(contextProvider);
   }
 
-  public static NotificationHelper provideStorage(Context context) {
-    NotificationHelper notificationHelper = AppModule.Companion.provideStorage(context);
+  public static NotificationHelper provideSyncServiceCallbacks(Context context) {
+    NotificationHelper notificationHelper = AppModule.Companion.provideSyncServiceCallbacks(context);
     // A null result throws here instead of being injected.
     Preconditions.checkNotNull(notificationHelper, "Cannot return null from a non-@Nullable @Provides method");
     return notificationHelper;
@@ -33,6 +33,6 @@ public final class StorageProviderFactory implements Factory<NotificationHelper>
 
   @Override
   public NotificationHelper get() {
-    return provideStorage(contextProvider.get());
+    return provideSyncServiceCallbacks(contextProvider.get());
   }
 }
