@@ -36,10 +36,10 @@ abstract class CacheModule {
 
     companion object {
         fun createDataSourceFactory(
-                dataSourceFactory: HttpDataSource.Factory,
+                httpDataSourceFactory: HttpDataSource.Factory,
                 userManager: UserManager
         ): DataSource.Factory {
-            return AirsonicDataSourceFactory(dataSourceFactory, userManager)
+            return AirsonicDataSourceFactory(httpDataSourceFactory, userManager)
         }
 
         fun createDownloadDataSource(
@@ -49,14 +49,14 @@ abstract class CacheModule {
                 connectivityManager: ConnectivityManager,
                 playbackSettings: PlaybackSettings
         ): DataSource.Factory {
-            val apk = NetworkAwareDataSourceFactory(
+            val networkAwareFactory = NetworkAwareDataSourceFactory(
                     streamDataSourceFactory, playbackSettings, connectivityManager
             )
             // Anything streamed through this layer is also written into the size-limited music
             // cache.
             val musicCache = CacheDataSource.Factory()
                     .setCache(cache)
-                    .setUpstreamDataSourceFactory(apk)
+                    .setUpstreamDataSourceFactory(networkAwareFactory)
             // Reads try the download cache first, then the music cache, then the network-aware
             // stream. A null write sink means playback never writes into the download cache, so
             // only the download manager fills it. If a cache read fails, the cache is bypassed and
@@ -79,11 +79,11 @@ abstract class CacheModule {
             return OkHttpDataSourceFactory(client, "airsonicPlayer")
         }
 
-        fun createDownloadCache(cacheDir: File, databaseProvider: DatabaseProvider): Cache {
+        fun createDownloadCache(downloadDir: File, databaseProvider: DatabaseProvider): Cache {
             // NoOpCacheEvictor never removes anything, so downloads stay until they are removed
             // explicitly. Each SimpleCache folder may be held by only one instance at a time.
             return SimpleCache(
-                    File(cacheDir, "downloads"),
+                    File(downloadDir, "downloads"),
                     NoOpCacheEvictor(),
                     databaseProvider
             )
@@ -115,12 +115,12 @@ abstract class CacheModule {
         fun createDownloadRepository(
                 context: Context,
                 downloadManager: DownloadManager,
-                cacheDir: File,
+                downloadDir: File,
                 userManager: UserManager,
                 dispatchers: CoroutineDispatchers
         ): PlaylistRepository {
             return DownloadTrackerImpl(
-                context, downloadManager, File(cacheDir, "pinned_albums"), File(cacheDir, "pinned_playlists"),
+                context, downloadManager, File(downloadDir, "pinned_albums"), File(downloadDir, "pinned_playlists"),
                 userManager, dispatchers.fileIO
             )
         }

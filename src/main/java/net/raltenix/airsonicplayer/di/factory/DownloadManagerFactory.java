@@ -27,28 +27,28 @@ public final class DownloadManagerFactory implements Factory<DownloadManager> {
 	 */
 	private final Provider<DataSource.Factory> dataSourceFactory;
 	private final Provider<DatabaseProvider> databaseProvider;
-	private final Provider<PlaybackSettings> executor;
+	private final Provider<PlaybackSettings> playbackSettings;
 	
-	public DownloadManagerFactory(Provider<Context> context, Provider<Cache> cache, Provider<DataSource.Factory> dataSourceFactory, Provider<DatabaseProvider> databaseProvider, Provider<PlaybackSettings> executor) {
+	public DownloadManagerFactory(Provider<Context> context, Provider<Cache> cache, Provider<DataSource.Factory> dataSourceFactory, Provider<DatabaseProvider> databaseProvider, Provider<PlaybackSettings> playbackSettings) {
 		this.context = context;
 		this.cache = cache;
 		this.dataSourceFactory = dataSourceFactory;
 		this.databaseProvider = databaseProvider;
-		this.executor = executor;
+		this.playbackSettings = playbackSettings;
 	}
 	
 	@Override
     public DownloadManager get() {
 		// Every dependency is resolved on each get; the order must match provideDownloadManager's
 		// parameters.
-		return provideDownloadManager(context.get(), cache.get(), dataSourceFactory.get(), databaseProvider.get(), executor.get());
+		return provideDownloadManager(context.get(), cache.get(), dataSourceFactory.get(), databaseProvider.get(), playbackSettings.get());
 	}
 	
-	public static DownloadManagerFactory create(Provider<Context> context, Provider<Cache> cache, Provider<DataSource.Factory> dataSourceFactory, Provider<DatabaseProvider> databaseProvider, Provider<PlaybackSettings> executor) {
-		return new DownloadManagerFactory(context, cache, dataSourceFactory, databaseProvider, executor);
+	public static DownloadManagerFactory create(Provider<Context> context, Provider<Cache> cache, Provider<DataSource.Factory> dataSourceFactory, Provider<DatabaseProvider> databaseProvider, Provider<PlaybackSettings> playbackSettings) {
+		return new DownloadManagerFactory(context, cache, dataSourceFactory, databaseProvider, playbackSettings);
 	}
 	
-	public static DownloadManager provideDownloadManager(Context context, Cache cache, DataSource.Factory dataSourceFactory, DatabaseProvider databaseProvider, PlaybackSettings executor) {
-		return Preconditions.checkNotNull(CacheModule.Companion.createDownloadManager(context, cache, dataSourceFactory, databaseProvider, executor), "Cannot return null from a non-@Nullable @Provides method");
+	public static DownloadManager provideDownloadManager(Context context, Cache cache, DataSource.Factory dataSourceFactory, DatabaseProvider databaseProvider, PlaybackSettings playbackSettings) {
+		return Preconditions.checkNotNull(CacheModule.Companion.createDownloadManager(context, cache, dataSourceFactory, databaseProvider, playbackSettings), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -27,28 +27,28 @@ public final class DownloadTrackerFactory implements Factory<PlaylistRepository>
 	 * which directory arrives here.
 	 */
 	private final Provider<File> downloadDir;
-	private final Provider<UserManager> settingsService;
-	private final Provider<CoroutineDispatchers> settings;
+	private final Provider<UserManager> userManager;
+	private final Provider<CoroutineDispatchers> dispatchers;
 	
-	public DownloadTrackerFactory(Provider<Context> context, Provider<DownloadManager> downloadManager, Provider<File> downloadDir, Provider<UserManager> settingsService, Provider<CoroutineDispatchers> settings) {
+	public DownloadTrackerFactory(Provider<Context> context, Provider<DownloadManager> downloadManager, Provider<File> downloadDir, Provider<UserManager> userManager, Provider<CoroutineDispatchers> dispatchers) {
 		this.context = context;
 		this.downloadManager = downloadManager;
 		this.downloadDir = downloadDir;
-		this.settingsService = settingsService;
-		this.settings = settings;
+		this.userManager = userManager;
+		this.dispatchers = dispatchers;
 	}
 	
 	@Override
     public PlaylistRepository get() {
 		// Resolves all five providers on each get, in parameter order.
-		return provideDownloadTracker(context.get(), downloadManager.get(), downloadDir.get(), settingsService.get(), settings.get());
+		return provideDownloadTracker(context.get(), downloadManager.get(), downloadDir.get(), userManager.get(), dispatchers.get());
 	}
 	
-	public static DownloadTrackerFactory create(Provider<Context> context, Provider<DownloadManager> downloadManager, Provider<File> downloadDir, Provider<UserManager> settingsService, Provider<CoroutineDispatchers> settings) {
-		return new DownloadTrackerFactory(context, downloadManager, downloadDir, settingsService, settings);
+	public static DownloadTrackerFactory create(Provider<Context> context, Provider<DownloadManager> downloadManager, Provider<File> downloadDir, Provider<UserManager> userManager, Provider<CoroutineDispatchers> dispatchers) {
+		return new DownloadTrackerFactory(context, downloadManager, downloadDir, userManager, dispatchers);
 	}
 	
-	public static PlaylistRepository provideDownloadTracker(Context context, DownloadManager downloadManager, File downloadDir, UserManager settingsService, CoroutineDispatchers settings) {
-		return Preconditions.checkNotNull(CacheModule.Companion.createDownloadRepository(context, downloadManager, downloadDir, settingsService, settings), "Cannot return null from a non-@Nullable @Provides method");
+	public static PlaylistRepository provideDownloadTracker(Context context, DownloadManager downloadManager, File downloadDir, UserManager userManager, CoroutineDispatchers dispatchers) {
+		return Preconditions.checkNotNull(CacheModule.Companion.createDownloadRepository(context, downloadManager, downloadDir, userManager, dispatchers), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }
