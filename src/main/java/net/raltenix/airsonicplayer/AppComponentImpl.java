@@ -119,11 +119,11 @@ public final class AppComponentImpl implements AppComponent {
    */
   private javax.inject.Provider<AirsonicUser> userProvider;
 
-  private javax.inject.Provider<UrlProvider> remoteSourceProvider;
+  private javax.inject.Provider<UrlProvider> externalUrlProvider;
 
-  private javax.inject.Provider<UrlProvider> localSourceProvider;
+  private javax.inject.Provider<UrlProvider> internalUrlProvider;
 
-  private javax.inject.Provider<RemoteModelMapper> clientProvider;
+  private javax.inject.Provider<RemoteModelMapper> remoteModelMapperProvider;
 
   /**
    * Assigned inside initializeComponents as part of the databaseProvider argument; no other code
@@ -133,7 +133,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private javax.inject.Provider<SystemDatabase> databaseProvider;
 
-  private javax.inject.Provider<LocalMapper> workerProvider;
+  private javax.inject.Provider<LocalMapper> localMapperProvider;
 
   /**
    * Parameter order is module then user, the reverse of Factory.create; ComponentFactory swaps
@@ -163,9 +163,9 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private AlbumRepository albumRepository() {
-    // Every repository receives the result of workerProvider.get() alongside its local data
+    // Every repository receives the result of localMapperProvider.get() alongside its local data
     // source.
-    return new AlbumRepository(albumLocalDataSource(), workerProvider.get());
+    return new AlbumRepository(albumLocalDataSource(), localMapperProvider.get());
   }
 
   private ArtistDao artistDao() {
@@ -189,7 +189,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private ArtistRepository artistRepository() {
-    return new ArtistRepository(artistLocalDataSource(), workerProvider.get());
+    return new ArtistRepository(artistLocalDataSource(), localMapperProvider.get());
   }
 
   /**
@@ -200,7 +200,7 @@ public final class AppComponentImpl implements AppComponent {
     BaseUrlProvider serverConfig = appModule.getServerConfig();
     // The message states the rule for every appModule getter used here: none may return null.
     dagger.internal.Preconditions.checkNotNull(serverConfig, "Cannot return null from a non-@Nullable component method");
-    return ScopedProviderFactory.provideScoped(user, remoteSourceProvider, localSourceProvider, serverConfig);
+    return ScopedProviderFactory.provideScoped(user, externalUrlProvider, internalUrlProvider, serverConfig);
   }
 
   private PlaylistDao playlistDao() {
@@ -224,7 +224,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PlaylistRepository playlistRepository() {
-    return new PlaylistRepository(playlistLocalDataSource(), workerProvider.get());
+    return new PlaylistRepository(playlistLocalDataSource(), localMapperProvider.get());
   }
 
   private PlaylistSongJoinDao playlistSongJoinDao() {
@@ -252,7 +252,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PodcastChannelRepository podcastChannelRepository() {
-    return new PodcastChannelRepository(podcastChannelLocalDataSource(), workerProvider.get());
+    return new PodcastChannelRepository(podcastChannelLocalDataSource(), localMapperProvider.get());
   }
 
   private PodcastEpisodeDao podcastEpisodeDao() {
@@ -276,7 +276,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   private PodcastEpisodeRepository podcastEpisodeRepository() {
-    return new PodcastEpisodeRepository(podcastEpisodeLocalDataSource(), workerProvider.get());
+    return new PodcastEpisodeRepository(podcastEpisodeLocalDataSource(), localMapperProvider.get());
   }
 
   private PodcastRemoteDataSource podcastRemoteDataSource() {
@@ -297,7 +297,7 @@ public final class AppComponentImpl implements AppComponent {
     SongRemoteDataSource songRemoteDataSource = songRemoteDataSource();
     PlaylistRemoteDataSource playlistRemoteDataSource = playlistRemoteDataSource();
     PodcastRemoteDataSource podcastRemoteDataSource = podcastRemoteDataSource();
-    RemoteModelMapper remoteModelMapper = clientProvider.get();
+    RemoteModelMapper remoteModelMapper = remoteModelMapperProvider.get();
     SongLocalDataSource songLocalDataSource = songLocalDataSource();
     AlbumLocalDataSource albumLocalDataSource = albumLocalDataSource();
     PlaylistLocalDataSource playlistLocalDataSource = playlistLocalDataSource();
@@ -352,7 +352,7 @@ public final class AppComponentImpl implements AppComponent {
   private SongRepository songRepository() {
     // Songs also take the playlist-song join source, so building one SongRepository makes two
     // databaseProvider.get() calls.
-    return new SongRepository(songLocalDataSource(), playlistSongJoinDataSource(), workerProvider.get());
+    return new SongRepository(songLocalDataSource(), playlistSongJoinDataSource(), localMapperProvider.get());
   }
 
   /**
@@ -378,15 +378,15 @@ public final class AppComponentImpl implements AppComponent {
       final AirsonicUser userParam) {
 
     this.userProvider = dagger.internal.InstanceFactory.create(userParam);
-    this.remoteSourceProvider = AuthUserFactory.create(userProvider);
-    this.localSourceProvider = UserScopeFactory.create(userProvider);
-    // clientProvider and workerProvider are built from the getInstance() results, so every
+    this.externalUrlProvider = AuthUserFactory.create(userProvider);
+    this.internalUrlProvider = UserScopeFactory.create(userProvider);
+    // The two mapper providers are built from the getInstance() results, so every
     // repository and the refresh service receive what those return.
-    this.clientProvider = dagger.internal.SingleCheck.provider(ServiceProvider.getInstance());
+    this.remoteModelMapperProvider = dagger.internal.SingleCheck.provider(ServiceProvider.getInstance());
     // contextProvider is assigned inside this argument so the field and the database provider
     // share one ContextProvider instance.
     this.databaseProvider = dagger.internal.DoubleCheck.provider(SystemDatabaseProvider.create(this.contextProvider = new ContextProvider(appModuleParam), userProvider));
-    this.workerProvider = dagger.internal.SingleCheck.provider(SingletonComponentProvider.getInstance());
+    this.localMapperProvider = dagger.internal.SingleCheck.provider(SingletonComponentProvider.getInstance());
   }
 
   private AlbumDao albumDao() {
