@@ -2,6 +2,7 @@ package net.raltenix.airsonicplayer;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -23,6 +24,6 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
     public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // PREFER_RGB_565 lets opaque images decode at 2 bytes per pixel instead of 4.
         builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA));
-        builder.setLogLevel(6);
+        builder.setLogLevel(Log.ERROR);
     }
 }

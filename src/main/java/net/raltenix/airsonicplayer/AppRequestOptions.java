@@ -28,7 +28,7 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
         // Unlike the others, this discards the result of super.lock() and returns this, so the caller
         // always gets this same object.
         super.lock();
-        return ((AppRequestOptions) this);
+        return this;
     }
 
     @Override
@@ -47,13 +47,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public AppRequestOptions override(int i, int j) {
-        return ((AppRequestOptions) super.override(i, j));
+    public AppRequestOptions override(int width, int height) {
+        return ((AppRequestOptions) super.override(width, height));
     }
 
     @Override
-    public AppRequestOptions placeholder(int i) {
-        return ((AppRequestOptions) super.placeholder(i));
+    public AppRequestOptions placeholder(int resourceId) {
+        return ((AppRequestOptions) super.placeholder(resourceId));
     }
 
     @Override
@@ -62,8 +62,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public AppRequestOptions sizeMultiplier(float f) {
-        return ((AppRequestOptions) super.sizeMultiplier(f));
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return ((AppRequestOptions) super.sizeMultiplier(sizeMultiplier));
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public AppRequestOptions transform(Transformation<Bitmap> m) {
-        return ((AppRequestOptions) super.transform(m));
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return ((AppRequestOptions) super.transform(transformation));
     }
 
     @Override

@@ -186,7 +186,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @NonNull
     @Override
-    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean onlyFromCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(onlyFromCache);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 }
