@@ -24,7 +24,6 @@ public final class SchedulerWorker extends Worker {
         String userId = this.workerParameters.getInputData().getString("EXTRA_USER_ID");
         Intent syncService = new Intent(this.context, SyncService.class);
         syncService.putExtra("EXTRA_USER_ID", userId);
-        // start the sync service for this user
         androidx.core.content.ContextCompat.startForegroundService(this.context, syncService);
         // Returns right after starting the service; the worker's result does not wait for the sync
         // to finish.
