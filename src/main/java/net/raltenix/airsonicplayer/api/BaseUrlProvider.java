@@ -1,6 +1,6 @@
 package net.raltenix.airsonicplayer.api;
 
 /**
- * Single method supplying the server base URL as a String.
+ * Single method supplying the SSID of the connected Wi-Fi network, or null without one.
  */
-public interface BaseUrlProvider { String getBaseUrl(); }
+public interface BaseUrlProvider { String getConnectedWifiSsid(); }

@@ -30,7 +30,7 @@ public final class ConnectedWifiSsidProvider implements BaseUrlProvider {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getConnectedWifiSsid() {
         // The first connected network with Wi-Fi transport ends the search. With no such network,
         // or no networks at all, the result is null.
         for (Network network : this.connectivityManager.getAllNetworks()) {

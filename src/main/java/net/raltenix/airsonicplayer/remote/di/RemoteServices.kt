@@ -54,7 +54,7 @@ fun createUrlProviderSelector(
             // Without both a Wi-Fi SSID and an internal URL configured, the internal URL is never
             // used.
             externalUrlProvider.get()
-        } else if (user.wifiSsid == connectedWifiSsidProvider.baseUrl) {
+        } else if (user.wifiSsid == connectedWifiSsidProvider.connectedWifiSsid) {
             internalUrlProvider.get()
         } else {
             externalUrlProvider.get()

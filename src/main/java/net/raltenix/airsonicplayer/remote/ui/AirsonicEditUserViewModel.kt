@@ -151,10 +151,10 @@ class AirsonicEditUserViewModel(
     // Use the internal url when connected to the configured wifi network
     private fun buildServerConfig(): LoginRequest {
         val internalUrl = form.loginFields.internalUrl
-        // Uses the internal url only when baseUrl equals the saved wifiSsid and the internal url
+        // Uses the internal url only when the SSID equals the saved wifiSsid and the internal url
         // is not blank. Otherwise it falls back to the external url.
         return if (
-            wifiSsidProvider.baseUrl == form.loginFields.wifiSsid &&
+            wifiSsidProvider.connectedWifiSsid == form.loginFields.wifiSsid &&
             !internalUrl.isNullOrBlank()
         ) {
             LoginRequest(

@@ -127,10 +127,10 @@ class AirsonicLoginViewModel(
     // Use the internal url when connected to the configured wifi network
     private fun buildServerConfig(): LoginRequest {
         val internalUrl = form.loginFields.internalUrl
-        // The internal url applies only when baseUrl matches the saved wifiSsid and the internal
+        // The internal url applies only when the SSID matches the saved wifiSsid and the internal
         // url is not blank. Otherwise the external url is used.
         return if (
-            wifiSsidProvider.baseUrl == form.loginFields.wifiSsid &&
+            wifiSsidProvider.connectedWifiSsid == form.loginFields.wifiSsid &&
             !internalUrl.isNullOrBlank()
         ) {
             LoginRequest(
