@@ -26,7 +26,7 @@ class AirsonicApplicationTest {
         assertSame(component, app.userManager.getUserComponent(user.uid))
         assertEquals(emptyList<Any>(), component.playlistSongs(PlaylistSongs.Params("1")))
         assertTrue(app.databaseList().contains("${user.id}-airsonic.db"))
-        val stream = component.loginService().login(server.songId(SubsonicStandIn.TRACKS[0][5]), "audio/x-wav")
+        val stream = component.loginService().getStreamUrl(server.songId(SubsonicStandIn.TRACKS[0][5]), "audio/x-wav")
         OkHttpClient().newCall(Request.Builder().url(stream).build()).execute().use {
             assertEquals("audio", it.body()!!.contentType()!!.type())
         }

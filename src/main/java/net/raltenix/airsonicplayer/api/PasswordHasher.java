@@ -1,9 +1,9 @@
 package net.raltenix.airsonicplayer.api;
 
 /**
- * tokenFor receives only the salt; the password itself is never passed to it.
+ * getIconUrl asks for the same cover art as getCoverArtUrl, 320 pixels in size.
  */
 public interface PasswordHasher {
-    String saltPassword(String password);
-    String tokenFor(String salt);
+    String getCoverArtUrl(String coverArtId);
+    String getIconUrl(String coverArtId);
 }

@@ -30,10 +30,10 @@ suspend fun MediaMetadataCompat.toMediaItem(userManager: UserManager): MediaItem
     metadata.putString(MediaMetadata.KEY_ALBUM_TITLE, getString(MediaMetadataCompat.METADATA_KEY_ALBUM))
     // the icon URI's last path segment is the cover art id
     getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)?.toUri()?.pathSegments?.last()?.let { coverArtId ->
-        metadata.addImage(WebImage(coverArtUrlProvider.saltPassword(coverArtId).toUri()))
+        metadata.addImage(WebImage(coverArtUrlProvider.getCoverArtUrl(coverArtId).toUri()))
     }
 
-    val streamUrl = streamUrlProvider.login(songId, null)
+    val streamUrl = streamUrlProvider.getStreamUrl(songId, null)
     val mediaInfo = MediaInfo.Builder(streamUrl)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType("audio/x-unknown")

@@ -22,14 +22,14 @@ class AirsonicDataSourceFactory(
         private val upstream: DataSource
     ) : DataSource by upstream {
         // open is synchronous, so this blocks the calling loader thread until the user lookup and
-        // login finish.
+        // stream url lookups finish.
         override fun open(dataSpec: DataSpec): Long = runBlocking {
             val userId = dataSpec.uri.authority ?: throw IllegalStateException()
             // Needs at least one path segment; last() throws on an empty path.
             val songId = dataSpec.uri.pathSegments.last()
             val response = resolver.getUserComponent(userId)
             val song = response.useCase().execute(songId)
-            val url = response.loginService().login(
+            val url = response.loginService().getStreamUrl(
                 songId, song?.contentType
             )
 

@@ -40,8 +40,8 @@ class ImageLoader private constructor(
         // both are the same value.
         val id = uri.pathSegments.last()
         val url = when (uri.pathSegments.firstOrNull()) {
-            "coverArt" -> service.saltPassword(id)
-            "icon" -> service.tokenFor(id)
+            "coverArt" -> service.getCoverArtUrl(id)
+            "icon" -> service.getIconUrl(id)
             else -> throw IllegalStateException()
         }
 

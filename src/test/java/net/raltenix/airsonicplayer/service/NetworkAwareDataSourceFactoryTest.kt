@@ -44,7 +44,7 @@ class NetworkAwareDataSourceFactoryTest {
         val settings = SharedPreferenceSettings(context)
         val user = AirsonicUser("1", SubsonicStandIn.USER, SubsonicStandIn.PASSWORD, server.url())
         val url = runBlocking {
-            StreamUrlBuilder(Supplier<UrlProvider> { UserUrlBuilder(user) }, settings).login(server.songId("Open Sky"), null)
+            StreamUrlBuilder(Supplier<UrlProvider> { UserUrlBuilder(user) }, settings).getStreamUrl(server.songId("Open Sky"), null)
         }
         val factory = NetworkAwareDataSourceFactory(OkHttpDataSourceFactory(OkHttpClient(), "airsonicPlayer"), settings, connectivity)
         val spec = DataSpec(url.toUri())

@@ -8,11 +8,11 @@ class CoverArtUrlBuilder(
         private val urlProviderSelector: Supplier<UrlProvider>
 ) : PasswordHasher {
 
-    override fun saltPassword(coverArtId: String): String {
+    override fun getCoverArtUrl(coverArtId: String): String {
         return urlProviderSelector.get().getUrl("rest/getCoverArt.view", listOf("id" to coverArtId))
     }
 
-    override fun tokenFor(coverArtId: String): String {
+    override fun getIconUrl(coverArtId: String): String {
         return urlProviderSelector.get().getUrl("rest/getCoverArt.view",
                 listOf("id" to coverArtId, "size" to 320.toString()))
     }

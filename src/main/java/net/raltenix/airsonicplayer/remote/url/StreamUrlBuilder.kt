@@ -9,7 +9,7 @@ class StreamUrlBuilder(
         private val urlProviderSelector: Supplier<UrlProvider>,
         private val preferenceStorage: PlaybackSettings) : LoginService {
 
-    override suspend fun login(
+    override suspend fun getStreamUrl(
             id: String,
             contentType: String?
     ): String {
