@@ -10,37 +10,37 @@ import net.raltenix.airsonicplayer.remote.model.SubsonicResponse;
  */
 public interface DownloadApi {
 
-    Object pauseDownload(
+    Object getPodcast(
         String id
     , Continuation<? super SubsonicResponse> continuation
     );
 
-    Object resumeDownload(
+    Object getAlbum(
         String id
     , Continuation<? super SubsonicResponse> continuation
     );
 
-    Object cancelDownload(
+    Object getArtist(
         String id
     , Continuation<? super SubsonicResponse> continuation
     );
 
-    Object getDownloads(Continuation<? super SubsonicResponse> continuation);
+    Object getPlaylists(Continuation<? super SubsonicResponse> continuation);
 
-    Object getDownloadPage(
-        String status
-    , int page
-    , int pageSize
+    Object getAlbumList2(
+        String type
+    , int size
+    , int offset
     , Continuation<? super SubsonicResponse> continuation);
 
-    Object retryDownload(
+    Object getPlaylist(
         String id
     , Continuation<? super SubsonicResponse> continuation
     );
 
-    Object clearCompleted(Continuation<? super SubsonicResponse> continuation);
+    Object getPodcasts(Continuation<? super SubsonicResponse> continuation);
 
-    Object deleteDownload(
+    Object getArtistInfo(
         String id
     , Continuation<? super SubsonicResponse> continuation
     );

@@ -16,7 +16,7 @@ class SubsonicClient(
     private val urlProviderSelector: Supplier<UrlProvider>,
     private val httpClient: OkHttpClient
 ) : DownloadApi {
-    override suspend fun pauseDownload(id: String): SubsonicResponse {
+    override suspend fun getPodcast(id: String): SubsonicResponse {
         val urlProvider = urlProviderSelector.get()
         // Requests getPodcasts for this id with episodes included.
         val parameters = mapOf("id" to id, "includeEpisodes" to "true")
@@ -35,7 +35,7 @@ class SubsonicClient(
         }
     }
 
-    override suspend fun resumeDownload(id: String): SubsonicResponse {
+    override suspend fun getAlbum(id: String): SubsonicResponse {
         val urlProvider = urlProviderSelector.get()
         val parameters = mapOf("id" to id)
         // Requests getAlbum for this id.
@@ -50,7 +50,7 @@ class SubsonicClient(
         }
     }
 
-    override suspend fun cancelDownload(id: String): SubsonicResponse {
+    override suspend fun getArtist(id: String): SubsonicResponse {
         val urlProvider = urlProviderSelector.get()
         val parameters = mapOf("id" to id)
         // Requests getArtist for this id.
@@ -65,7 +65,7 @@ class SubsonicClient(
         }
     }
 
-    override suspend fun getDownloads(): SubsonicResponse {
+    override suspend fun getPlaylists(): SubsonicResponse {
         val urlProvider = urlProviderSelector.get()
         // getPlaylists is sent with no extra parameters.
         val url = urlProvider.getUrl("rest/getPlaylists.view")
@@ -79,7 +79,7 @@ class SubsonicClient(
         }
     }
 
-    override suspend fun getDownloadPage(
+    override suspend fun getAlbumList2(
         type: String,
         size: Int,
         offset: Int
@@ -99,7 +99,7 @@ class SubsonicClient(
         }
     }
 
-    override suspend fun retryDownload(id: String): SubsonicResponse {
+    override suspend fun getPlaylist(id: String): SubsonicResponse {
         val urlProvider = urlProviderSelector.get()
         val parameters = mapOf("id" to id)
         // Requests getPlaylist for this id.
@@ -114,9 +114,9 @@ class SubsonicClient(
         }
     }
 
-    override suspend fun clearCompleted(): SubsonicResponse {
+    override suspend fun getPodcasts(): SubsonicResponse {
         val urlProvider = urlProviderSelector.get()
-        // Uses the same endpoint as pauseDownload, but with no id and with episodes excluded.
+        // Uses the same endpoint as getPodcast, but with no id and with episodes excluded.
         val parameters = mapOf("includeEpisodes" to "false")
         val url = urlProvider.getUrl("rest/getPodcasts.view", parameters)
         return suspendCancellableCoroutine { continuation ->
@@ -129,7 +129,7 @@ class SubsonicClient(
         }
     }
 
-    override suspend fun deleteDownload(id: String): SubsonicResponse {
+    override suspend fun getArtistInfo(id: String): SubsonicResponse {
         val urlProvider = urlProviderSelector.get()
         val parameters = mapOf("id" to id)
         // Requests getArtistInfo for this id.

@@ -26,6 +26,6 @@ class AlbumRemoteDataSource(
     }
 
     private suspend fun getAlbums(offset: Int): List<AlbumID3> {
-        return subsonicService.getDownloadPage("alphabeticalByArtist", 500, offset).albumList2 ?: emptyList()
+        return subsonicService.getAlbumList2("alphabeticalByArtist", 500, offset).albumList2 ?: emptyList()
     }
 }

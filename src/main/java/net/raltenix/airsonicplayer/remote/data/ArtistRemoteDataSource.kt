@@ -11,13 +11,13 @@ class ArtistRemoteDataSource(
      * The response's artistInfo is returned as is, with no fallback.
      */
     suspend fun getArtistInfo(id: String): ArtistInfo? {
-        return subsonicService.deleteDownload(id).artistInfo
+        return subsonicService.getArtistInfo(id).artistInfo
     }
 
     /**
      * Null when the response holds no artist, so callers must handle it.
      */
     suspend fun getArtist(id: String): ArtistID3? {
-        return subsonicService.cancelDownload(id).artist
+        return subsonicService.getArtist(id).artist
     }
 }

@@ -9,11 +9,11 @@ class PlaylistRemoteDataSource(
 ) {
     suspend fun getAll(): List<Playlist> {
         // A missing playlists field gives an empty list instead of null.
-        return subsonicService.getDownloads().playlists ?: emptyList()
+        return subsonicService.getPlaylists().playlists ?: emptyList()
     }
 
     suspend fun getPlaylist(id: String): PlaylistWithSongs? {
         // The response's playlist is returned as is, with no empty fallback.
-        return subsonicService.retryDownload(id).playlist
+        return subsonicService.getPlaylist(id).playlist
     }
 }

@@ -8,11 +8,11 @@ class PodcastRemoteDataSource(
     private val subsonicService: DownloadApi
 ) {
     suspend fun getAll(): List<PodcastChannel> {
-        return subsonicService.clearCompleted().podcasts ?: emptyList()
+        return subsonicService.getPodcasts().podcasts ?: emptyList()
     }
 
     suspend fun getPodcastEpisodes(id: String): List<PodcastEpisode> {
         // Only the first channel is read, and no channel or no episodes give an empty list.
-        return subsonicService.pauseDownload(id).podcasts?.firstOrNull()?.episodes ?: emptyList()
+        return subsonicService.getPodcast(id).podcasts?.firstOrNull()?.episodes ?: emptyList()
     }
 }

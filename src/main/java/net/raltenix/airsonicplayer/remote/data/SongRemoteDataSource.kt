@@ -8,7 +8,7 @@ class SongRemoteDataSource(
 ) {
     suspend fun getByAlbumId(id: String): List<Child> {
         // Keeps only entries typed "music", and a missing album or song list gives an empty list.
-        return subsonicService.resumeDownload(id).album?.songs?.filter {
+        return subsonicService.getAlbum(id).album?.songs?.filter {
             it.type == "music"
         } ?: listOf()
     }

@@ -21,14 +21,14 @@ class SubsonicClientTest {
 
     @Test
     fun albumListPagesThroughTheServersAlbums() = runBlocking {
-        val firstPage = client.getDownloadPage("alphabeticalByName", 2, 0)
+        val firstPage = client.getAlbumList2("alphabeticalByName", 2, 0)
         assertEquals("ok", firstPage.status)
         assertEquals(listOf(SubsonicStandIn.FIRST_LIGHT, SubsonicStandIn.QUIET_ROOMS), firstPage.albumList2!!.map { it.name })
         val album = firstPage.albumList2!!.first()
         assertEquals(SubsonicStandIn.ALPHA, album.artist)
         assertEquals(3, album.songCount)
         assertEquals(2019, album.year)
-        val rest = client.getDownloadPage("alphabeticalByName", 2, 2)
+        val rest = client.getAlbumList2("alphabeticalByName", 2, 2)
         assertEquals(listOf(SubsonicStandIn.SECOND_WIND), rest.albumList2!!.map { it.name })
     }
 
