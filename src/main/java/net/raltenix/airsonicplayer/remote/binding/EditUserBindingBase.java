@@ -12,23 +12,23 @@ import net.raltenix.airsonicplayer.remote.BR;
 import net.raltenix.airsonicplayer.remote.ui.AirsonicEditUserViewModel;
 
 /**
- * Holds the edit-user views under these field names. EditUserBindingImpl decides which form
- * property each view shows, and that need not match the field name.
+ * The views of activity_edit_user that EditUserBindingImpl binds, named by the form property each
+ * shows.
  */
 public abstract class EditUserBindingBase extends ViewDataBinding {
-  public final TextInputEditText nameInput;
+  public final TextInputEditText userNameEditText;
 
-  public final TextInputEditText emailInput;
+  public final TextInputEditText passwordEditText;
 
   public final ImageButton clearButton;
 
-  public final Spinner languageSpinner;
+  public final Spinner syncFrequencySpinner;
 
-  public final TextInputEditText passwordInput;
+  public final TextInputEditText urlEditText;
 
-  public final TextInputEditText urlInput;
+  public final TextInputEditText internalUrlEditText;
 
-  public final TextInputEditText usernameInput;
+  public final TextInputEditText wifiSsidEditText;
 
   protected AirsonicEditUserViewModel viewModel;
 
@@ -37,17 +37,17 @@ public abstract class EditUserBindingBase extends ViewDataBinding {
    * assigned only here; viewModel starts null.
    */
   protected EditUserBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      TextInputEditText nameInput, TextInputEditText emailInput, ImageButton clearButton,
-      Spinner languageSpinner, TextInputEditText passwordInput, TextInputEditText urlInput,
-      TextInputEditText usernameInput) {
+      TextInputEditText userNameEditText, TextInputEditText passwordEditText, ImageButton clearButton,
+      Spinner syncFrequencySpinner, TextInputEditText urlEditText, TextInputEditText internalUrlEditText,
+      TextInputEditText wifiSsidEditText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.nameInput = nameInput;
-    this.emailInput = emailInput;
+    this.userNameEditText = userNameEditText;
+    this.passwordEditText = passwordEditText;
     this.clearButton = clearButton;
-    this.languageSpinner = languageSpinner;
-    this.passwordInput = passwordInput;
-    this.urlInput = urlInput;
-    this.usernameInput = usernameInput;
+    this.syncFrequencySpinner = syncFrequencySpinner;
+    this.urlEditText = urlEditText;
+    this.internalUrlEditText = internalUrlEditText;
+    this.wifiSsidEditText = wifiSsidEditText;
   }
 
   public abstract void setViewModel(AirsonicEditUserViewModel viewModel);

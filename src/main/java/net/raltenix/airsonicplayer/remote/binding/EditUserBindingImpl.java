@@ -26,9 +26,7 @@ import net.raltenix.airsonicplayer.remote.ui.ViewExtensionsKt;
 
 /**
  * Binds the edit-user layout to an AirsonicEditUserViewModel. Form values go to the views, edits
- * go back through the listeners below, and the button calls login. The code pairs nameInput with
- * userName, emailInput with password, passwordInput with url, urlInput with internalUrl,
- * usernameInput with wifiSsid, and languageSpinner with syncFrequency.
+ * go back through the listeners below, and the button calls login.
  */
 public class EditUserBindingImpl extends EditUserBindingBase implements ButtonClickListener.ClickHandler {
 
@@ -54,11 +52,11 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
     private final TextInputLayout mboundView9;
     private final View.OnClickListener mCallback1;
     // listeners
-    private InverseBindingListener nameInputandroidTextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener userNameTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.form.userName
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(userNameEditText);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -84,11 +82,11 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
             }
         }
     };
-    private InverseBindingListener emailInputandroidTextAttrChan = new InverseBindingListener() {
+    private InverseBindingListener passwordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.form.password
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(emailInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(passwordEditText);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -115,11 +113,11 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
     /**
      * Writes the selected position, an index into the spinner's items, as syncFrequency.
      */
-    private InverseBindingListener languageSpinnerandroidSelecte = new InverseBindingListener() {
+    private InverseBindingListener syncFrequencyListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.form.syncFrequency
-            int callbackArg_0 = languageSpinner.getSelectedItemPosition();
+            int callbackArg_0 = syncFrequencySpinner.getSelectedItemPosition();
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -143,11 +141,11 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
             }
         }
     };
-    private InverseBindingListener passwordInputandroidTextAttrCh = new InverseBindingListener() {
+    private InverseBindingListener urlTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.form.url
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(passwordInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(urlEditText);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -171,11 +169,11 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
             }
         }
     };
-    private InverseBindingListener urlInputandroidTextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener internalUrlTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.form.internalUrl
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(urlInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(internalUrlEditText);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -199,11 +197,11 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
             }
         }
     };
-    private InverseBindingListener usernameInputandroidTextAttrCh = new InverseBindingListener() {
+    private InverseBindingListener wifiSsidTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.form.wifiSsid
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(usernameInput);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(wifiSsidEditText);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -261,12 +259,12 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
         this.mboundView5.setTag(null);
         this.mboundView9 = (TextInputLayout) bindings[9];
         this.mboundView9.setTag(null);
-        this.nameInput.setTag(null);
-        this.emailInput.setTag(null);
-        this.languageSpinner.setTag(null);
-        this.passwordInput.setTag(null);
-        this.urlInput.setTag(null);
-        this.usernameInput.setTag(null);
+        this.userNameEditText.setTag(null);
+        this.passwordEditText.setTag(null);
+        this.syncFrequencySpinner.setTag(null);
+        this.urlEditText.setTag(null);
+        this.internalUrlEditText.setTag(null);
+        this.wifiSsidEditText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ButtonClickListener(this, 1);
@@ -607,12 +605,12 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
         if ((dirtyFlags & 0x4000L) != 0) {
 
             this.mboundView11.setOnClickListener(mCallback1);
-            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, nameInputandroidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailInputandroidTextAttrChan);
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.languageSpinner, null, null, languageSpinnerandroidSelecte);
-            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrCh);
-            TextViewBindingAdapter.setTextWatcher(this.urlInput, null, null, null, urlInputandroidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.usernameInput, null, null, null, usernameInputandroidTextAttrCh);
+            TextViewBindingAdapter.setTextWatcher(this.userNameEditText, null, null, null, userNameTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, null, passwordTextListener);
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.syncFrequencySpinner, null, null, syncFrequencyListener);
+            TextViewBindingAdapter.setTextWatcher(this.urlEditText, null, null, null, urlTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.internalUrlEditText, null, null, null, internalUrlTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.wifiSsidEditText, null, null, null, wifiSsidTextListener);
         }
         // Text and visibility share the errCodeGt0 test, so the error view is gone whenever its
         // text is null.
@@ -637,40 +635,40 @@ public class EditUserBindingImpl extends EditUserBindingBase implements ButtonCl
         // back from the form does not loop through the watcher.
         if ((dirtyFlags & 0x4046L) != 0) {
 
-            TextViewBindingAdapter.setText(this.nameInput, viewModelFormUserName);
+            TextViewBindingAdapter.setText(this.userNameEditText, viewModelFormUserName);
         }
         if ((dirtyFlags & 0x4004L) != 0) {
 
-            // Focus listener pairing: nameInput gets the username listener, emailInput the server
-            // listener, passwordInput the required listener, urlInput the empty-field listener,
-            // and usernameInput the wifiSsid listener.
-            ViewExtensionsKt.bindFocusChangeListener(this.nameInput, viewModelUserNameFocusListener);
-            ViewExtensionsKt.bindFocusChangeListener(this.emailInput, viewModelServerFocusListener);
-            ViewExtensionsKt.bindFocusChangeListener(this.passwordInput, viewModelRequiredFocusListener);
-            ViewExtensionsKt.bindFocusChangeListener(this.urlInput, viewModelEmptyFieldFocusListener);
-            ViewExtensionsKt.bindFocusChangeListener(this.usernameInput, viewModelWifiSsidFocusListener);
+            // Focus listener pairing: userNameEditText gets the username listener, passwordEditText
+            // the server listener, urlEditText the required listener, internalUrlEditText the
+            // empty-field listener, and wifiSsidEditText the wifiSsid listener.
+            ViewExtensionsKt.bindFocusChangeListener(this.userNameEditText, viewModelUserNameFocusListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.passwordEditText, viewModelServerFocusListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.urlEditText, viewModelRequiredFocusListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.internalUrlEditText, viewModelEmptyFieldFocusListener);
+            ViewExtensionsKt.bindFocusChangeListener(this.wifiSsidEditText, viewModelWifiSsidFocusListener);
         }
         if ((dirtyFlags & 0x4106L) != 0) {
 
-            TextViewBindingAdapter.setText(this.emailInput, viewModelFormPassword);
+            TextViewBindingAdapter.setText(this.passwordEditText, viewModelFormPassword);
         }
         if ((dirtyFlags & 0x4206L) != 0) {
 
             // syncFrequency is used directly as the spinner position, matching what the inverse
             // listener writes.
-            AdapterViewBindingAdapter.setSelectedItemPosition(this.languageSpinner, viewModelFormSyncFrequency);
+            AdapterViewBindingAdapter.setSelectedItemPosition(this.syncFrequencySpinner, viewModelFormSyncFrequency);
         }
         if ((dirtyFlags & 0x4016L) != 0) {
 
-            TextViewBindingAdapter.setText(this.passwordInput, viewModelFormUrl);
+            TextViewBindingAdapter.setText(this.urlEditText, viewModelFormUrl);
         }
         if ((dirtyFlags & 0x5006L) != 0) {
 
-            TextViewBindingAdapter.setText(this.urlInput, viewModelFormInternalUrl);
+            TextViewBindingAdapter.setText(this.internalUrlEditText, viewModelFormInternalUrl);
         }
         if ((dirtyFlags & 0x4406L) != 0) {
 
-            TextViewBindingAdapter.setText(this.usernameInput, viewModelFormWifiSsid);
+            TextViewBindingAdapter.setText(this.wifiSsidEditText, viewModelFormWifiSsid);
         }
     }
     // dirty flag

@@ -121,7 +121,7 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
                 MaterialDialog(this).show {
                     title(R.string.select_wifi_network)
                     listItemsSingleChoice(items = ssids) { _, _, ssid ->
-                        binding.usernameInput.setText(ssid)
+                        binding.wifiSsidEditText.setText(ssid)
                     }
                 }
             }

@@ -102,10 +102,10 @@ class AccountScreensTest {
         val edit = shadowOf(settings).nextStartedActivityForResult
         val activity = Robolectric.buildActivity(AirsonicEditUserActivity::class.java, edit.intent).setup().get()
         val binding = bindingOf<EditUserBindingBase>(activity)
-        settle { binding.emailInput.text.toString() == "old" }
-        assertEquals(listOf(server.url(), server.user(), 2), listOf(binding.passwordInput.text.toString(), binding.nameInput.text.toString(), binding.languageSpinner.selectedItemPosition))
+        settle { binding.passwordEditText.text.toString() == "old" }
+        assertEquals(listOf(server.url(), server.user(), 2), listOf(binding.urlEditText.text.toString(), binding.userNameEditText.text.toString(), binding.syncFrequencySpinner.selectedItemPosition))
 
-        binding.emailInput.setText(server.password())
+        binding.passwordEditText.setText(server.password())
         settle()
         save(binding).performClick()
         settle { activity.isFinishing }
