@@ -64,7 +64,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
     private final View.OnClickListener clickCallback;
 
     // Two-way binding: pushes the edited user name back into the form state
-    private InverseBindingListener mserverTextListener = new InverseBindingListener() {
+    private InverseBindingListener userNameTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
 
@@ -98,7 +98,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
     /**
      * Two-way binding for passwordEditText: copies its text into the form state's password.
      */
-    private InverseBindingListener muserTextListener = new InverseBindingListener() {
+    private InverseBindingListener passwordTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
 
@@ -162,7 +162,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
     /**
      * Two-way binding for urlEditText: copies its text into the form state's url.
      */
-    private InverseBindingListener mpasswordTextListener = new InverseBindingListener() {
+    private InverseBindingListener urlTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
 
@@ -194,7 +194,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
     /**
      * Two-way binding for internalUrlEditText: copies its text into the form state's internal url.
      */
-    private InverseBindingListener murlTextListener = new InverseBindingListener() {
+    private InverseBindingListener internalUrlTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
 
@@ -226,7 +226,7 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
     /**
      * Two-way binding for wifiSsidEditText: copies its text into the form state's wifi SSID.
      */
-    private InverseBindingListener mpathTextListener = new InverseBindingListener() {
+    private InverseBindingListener wifiSsidTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
 
@@ -630,12 +630,12 @@ public class SettingsFormBinding extends SettingsFormBindingBase implements Butt
         if ((dirtyFlags & 0x4000L) != 0) {
 
             this.mboundView11.setOnClickListener(clickCallback);
-            TextViewBindingAdapter.setTextWatcher(this.userNameEditText, null, null, null, mserverTextListener);
-            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, null, muserTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.userNameEditText, null, null, null, userNameTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordEditText, null, null, null, passwordTextListener);
             AdapterViewBindingAdapter.setOnItemSelectedListener(this.syncFrequencySpinner, null, null, mspinnerListener);
-            TextViewBindingAdapter.setTextWatcher(this.urlEditText, null, null, null, mpasswordTextListener);
-            TextViewBindingAdapter.setTextWatcher(this.internalUrlEditText, null, null, null, murlTextListener);
-            TextViewBindingAdapter.setTextWatcher(this.wifiSsidEditText, null, null, null, mpathTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.urlEditText, null, null, null, urlTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.internalUrlEditText, null, null, null, internalUrlTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.wifiSsidEditText, null, null, null, wifiSsidTextListener);
         }
         if ((dirtyFlags & 0x4005L) != 0) {
 
