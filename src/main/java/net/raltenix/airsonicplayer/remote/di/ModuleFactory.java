@@ -14,6 +14,6 @@ public abstract class ModuleFactory implements Factory<LoginService> {
      * LoginService throws NullPointerException.
      */
     public static LoginService provideDataSource(Supplier<UrlProvider> urlProviderSupplier, PlaybackSettings playbackSettings) {
-        return Preconditions.checkNotNull(RemoteServicesKt.createServerConfigProvider(urlProviderSupplier, playbackSettings), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RemoteServicesKt.createStreamUrlProvider(urlProviderSupplier, playbackSettings), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -19,7 +19,7 @@ import net.raltenix.airsonicplayer.ui.Supplier
 /**
  * Each factory below returns a new instance on every call; none of them caches.
  */
-fun createMediaService(
+fun createCoverArtUrlProvider(
         urlProviderSelector: Supplier<UrlProvider>
 ): PasswordHasher = CoverArtUrlBuilder(urlProviderSelector)
 
@@ -27,7 +27,7 @@ fun createUserUrlProvider(
         user: AirsonicUser
 ): UrlProvider = InternalUrlBuilder(user)
 
-fun createServerConfigProvider(
+fun createStreamUrlProvider(
         urlProviderSelector: Supplier<UrlProvider>,
         preferenceStorage: PlaybackSettings
 ): LoginService = StreamUrlBuilder(urlProviderSelector, preferenceStorage)

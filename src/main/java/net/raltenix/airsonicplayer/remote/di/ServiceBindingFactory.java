@@ -10,9 +10,9 @@ import net.raltenix.airsonicplayer.ui.Supplier;
 public abstract class ServiceBindingFactory implements Factory<PasswordHasher> {
     /**
      * Static-only binding with no get(), so it is called directly. A null service from
-     * createMediaService fails fast with NullPointerException.
+     * createCoverArtUrlProvider fails fast with NullPointerException.
      */
     public static PasswordHasher provideService(Supplier<UrlProvider> urlProviderSupplier) {
-        return Preconditions.checkNotNull(RemoteServicesKt.createMediaService(urlProviderSupplier), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(RemoteServicesKt.createCoverArtUrlProvider(urlProviderSupplier), "Cannot return null from a non-@Nullable @Provides method");
     }
 }
