@@ -65,7 +65,7 @@ class AirsonicEditUserActivity : dagger.android.support.DaggerAppCompatActivity(
                 if (it.user.syncFrequency == 0) {
                     syncScheduler.cancel(it.user.uid)
                 } else {
-                    // syncInterval is an index into sync_interval_values, not a count of minutes:
+                    // syncFrequency is an index into sync_interval_values, not a count of minutes:
                     // index 2 reads the third entry. An index past the end of the array throws.
                     val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncFrequency].toLong()
                     syncScheduler.scheduleRecurringSync(it.user.uid, minutes)

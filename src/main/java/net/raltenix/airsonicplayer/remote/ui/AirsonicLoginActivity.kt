@@ -64,7 +64,7 @@ class AirsonicLoginActivity : dagger.android.support.DaggerAppCompatActivity() {
                 if (it.user.syncFrequency == 0) {
                     syncScheduler.requestSync(it.user.uid)
                 } else {
-                    // syncInterval indexes sync_interval_values rather than holding minutes: index
+                    // syncFrequency indexes sync_interval_values rather than holding minutes: index
                     // 1 reads the second entry. An out-of-range index throws.
                     val minutes = resources.getIntArray(R.array.sync_interval_values)[it.user.syncFrequency].toLong()
                     syncScheduler.scheduleRecurringSync(it.user.uid, minutes)
