@@ -18,8 +18,7 @@ public class AirsonicApplication extends DaggerApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // isStopped reads the stored USE_DARK_THEME preference
-        AppCompatDelegate.setDefaultNightMode(playbackSettings.isStopped() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        AppCompatDelegate.setDefaultNightMode(playbackSettings.isDarkThemeEnabled() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Override

@@ -116,7 +116,7 @@ class SongDetailsAdapter(
                 // unmetered flags. Elvis binds tighter than ==, so the fallback compares the
                 // download status, defaulting to 0, with STATUS_DOWNLOADED.
                 val playable = connectionState?.let {
-                    MediaItemUtils.isPlayable(item, session.isBuffering, it == ConnectivityMonitor.ConnectivityState.Unmetered, it == ConnectivityMonitor.ConnectivityState.Metered)
+                    MediaItemUtils.isPlayable(item, session.isStreamOnWifiOnly, it == ConnectivityMonitor.ConnectivityState.Unmetered, it == ConnectivityMonitor.ConnectivityState.Metered)
                 } ?: (item.extras?.getLong(MediaDescriptionCompat.EXTRA_DOWNLOAD_STATUS) ?: 0L == MediaDescriptionCompat.STATUS_DOWNLOADED)
 
                 holder.title.isEnabled = playable

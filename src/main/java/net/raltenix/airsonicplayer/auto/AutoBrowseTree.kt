@@ -460,7 +460,7 @@ class AutoBrowseTree(
         val descBuilder = MediaDescriptionCompat.Builder()
         // Read once per call and passed on as onlyDownload, so a change during the load does not
         // affect this listing.
-        val onlyDownload = preferences.isMuted
+        val onlyDownload = preferences.isDownloadedOnly
         val parsedUri = Uri.parse(parentId)
         val mediaType = MetaUriBuilder.uriType(parentId)
         // The branches are keyed by the numeric type that MetaUriBuilder.uriType gives for the

@@ -162,7 +162,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
                     id ->
                 val authority = Uri.parse(id).authority ?: throw IllegalArgumentException()
                 val currentUserComponent = userManager.getUserComponent(authority)
-                currentUserComponent.mediaRepository().loadMetadataList(id, preferenceStorage.isMuted)
+                currentUserComponent.mediaRepository().loadMetadataList(id, preferenceStorage.isDownloadedOnly)
             },
             idsSearchCallback = { ids ->
                 mutableListOf<MediaMetadataCompat>().apply {
@@ -246,7 +246,7 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
 
         // Browsing opens at the last known user's root. With no stored user, clients get the empty
         // root.
-        val lastKnownUser = preferenceStorage.currentId
+        val lastKnownUser = preferenceStorage.currentUserId
         return if (lastKnownUser != null) {
             BrowserRoot(MetaUriBuilder.rootUri(lastKnownUser), null)
         } else {
@@ -431,14 +431,13 @@ class MusicService : MediaBrowserServiceCompat(), PlaylistRepository.PlaylistLis
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             // save current media id
             metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)?.let {
-                // The media id is stored under currentTitle, not the display title.
-                preferenceStorage.currentTitle = it
+                preferenceStorage.latestMediaId = it
             }
         }
 
         override fun onShuffleModeChanged(shuffleMode: Int) {
             // save shuffle mode
-            preferenceStorage.currentIndex = shuffleMode
+            preferenceStorage.shuffleMode = shuffleMode
         }
 
         override fun onRepeatModeChanged(repeatMode: Int) {

@@ -48,7 +48,7 @@ public final class NetworkAwareDataSourceFactory implements DataSource.Factory {
         @Override
         public long open(DataSpec dataSpec) throws IOException {
             // refuse metered networks when the settings forbid them
-            if (androidx.core.net.ConnectivityManagerCompat.isActiveNetworkMetered(getConnectivityManager(NetworkAwareDataSourceFactory.this)) && getUserPreferences(NetworkAwareDataSourceFactory.this).isBuffering()) {
+            if (androidx.core.net.ConnectivityManagerCompat.isActiveNetworkMetered(getConnectivityManager(NetworkAwareDataSourceFactory.this)) && getUserPreferences(NetworkAwareDataSourceFactory.this).isStreamOnWifiOnly()) {
                 // This check runs before the no-network check, so when both conditions hold the
                 // caller sees MobileDataRestrictedException.
                 throw new MobileDataRestrictedException();
@@ -66,7 +66,7 @@ public final class NetworkAwareDataSourceFactory implements DataSource.Factory {
         @Override
         public int read(byte[] buffer, int offset, int readLength) throws IOException {
             // refuse metered networks when the settings forbid them
-            if (androidx.core.net.ConnectivityManagerCompat.isActiveNetworkMetered(getConnectivityManager(NetworkAwareDataSourceFactory.this)) && getUserPreferences(NetworkAwareDataSourceFactory.this).isBuffering()) {
+            if (androidx.core.net.ConnectivityManagerCompat.isActiveNetworkMetered(getConnectivityManager(NetworkAwareDataSourceFactory.this)) && getUserPreferences(NetworkAwareDataSourceFactory.this).isStreamOnWifiOnly()) {
                 // Reads repeat the open checks, so a network change mid-stream stops transfer at
                 // the next read, not only at the next open.
                 throw new MobileDataRestrictedException();

@@ -163,7 +163,7 @@ class PlayerManager(
     }
 
     private fun applyPlaybackModes(player: Player) {
-        player.shuffleModeEnabled = settings.getCurrentIndex() != 0
+        player.shuffleModeEnabled = settings.shuffleMode != 0
         // Stored repeat mode 1 maps to repeat one, 2 to repeat all, anything else to off.
         player.repeatMode = when (settings.getRepeatMode()) {
             1 -> Player.REPEAT_MODE_ONE
@@ -180,8 +180,8 @@ class PlayerManager(
                         return@launch
                     }
                     .let {
-                        val mediaId = settings.getCurrentTitle()
-                        val position = settings.getPosition()
+                        val mediaId = settings.latestMediaId
+                        val position = settings.latestMediaPosition
 
                         loadItems(it, mediaId, position)
                     }
@@ -300,7 +300,7 @@ class PlayerManager(
 
     fun savePlaybackPosition() {
         // With no player the saved position becomes 0.
-        settings.seekTo(currentPlayer?.currentPosition ?: 0)
+        settings.setLatestMediaPosition(currentPlayer?.currentPosition ?: 0)
     }
 
     private inner class MediaPlaybackPreparer : MediaSessionConnector.PlaybackPreparer {
@@ -343,7 +343,7 @@ class PlayerManager(
             // an empty query keeps them all.
             scope.launch {
                 val keys = listOf(MediaMetadataCompat.METADATA_KEY_TITLE, MediaMetadataCompat.METADATA_KEY_ARTIST, MediaMetadataCompat.METADATA_KEY_ALBUM)
-                searchCallback(MetaUriBuilder.songUri(settings.currentId, "")).orEmpty()
+                searchCallback(MetaUriBuilder.songUri(settings.currentUserId, "")).orEmpty()
                     .filter { song -> keys.any { song.getString(it)?.contains(query, ignoreCase = true) == true } }
                     .let {
                         saveQueueMediaIds(it)

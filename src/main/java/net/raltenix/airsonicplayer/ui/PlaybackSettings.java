@@ -5,30 +5,30 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 /**
- * Playback state that can be read and set. The two LiveData getters let observers follow loading
- * and playing changes.
+ * The stored user settings and playback state. The two LiveData getters let observers follow the
+ * downloaded-only and stream-on-Wi-Fi-only settings.
  */
 public interface PlaybackSettings {
-    boolean isPlaying();
-    boolean isPaused();
-    boolean isBuffering();
-    int getCurrentIndex();
-    void setCurrentIndex(int index);
-    String getCurrentId();
-    void setCurrentId(String id);
-    String getCurrentTitle();
-    void setCurrentTitle(String title);
-    void seekTo(long seek);
-    long getPosition();
+    boolean isAutoDownloadPinned();
+    boolean isDownloadOnWifiOnly();
+    boolean isStreamOnWifiOnly();
+    int getShuffleMode();
+    void setShuffleMode(int shuffleMode);
+    String getCurrentUserId();
+    void setCurrentUserId(String userId);
+    String getLatestMediaId();
+    void setLatestMediaId(String mediaId);
+    void setLatestMediaPosition(long position);
+    long getLatestMediaPosition();
     void setQueue(List<String> queue);
     List<String> getQueue();
     int getRepeatMode();
     void setRepeatMode(int repeatMode);
-    void setShuffleEnabled(boolean shuffleEnabled);
-    boolean isShuffleEnabled();
-    boolean isMuted();
-    void setMuted(boolean muted);
-    boolean isStopped();
-    LiveData<Boolean> getIsLoadingLiveData();
-    LiveData<Boolean> getIsPlayingLiveData();
+    void setTranscodeEnabled(boolean transcodeEnabled);
+    boolean isTranscodeEnabled();
+    boolean isDownloadedOnly();
+    void setDownloadedOnly(boolean downloadedOnly);
+    boolean isDarkThemeEnabled();
+    LiveData<Boolean> getDownloadedOnlyLiveData();
+    LiveData<Boolean> getStreamOnWifiOnlyLiveData();
 }

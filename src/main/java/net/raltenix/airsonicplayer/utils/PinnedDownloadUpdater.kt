@@ -8,9 +8,9 @@ class PinnedDownloadUpdater(private val repository: PlaylistRepository,
                             private val settings: PlaybackSettings) : SongFetcher{
 
     override suspend fun updatePinnedDownloads(id: String){
-        // Returns before updating when settings.isPlaying is false; the pinned albums are always
+        // Returns before updating when settings.isAutoDownloadPinned is false; the pinned albums are always
         // updated before the pinned playlists.
-        if(!settings.isPlaying)return
+        if(!settings.isAutoDownloadPinned)return
         repository.updatePinnedAlbums(id)
         repository.updatePinnedPlaylists(id)
     }

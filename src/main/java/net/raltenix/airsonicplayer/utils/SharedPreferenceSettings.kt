@@ -15,15 +15,15 @@ class SharedPreferenceSettings(context: Context) : PlaybackSettings {
      */
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
 
-    private var transcodeEnabled by BooleanPreference(preferences,"TRANSCODE_ENABLED", false)
+    private var transcodeEnabledPref by BooleanPreference(preferences,"TRANSCODE_ENABLED", false)
     private var autoDownloadPinned by BooleanPreference(preferences, "AUTO_DOWNLOAD_PINNED", false)
     private var downloadOnWifiOnly by BooleanPreference(preferences, "DOWNLOAD_WIFI_ONLY", true)
     private var streamOnWifiOnly by BooleanPreference(preferences, "STREAM_WIFI_ONLY", false)
-    private var downloadedOnly by BooleanPreference(preferences, "DOWNLOADED_ONLY", false)
-    private var shuffleMode by IntPreference(preferences, "SHUFFLE_MODE", 0)
-    private var latestMediaId by StringPreference(preferences, "LATEST_MEDIA_ID", null)
-    private var latestMediaPosition by LongPreference(preferences, "LATEST_MEDIA_POSITION", 0L)
-    private var currentUserId by StringPreference(preferences, "CURRENT_USER_ID", null)
+    private var downloadedOnlyPref by BooleanPreference(preferences, "DOWNLOADED_ONLY", false)
+    private var shuffleModePref by IntPreference(preferences, "SHUFFLE_MODE", 0)
+    private var latestMediaIdPref by StringPreference(preferences, "LATEST_MEDIA_ID", null)
+    private var latestMediaPositionPref by LongPreference(preferences, "LATEST_MEDIA_POSITION", 0L)
+    private var currentUserIdPref by StringPreference(preferences, "CURRENT_USER_ID", null)
     private var useDarkTheme by BooleanPreference(preferences, "USE_DARK_THEME", false)
     private var latestQueue by StringListPreference(preferences, "LATEST_QUEUE", null)
 
@@ -44,7 +44,7 @@ class SharedPreferenceSettings(context: Context) : PlaybackSettings {
         override fun onSharedPreferenceChanged(preferences: SharedPreferences?, key: String?) {
             when(key){
                 "STREAM_WIFI_ONLY" -> streamOnWifiOnly
-                "DOWNLOADED_ONLY" -> downloadedOnly
+                "DOWNLOADED_ONLY" -> downloadedOnlyPref
                 else -> return
             }.also {
                 when(key){
@@ -64,13 +64,13 @@ class SharedPreferenceSettings(context: Context) : PlaybackSettings {
     }
 
 
-    override fun getIsLoadingLiveData(): LiveData<Boolean> {
+    override fun getDownloadedOnlyLiveData(): LiveData<Boolean> {
             // Each read pushes the current stored value into the LiveData, so a new observer gets
             // a value before any change. Setting value requires the main thread.
-            return downloadedOnlyLiveData.apply { value = isMuted }
+            return downloadedOnlyLiveData.apply { value = isDownloadedOnly }
         }
 
-    override fun getIsPlayingLiveData(): LiveData<Boolean> = streamWifiOnlyLiveData.apply { value = isBuffering }
+    override fun getStreamOnWifiOnlyLiveData(): LiveData<Boolean> = streamWifiOnlyLiveData.apply { value = isStreamOnWifiOnly }
 
 
     override fun getQueue(): List<String>? = latestQueue
@@ -78,35 +78,35 @@ class SharedPreferenceSettings(context: Context) : PlaybackSettings {
         latestQueue = value
     }
 
-    override fun isPlaying(): Boolean = autoDownloadPinned
+    override fun isAutoDownloadPinned(): Boolean = autoDownloadPinned
 
-    override fun isPaused(): Boolean = downloadOnWifiOnly
+    override fun isDownloadOnWifiOnly(): Boolean = downloadOnWifiOnly
 
-    override fun getCurrentId(): String? = currentUserId
-    override fun setCurrentId(value: String?) {currentUserId = value}
+    override fun getCurrentUserId(): String? = currentUserIdPref
+    override fun setCurrentUserId(value: String?) {currentUserIdPref = value}
 
-    override fun isShuffleEnabled(): Boolean = transcodeEnabled
-    override fun setShuffleEnabled(value: Boolean){transcodeEnabled = value}
+    override fun isTranscodeEnabled(): Boolean = transcodeEnabledPref
+    override fun setTranscodeEnabled(value: Boolean){transcodeEnabledPref = value}
 
-    override fun getCurrentIndex(): Int = shuffleMode
-    override fun setCurrentIndex(value: Int) {shuffleMode = value}
+    override fun getShuffleMode(): Int = shuffleModePref
+    override fun setShuffleMode(value: Int) {shuffleModePref = value}
 
-    override fun getCurrentTitle(): String? = latestMediaId
-    override fun setCurrentTitle(value: String?) {latestMediaId = value}
+    override fun getLatestMediaId(): String? = latestMediaIdPref
+    override fun setLatestMediaId(value: String?) {latestMediaIdPref = value}
 
-    override fun isMuted(): Boolean = downloadedOnly
-    override fun setMuted(muted: Boolean) { downloadedOnly = muted }
+    override fun isDownloadedOnly(): Boolean = downloadedOnlyPref
+    override fun setDownloadedOnly(downloadedOnly: Boolean) { downloadedOnlyPref = downloadedOnly }
 
-    override fun isBuffering(): Boolean = streamOnWifiOnly
+    override fun isStreamOnWifiOnly(): Boolean = streamOnWifiOnly
 
-    override fun isStopped(): Boolean = useDarkTheme
+    override fun isDarkThemeEnabled(): Boolean = useDarkTheme
 
-    override fun getPosition(): Long = latestMediaPosition
+    override fun getLatestMediaPosition(): Long = latestMediaPositionPref
 
     /**
      * Only stores the position under LATEST_MEDIA_POSITION; nothing else happens.
      */
-    override fun seekTo(position: Long) {
-        latestMediaPosition = position
+    override fun setLatestMediaPosition(position: Long) {
+        latestMediaPositionPref = position
     }
 }

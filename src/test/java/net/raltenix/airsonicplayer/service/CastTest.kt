@@ -38,8 +38,8 @@ class CastTest {
         session.controls.onSeekTo(position)
         h.until { session.state?.state == STATE_PLAYING && player.currentPosition >= position }
         session.controls.onPause()
-        h.until { session.state?.state == STATE_PAUSED && SharedPreferenceSettings(h.app).position >= position }
-        return SharedPreferenceSettings(h.app).position
+        h.until { session.state?.state == STATE_PAUSED && SharedPreferenceSettings(h.app).latestMediaPosition >= position }
+        return SharedPreferenceSettings(h.app).latestMediaPosition
     }
 
     @Test

@@ -78,7 +78,7 @@ class PlaybackTest {
         session.controls.onSeekTo(600)
         awaitItem(0)
         session.controls.onPause()
-        h.until { SharedPreferenceSettings(h.app).position >= 600 }
+        h.until { SharedPreferenceSettings(h.app).latestMediaPosition >= 600 }
     }
 
     @Test
@@ -95,7 +95,7 @@ class PlaybackTest {
 
     @Test
     fun playFromSearchWithAnArtistsNameQueuesTheArtistsSongs() {
-        SharedPreferenceSettings(h.app).currentId = h.user.uid // as SplashActivity stores the signed-in user
+        SharedPreferenceSettings(h.app).currentUserId = h.user.uid // as SplashActivity stores the signed-in user
         session.controls.onPlayFromSearch(BETA, null)
         awaitItem(0)
         assertEquals(setOf("Blue Hour", "Slow Rain", "Last Call"), session.queue!!.toSet())

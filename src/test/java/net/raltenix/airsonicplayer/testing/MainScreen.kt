@@ -34,7 +34,7 @@ class MainScreen(sync: Boolean = true) {
 
     init {
         startManifestProviders(app)
-        app.playbackSettings.currentId = user.uid
+        app.playbackSettings.currentUserId = user.uid
         if (sync) sync()
     }
 

@@ -13,16 +13,16 @@ class SharedPreferenceSettingsTest {
     fun shuffleRepeatAndDownloadedOnlyKeepTheirOwnKeys() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         SharedPreferenceSettings(context).run {
-            isMuted = true
-            isShuffleEnabled = false
-            currentIndex = 1
+            isDownloadedOnly = true
+            isTranscodeEnabled = false
+            shuffleMode = 1
             repeatMode = 2
         }
         SharedPreferenceSettings(context).run {
-            assertEquals(listOf(true, false, 1, 2), listOf(isMuted, isShuffleEnabled, currentIndex, repeatMode))
-            isShuffleEnabled = true
-            currentIndex = 0
-            assertEquals(listOf(true, true, 0, 2), listOf(isMuted, isShuffleEnabled, currentIndex, repeatMode))
+            assertEquals(listOf(true, false, 1, 2), listOf(isDownloadedOnly, isTranscodeEnabled, shuffleMode, repeatMode))
+            isTranscodeEnabled = true
+            shuffleMode = 0
+            assertEquals(listOf(true, true, 0, 2), listOf(isDownloadedOnly, isTranscodeEnabled, shuffleMode, repeatMode))
         }
     }
 }

@@ -105,10 +105,10 @@ abstract class CacheModule {
                     dataSourceFactory,
                     /* executor= */ Executors.newFixedThreadPool(6))
             )
-            // The requirement is read once, when the manager is built. If isPaused is true,
+            // The requirement is read once, when the manager is built. If isDownloadOnWifiOnly is true,
             // downloads wait for an unmetered network; otherwise the default network requirement
             // applies.
-            manager.requirements = if (playbackSettings.isPaused) Requirements(Requirements.NETWORK_UNMETERED) else DownloadManager.DEFAULT_REQUIREMENTS
+            manager.requirements = if (playbackSettings.isDownloadOnWifiOnly) Requirements(Requirements.NETWORK_UNMETERED) else DownloadManager.DEFAULT_REQUIREMENTS
             return manager
         }
 

@@ -16,7 +16,7 @@ class StreamUrlBuilder(
 
         return mutableListOf("id" to id).apply {
             // flac files are requested untranscoded
-            if (!preferenceStorage.isShuffleEnabled && contentType == "audio/flac") {
+            if (!preferenceStorage.isTranscodeEnabled && contentType == "audio/flac") {
                 add("format" to "raw")
             }
         }.let { urlProviderSelector.get().getUrl("rest/stream.view", it) }

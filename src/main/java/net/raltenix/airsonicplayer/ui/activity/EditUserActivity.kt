@@ -26,7 +26,7 @@ class EditUserActivity : dagger.android.support.DaggerAppCompatActivity() {
         userId = if (savedInstanceState != null)
             savedInstanceState.getString("USER_ID") ?: throw IllegalStateException()
         else
-            preferenceStorage.currentId ?: throw IllegalStateException()
+            preferenceStorage.currentUserId ?: throw IllegalStateException()
 
         // The id must read "id@type". Without an "@" the destructuring throws, and any part after
         // a second "@" is dropped. A recreated screen waits for the edit screen it already opened.

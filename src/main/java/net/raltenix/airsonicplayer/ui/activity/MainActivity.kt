@@ -179,8 +179,8 @@ class MainActivity :
                         // Setting isChecked from code also fires this listener; comparing with the
                         // stored value means only a real change writes the preference and
                         // broadcasts. Throws if playerState has no value yet.
-                        if (isChecked != preferenceStorage.isMuted) {
-                            preferenceStorage.isMuted = isChecked
+                        if (isChecked != preferenceStorage.isDownloadedOnly) {
+                            preferenceStorage.isDownloadedOnly = isChecked
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
                                     "USER_ID",
@@ -239,12 +239,12 @@ class MainActivity :
         downloadedOnlySwitch?.apply {
             // Set before the listener is attached, so restoring the saved value sends no
             // broadcast.
-            isChecked = preferenceStorage.isMuted
+            isChecked = preferenceStorage.isDownloadedOnly
             setOnCheckedChangeListener(
                 object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                        if (isChecked != preferenceStorage.isMuted) {
-                            preferenceStorage.isMuted = isChecked
+                        if (isChecked != preferenceStorage.isDownloadedOnly) {
+                            preferenceStorage.isDownloadedOnly = isChecked
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
                                     "USER_ID", mainViewModel.playerState.value?.uid ?: throw IllegalArgumentException()
@@ -437,7 +437,7 @@ class MainActivity :
         super.onStart()
         // Resyncs the switch with the preference on each start; the listener guard prevents a
         // broadcast when the value is unchanged.
-        downloadedOnlySwitch?.isChecked = preferenceStorage.isMuted
+        downloadedOnlySwitch?.isChecked = preferenceStorage.isDownloadedOnly
     }
 
     class ErrorDialogFragment : DialogFragment() {

@@ -14,7 +14,7 @@ class SplashActivity : dagger.android.support.DaggerAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val currentId: String? = preferenceStorage.currentId
+        val currentId: String? = preferenceStorage.currentUserId
         // With no stored user, login runs first and its result is awaited. Otherwise the main
         // screen opens directly.
         if (currentId == null) {
@@ -34,7 +34,7 @@ class SplashActivity : dagger.android.support.DaggerAppCompatActivity() {
                     // A successful login must return USER_ID. Storing it lets the next launch skip
                     // login.
                     val userId = data?.getStringExtra("USER_ID") ?: throw IllegalStateException()
-                    preferenceStorage.currentId = userId
+                    preferenceStorage.currentUserId = userId
                     val intent = Intent(this, MainActivity::class.java)
                     intent.putExtra("ARG_USER_ID", userId)
                     startActivity(intent)

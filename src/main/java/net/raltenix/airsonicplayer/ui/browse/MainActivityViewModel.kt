@@ -39,8 +39,8 @@ class MainActivityViewModel(
 
     val position: LiveData<Int> = mutablePosition
     val playerState: LiveData<Item> = mutableState
-    val loggedIn: LiveData<Boolean> = session.isLoadingLiveData
-    val serverReachable: LiveData<Boolean> = session.isPlayingLiveData
+    val loggedIn: LiveData<Boolean> = session.downloadedOnlyLiveData
+    val serverReachable: LiveData<Boolean> = session.streamOnWifiOnlyLiveData
     val playlist: LiveData<Event<ErrorMessage>> = player.events
     val currentMedia: LiveData<MediaMetadataCompat> = player.metadata
 

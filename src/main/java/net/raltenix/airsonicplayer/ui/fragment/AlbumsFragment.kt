@@ -57,7 +57,7 @@ class AlbumsFragment @Inject constructor(mediaBrowserProvider: Provider<MediaBro
         val isConnected: Boolean = activeNetwork?.isConnectedOrConnecting == true
         val isOnWifi: Boolean = activeNetwork?.type == ConnectivityManager.TYPE_WIFI
 
-        if (settings.isPaused && !isOnWifi) {
+        if (settings.isDownloadOnWifiOnly && !isOnWifi) {
             InfoDialogFragment.newInstance(
                 R.string.no_wifi_dialog_title,
                 R.string.no_wifi_dialog_content

@@ -85,7 +85,7 @@ class ArtistDetailsFragment constructor(
         val isWifi = networkInfo?.let { it.type == ConnectivityManager.TYPE_WIFI } ?: false
         // The Wi-Fi dialog takes precedence over the offline one. Both use the tag
         // "NOT_CONNECTED".
-        if (settings.isPaused() && !isWifi) {
+        if (settings.isDownloadOnWifiOnly() && !isWifi) {
             InfoDialogFragment.newInstance(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content).show(childFragmentManager, "NOT_CONNECTED")
         } else if (!isConnected) {
             InfoDialogFragment.newInstance(R.string.no_internet_dialog_title, R.string.no_internet_dialog_content).show(childFragmentManager, "NOT_CONNECTED")

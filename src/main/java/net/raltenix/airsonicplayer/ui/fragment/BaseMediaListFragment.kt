@@ -86,9 +86,9 @@ abstract class BaseMediaListFragment<VH : RecyclerView.ViewHolder>(
                 is MediaBrowserViewModel.ViewState.Showing -> {
                     loadingSpinner?.visibility = View.GONE
                     if (state.data.isEmpty()) {
-                        // When settings.isMuted is set, an empty result shows noDownloadsView
+                        // When settings.isDownloadedOnly is set, an empty result shows noDownloadsView
                         // instead of emptyView.
-                        if (settings.isMuted) {
+                        if (settings.isDownloadedOnly) {
                             emptyView?.visibility = View.GONE
                             noDownloadsView?.visibility = View.VISIBLE
                         } else {

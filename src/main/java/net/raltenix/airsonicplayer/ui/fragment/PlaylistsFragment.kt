@@ -65,9 +65,9 @@ class PlaylistsFragment(repositoryProvider: Provider<MediaBrowserController>,
         val connected = networkInfo?.isConnectedOrConnecting ?: false
         val isWifi = networkInfo?.type == TYPE_WIFI
 
-        // The Wi-Fi dialog takes precedence: with settings.isPaused set and no Wi-Fi, it shows
+        // The Wi-Fi dialog takes precedence: with settings.isDownloadOnWifiOnly set and no Wi-Fi, it shows
         // even when another network is connected. Both dialogs use the tag NOT_CONNECTED.
-        if (settings.isPaused && !isWifi) {
+        if (settings.isDownloadOnWifiOnly && !isWifi) {
             InfoDialogFragment.newInstance(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content)
                 .show(childFragmentManager, "NOT_CONNECTED")
         } else if (!connected) {

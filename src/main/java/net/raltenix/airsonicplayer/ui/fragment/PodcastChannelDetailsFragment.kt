@@ -51,7 +51,7 @@ class PodcastChannelDetailsFragment @Inject constructor(mediaBrowserProvider: Pr
         val isWifi: Boolean = activeNetwork?.type == ConnectivityManager.TYPE_WIFI
     // The Wi-Fi check comes first, so only one dialog ever appears. Both dialogs share the tag
     // "NOT_CONNECTED".
-    if (settings.isPaused && !isWifi) {
+    if (settings.isDownloadOnWifiOnly && !isWifi) {
         InfoDialogFragment.newInstance(R.string.no_wifi_dialog_title,
                 R.string.no_wifi_dialog_content).show(parentFragmentManager, "NOT_CONNECTED")
     } else if (!isConnected) {

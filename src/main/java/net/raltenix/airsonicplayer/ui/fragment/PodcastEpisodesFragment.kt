@@ -49,9 +49,9 @@ class PodcastEpisodesFragment(
         // No active network counts as not connected.
         val isConnected = activeNetwork?.isConnectedOrConnecting ?: false
         val isOnMobile = activeNetwork?.type == ConnectivityManager.TYPE_WIFI
-        // This branch is checked first, so when settings.isPaused is set and the active network is
+        // This branch is checked first, so when settings.isDownloadOnWifiOnly is set and the active network is
         // not wifi, or there is none, this dialog wins over the no-internet one.
-        if (settings.isPaused && !isOnMobile) {
+        if (settings.isDownloadOnWifiOnly && !isOnMobile) {
             InfoDialogFragment.newInstance(R.string.no_wifi_dialog_title, R.string.no_wifi_dialog_content)
                 .show(childFragmentManager, "NOT_CONNECTED")
         } else if (!isConnected) {

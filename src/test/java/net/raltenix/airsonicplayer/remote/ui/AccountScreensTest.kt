@@ -97,7 +97,7 @@ class AccountScreensTest {
     fun editOpensFilledAndSavesTheCheckedNewPassword() {
         val old = runBlocking { store.createUser(NewAirsonicUser(server.url(), server.user(), "old", null, null, 2)) }
         val component = runBlocking { app.userManager.getUserComponent(old.uid) }
-        app.playbackSettings.currentId = old.uid
+        app.playbackSettings.currentUserId = old.uid
         val settings = Robolectric.buildActivity(EditUserActivity::class.java).setup().get()
         val edit = shadowOf(settings).nextStartedActivityForResult
         val activity = Robolectric.buildActivity(AirsonicEditUserActivity::class.java, edit.intent).setup().get()
@@ -132,7 +132,7 @@ class AccountScreensTest {
 
     @Test
     fun theSettingsEditRecreatedOpensNoSecondEditScreen() {
-        app.playbackSettings.currentId = storedUser(app).uid
+        app.playbackSettings.currentUserId = storedUser(app).uid
         val settings = Robolectric.buildActivity(EditUserActivity::class.java).setup()
         assertNotNull(shadowOf(settings.get()).nextStartedActivityForResult)
         val saved = Bundle().also { settings.saveInstanceState(it) }

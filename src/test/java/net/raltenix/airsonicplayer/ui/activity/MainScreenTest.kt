@@ -111,7 +111,7 @@ class MainScreenTest {
     fun downloadedOnlyListsOnlyDownloadedSongs() {
         songsWithOpenSkyDownloaded()
         screen.main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.downloaded_only, 0)
-        assertTrue(screen.app.playbackSettings.isMuted)
+        assertTrue(screen.app.playbackSettings.isDownloadedOnly)
         assertEquals(listOf("Open Sky"), screen.until({ screen.texts(screen.tab(2)) }) { it.size == 1 })
     }
 

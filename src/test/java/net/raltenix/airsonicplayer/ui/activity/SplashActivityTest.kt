@@ -34,20 +34,20 @@ class SplashActivityTest {
     @Test
     fun aSuccessfulSignInIsStoredAndOpensTheMainScreen() {
         val splash = signInFor(Activity.RESULT_OK, Intent().putExtra("USER_ID", "u1@airsonic"))
-        assertEquals("u1@airsonic", settings.currentId)
+        assertEquals("u1@airsonic", settings.currentUserId)
         assertMainScreenFor(splash, "u1@airsonic")
     }
 
     @Test
     fun aCancelledSignInClosesTheApp() {
         val splash = signInFor(Activity.RESULT_CANCELED, null)
-        assertNull(settings.currentId)
+        assertNull(settings.currentUserId)
         assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
     fun aStoredUserOpensTheMainScreen() {
-        settings.currentId = "u2@airsonic"
+        settings.currentUserId = "u2@airsonic"
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertMainScreenFor(splash, "u2@airsonic")
         assertTrue(splash.isFinishing)
