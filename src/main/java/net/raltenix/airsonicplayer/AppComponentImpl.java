@@ -194,13 +194,13 @@ public final class AppComponentImpl implements AppComponent {
 
   /**
    * Reads the server config from appModule on every call and combines it with the user and both
-   * URL providers; each downloadApi, getSubsonicApi and getPasswordHasher call builds its own.
+   * URL providers; each downloadApi, getLoginService and getPasswordHasher call builds its own.
    */
   private Supplier<UrlProvider> scopedUrlProvider() {
-    BaseUrlProvider serverConfig = appModule.getServerConfig();
+    BaseUrlProvider wifiSsidProvider = appModule.getWifiSsidProvider();
     // The message states the rule for every appModule getter used here: none may return null.
-    dagger.internal.Preconditions.checkNotNull(serverConfig, "Cannot return null from a non-@Nullable component method");
-    return ScopedProviderFactory.provideScoped(user, externalUrlProvider, internalUrlProvider, serverConfig);
+    dagger.internal.Preconditions.checkNotNull(wifiSsidProvider, "Cannot return null from a non-@Nullable component method");
+    return ScopedProviderFactory.provideScoped(user, externalUrlProvider, internalUrlProvider, wifiSsidProvider);
   }
 
   private PlaylistDao playlistDao() {
@@ -285,7 +285,7 @@ public final class AppComponentImpl implements AppComponent {
 
   /**
    * Builds every collaborator fresh. Worked count: five remote data sources mean five downloadApi
-   * calls, so getServerConfig and getHttpClient are each read five times; the seven local data
+   * calls, so getWifiSsidProvider and getHttpClient are each read five times; the seven local data
    * sources here plus seven more in updateDownloadStatusServiceImpl make 14 databaseProvider.get()
    * calls.
    */
@@ -305,14 +305,14 @@ public final class AppComponentImpl implements AppComponent {
     PlaylistSongJoinDataSource playlistSongJoinDataSource = playlistSongJoinDataSource();
     PodcastChannelLocalDataSource podcastChannelLocalDataSource = podcastChannelLocalDataSource();
     PodcastEpisodeLocalDataSource podcastEpisodeLocalDataSource = podcastEpisodeLocalDataSource();
-    net.raltenix.airsonicplayer.service.PlaylistRepository localDatabase = appModule.getLocalDatabase();
-    dagger.internal.Preconditions.checkNotNull(localDatabase, "Cannot return null from a non-@Nullable component method");
+    net.raltenix.airsonicplayer.service.PlaylistRepository downloadTracker = appModule.getDownloadTracker();
+    dagger.internal.Preconditions.checkNotNull(downloadTracker, "Cannot return null from a non-@Nullable component method");
     SuspendAction<SongFetcher> suspendAction = appModule.getSuspendAction();
     dagger.internal.Preconditions.checkNotNull(suspendAction, "Cannot return null from a non-@Nullable component method");
     UpdateDownloadStatusServiceImpl updateDownloadStatusService = updateDownloadStatusServiceImpl();
     // The service gets its own UpdateDownloadStatusServiceImpl, separate from any returned by
-    // getPlaybackSettings, each with its own new data sources.
-    return new RefreshDatabaseServiceImpl(user, context, artistRemoteDataSource, albumRemoteDataSource, songRemoteDataSource, playlistRemoteDataSource, podcastRemoteDataSource, remoteModelMapper, songLocalDataSource, albumLocalDataSource, playlistLocalDataSource, artistLocalDataSource, playlistSongJoinDataSource, podcastChannelLocalDataSource, podcastEpisodeLocalDataSource, localDatabase, suspendAction, updateDownloadStatusService);
+    // getDownloadRepository, each with its own new data sources.
+    return new RefreshDatabaseServiceImpl(user, context, artistRemoteDataSource, albumRemoteDataSource, songRemoteDataSource, playlistRemoteDataSource, podcastRemoteDataSource, remoteModelMapper, songLocalDataSource, albumLocalDataSource, playlistLocalDataSource, artistLocalDataSource, playlistSongJoinDataSource, podcastChannelLocalDataSource, podcastEpisodeLocalDataSource, downloadTracker, suspendAction, updateDownloadStatusService);
   }
 
   private SongDao songDao() {
@@ -406,12 +406,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public DownloadRepository getPlaybackSettings() {
+  public DownloadRepository getDownloadRepository() {
     return updateDownloadStatusServiceImpl();
   }
 
   @Override
-  public LoginService getSubsonicApi() {
+  public LoginService getLoginService() {
     // Login uses the same kind of scoped URL provider as the remote data sources, plus playback
     // settings.
     Supplier<UrlProvider> urlProvider = scopedUrlProvider();
@@ -426,12 +426,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public NotificationBuilder getPlaylistStore() {
+  public NotificationBuilder getNotificationBuilder() {
     return refreshDatabaseServiceImpl();
   }
 
   @Override
-  public ChannelEpisodes getPlaylistRepository() {
+  public ChannelEpisodes getChannelEpisodes() {
     return podcastEpisodeListFilteredUseCaseImpl();
   }
 
@@ -448,12 +448,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public PlaylistSongs getSongRepository() {
+  public PlaylistSongs getPlaylistSongs() {
     return songQueryAdapter();
   }
 
   @Override
-  public SongList getCacheStore() {
+  public SongList getSongList() {
     return podcastEpisodeListByChannelUseCaseImpl();
   }
 
@@ -463,7 +463,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public AlbumTracks getAlbumRepository() {
+  public AlbumTracks getAlbumTracks() {
     return songGetByAlbumIdUseCaseImpl();
   }
 
@@ -473,7 +473,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ArtistTracks getArtistRepository() {
+  public ArtistTracks getArtistTracks() {
     return albumGetByArtistIdUseCaseImpl();
   }
 
@@ -503,7 +503,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public ArtistAlbums getDirectoryRepository() {
+  public ArtistAlbums getArtistAlbums() {
     return songGetByArtistIdUseCaseImpl();
   }
 

@@ -537,7 +537,7 @@ public final class AirsonicAppComponent implements AppComponent {
   }
 
   @Override
-  public BaseUrlProvider getServerConfig() {
+  public BaseUrlProvider getWifiSsidProvider() {
     return networkStateProvider.get();
   }
 
@@ -557,7 +557,7 @@ public final class AirsonicAppComponent implements AppComponent {
   }
 
   @Override
-  public PlaylistRepository getLocalDatabase() {
+  public PlaylistRepository getDownloadTracker() {
     return downloadTrackerProvider.get();
   }
 

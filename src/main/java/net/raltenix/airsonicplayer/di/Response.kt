@@ -15,21 +15,21 @@ class Response(private val component: AppComponent, mediaRepository: () -> AutoB
 
     fun mediaRepository() = mediaRepository
 
-    fun syncManager() = component.playlistStore
+    fun syncManager() = component.notificationBuilder
 
     fun useCase() = component.indexUseCase
 
-    fun loginService() = component.subsonicApi
+    fun loginService() = component.loginService
 
     fun passwordHasher() = component.passwordHasher
 
-    suspend fun playlistSongs(params: PlaylistSongs.Params) = component.songRepository.execute(params)
+    suspend fun playlistSongs(params: PlaylistSongs.Params) = component.playlistSongs.execute(params)
 
-    suspend fun albumTracks(params: AlbumTracks.Params) = component.albumRepository.execute(params)
+    suspend fun albumTracks(params: AlbumTracks.Params) = component.albumTracks.execute(params)
 
     suspend fun podcastEpisode(id: String) = component.directoryUseCase.execute(id)
 
     suspend fun song(id: String) = component.indexUseCase.execute(id)
 
-    val downloadRepository get() = component.playbackSettings
+    val downloadRepository get() = component.downloadRepository
 }

@@ -15,9 +15,9 @@ class UserComponentFactory private constructor() {
         with(component) {
             MainViewModelProvider.newInstance(
                 appConfig.context, user, indexUseCase, albumListUseCase, albumUseCase, playlistListUseCase,
-                playlistUseCase, artistRepository, indexListUseCase, albumRepository, directoryRepository,
-                artistListUseCase, songRepository, artistUseCase, songListUseCase, songUseCase, cacheStore,
-                playlistRepository, directoryUseCase, appConfig.playbackSettings, appConfig.localDatabase
+                playlistUseCase, artistTracks, indexListUseCase, albumTracks, artistAlbums,
+                artistListUseCase, playlistSongs, artistUseCase, songListUseCase, songUseCase, songList,
+                channelEpisodes, directoryUseCase, appConfig.playbackSettings, appConfig.downloadTracker
             )
         }
     }

@@ -15,10 +15,10 @@ import net.raltenix.airsonicplayer.ui.async.SuspendAction;
  * type is SongFetcher.
  */
 public interface AppDependencies {
-    PlaylistRepository getLocalDatabase();
+    PlaylistRepository getDownloadTracker();
     Context getContext();
     PlaybackSettings getPlaybackSettings();
-    BaseUrlProvider getServerConfig();
+    BaseUrlProvider getWifiSsidProvider();
     SuspendAction<SongFetcher> getSuspendAction();
     OkHttpClient getHttpClient();
 }

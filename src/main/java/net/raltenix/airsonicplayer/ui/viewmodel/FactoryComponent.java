@@ -28,8 +28,8 @@ import net.raltenix.airsonicplayer.service.NotificationBuilder;
  */
 public interface FactoryComponent {
     PasswordHasher getPasswordHasher();
-    NotificationBuilder getPlaylistStore();
-    LoginService getSubsonicApi();
+    NotificationBuilder getNotificationBuilder();
+    LoginService getLoginService();
     /**
      * IndexUseCase takes a String and yields one Song.
      */
@@ -46,15 +46,12 @@ public interface FactoryComponent {
     ArtistUseCase getArtistUseCase();
     ArtistListUseCase getArtistListUseCase();
     SongUseCase getSongUseCase();
-    /**
-     * Pick these getters by their return types, which are what callers receive.
-     */
-    ArtistTracks getArtistRepository();
-    AlbumTracks getAlbumRepository();
-    ChannelEpisodes getPlaylistRepository();
-    PlaylistSongs getSongRepository();
-    DownloadRepository getPlaybackSettings();
-    SongList getCacheStore();
-    ArtistAlbums getDirectoryRepository();
+    ArtistTracks getArtistTracks();
+    AlbumTracks getAlbumTracks();
+    ChannelEpisodes getChannelEpisodes();
+    PlaylistSongs getPlaylistSongs();
+    DownloadRepository getDownloadRepository();
+    SongList getSongList();
+    ArtistAlbums getArtistAlbums();
     SongListUseCase getSongListUseCase();
 }
