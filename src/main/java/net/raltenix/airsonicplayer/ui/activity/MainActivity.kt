@@ -125,7 +125,7 @@ class MainActivity :
                     override fun onStateChanged(view: View, newState: Int) {
                         // Every state change, including dragging and settling, is reported to the
                         // view model.
-                        mainViewModel.setPosition(newState)
+                        mainViewModel.setBottomSheetState(newState)
                         // While the sheet is fully expanded the drawer is locked closed so an edge
                         // swipe cannot open it over the player.
                         when (newState) {
@@ -178,13 +178,13 @@ class MainActivity :
                     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                         // Setting isChecked from code also fires this listener; comparing with the
                         // stored value means only a real change writes the preference and
-                        // broadcasts. Throws if playerState has no value yet.
+                        // broadcasts. Throws if user has no value yet.
                         if (isChecked != preferenceStorage.isDownloadedOnly) {
                             preferenceStorage.isDownloadedOnly = isChecked
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
                                     "USER_ID",
-                                    mainViewModel.playerState
+                                    mainViewModel.user
                                         .value?.uid ?: throw IllegalArgumentException()
                                 )
                             )
@@ -198,7 +198,7 @@ class MainActivity :
         val headerView = navView.inflateHeaderView(R.layout.nav_header_main)
         val userNameView = headerView.findViewById<TextView>(R.id.user_display_name)
         if (userNameView != null) {
-            mainViewModel.playerState.observe(
+            mainViewModel.user.observe(
                 this,
                 UserNameObserver(userNameView)
             )
@@ -247,7 +247,7 @@ class MainActivity :
                             preferenceStorage.isDownloadedOnly = isChecked
                             LocalBroadcastManager.getInstance(this@MainActivity).sendBroadcast(
                                 Intent("net.raltenix.airsonicplayer.ACTION_REFRESH_UI").putExtra(
-                                    "USER_ID", mainViewModel.playerState.value?.uid ?: throw IllegalArgumentException()
+                                    "USER_ID", mainViewModel.user.value?.uid ?: throw IllegalArgumentException()
                                 )
                             )
                         }
@@ -377,25 +377,25 @@ class MainActivity :
         // userId may be null when the intent has no extra.
         userId?.let { mainViewModel.loadUser(it) }
         // Observe LiveData classes
-        mainViewModel.loggedIn.observe(
+        mainViewModel.downloadedOnly.observe(
             this,
             Observer {
-                // The downloaded-only entry is shown only while a user is logged in.
+                // The downloaded-only view is shown only while that setting is on.
                 downloadedOnlyView.visibility =
                     if (it) View.VISIBLE else View.GONE
             }
         )
 
-        mainViewModel.playlist.observe(
+        mainViewModel.errors.observe(
             this,
-            EventObserver { media ->
+            EventObserver { error ->
                 val fragment = supportFragmentManager
                     .findFragmentByTag(
                         "ErrorDialogFragment"
                     )
                 // Looking up the tag keeps a single error dialog; errors arriving while one is
                 // shown are dropped.
-                if (fragment == null) ErrorDialogFragment.newInstance(media.message.orEmpty())
+                if (fragment == null) ErrorDialogFragment.newInstance(error.message.orEmpty())
                     .show(supportFragmentManager, "ErrorDialogFragment")
             }
         )

@@ -24,7 +24,7 @@ import net.raltenix.airsonicplayer.media.MediaBrowserController
 import net.raltenix.airsonicplayer.media.MediaItemData
 
 class MainActivityViewModel(
-        private val session: PlaybackSettings,
+        private val settings: PlaybackSettings,
         private val player: MediaBrowserController,
         private val userLoader: UserManager
 ) : ViewModel() {
@@ -34,14 +34,14 @@ class MainActivityViewModel(
      * Coroutines run on the main thread, so LiveData can be updated through value.
      */
     private val scope = CoroutineScope(Dispatchers.Main + viewModelJob)
-    private val mutablePosition = MutableLiveData<Int>()
-    private val mutableState = MutableLiveData<Item>()
+    private val mutableBottomSheetState = MutableLiveData<Int>()
+    private val mutableUser = MutableLiveData<Item>()
 
-    val position: LiveData<Int> = mutablePosition
-    val playerState: LiveData<Item> = mutableState
-    val loggedIn: LiveData<Boolean> = session.downloadedOnlyLiveData
-    val serverReachable: LiveData<Boolean> = session.streamOnWifiOnlyLiveData
-    val playlist: LiveData<Event<ErrorMessage>> = player.events
+    val bottomSheetState: LiveData<Int> = mutableBottomSheetState
+    val user: LiveData<Item> = mutableUser
+    val downloadedOnly: LiveData<Boolean> = settings.downloadedOnlyLiveData
+    val streamOnWifiOnly: LiveData<Boolean> = settings.streamOnWifiOnlyLiveData
+    val errors: LiveData<Event<ErrorMessage>> = player.events
     val currentMedia: LiveData<MediaMetadataCompat> = player.metadata
 
     init {
@@ -70,7 +70,7 @@ class MainActivityViewModel(
 
     fun loadUser(username: String) {
         scope.launch {
-            mutableState.value = userLoader.getUser(username)
+            mutableUser.value = userLoader.getUser(username)
         }
     }
 
@@ -101,8 +101,8 @@ class MainActivityViewModel(
         }
     }
 
-    fun setPosition(position: Int) {
-        mutablePosition.value = position
+    fun setBottomSheetState(state: Int) {
+        mutableBottomSheetState.value = state
     }
 
 }

@@ -68,7 +68,7 @@ class AlbumDetailsFragment constructor(
         viewHolder = views
 
         // Any change of the sheet state rebinds every row.
-        actionViewModel.position.observe(viewLifecycleOwner,
+        actionViewModel.bottomSheetState.observe(viewLifecycleOwner,
             Observer {
                 listAdapter.notifyDataSetChanged()
             }

@@ -67,7 +67,7 @@ class ArtistSongsFragment(
         headerViews = HeaderViews(view).also {
             it.toolbar.setupWithNavController(findNavController())
         }
-        actionViewModel.position.observe(
+        actionViewModel.bottomSheetState.observe(
             viewLifecycleOwner,
             Observer {
                 // Any list change redraws every row; there is no per-item diff.

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -228,10 +229,10 @@ class PlaybackControlsFragment(private val viewModelFactory: ViewModelProvider.F
             viewHolder?.repeatButton?.setImageDrawable(repeatRes)
         }
 
-        buttonsViewModel.position.observe(viewLifecycleOwner) { position ->
-            when (position) {
-                // Only position 4 shows the top play/pause button; the bottom one is not affected.
-                4 -> viewHolder?.playPauseButton?.visibility = View.VISIBLE
+        buttonsViewModel.bottomSheetState.observe(viewLifecycleOwner) { state ->
+            when (state) {
+                // Only the collapsed sheet shows the top play/pause button; the bottom one is not affected.
+                BottomSheetBehavior.STATE_COLLAPSED -> viewHolder?.playPauseButton?.visibility = View.VISIBLE
                 else -> viewHolder?.playPauseButton?.visibility = View.GONE
             }
         }

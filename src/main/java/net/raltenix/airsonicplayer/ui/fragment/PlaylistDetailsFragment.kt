@@ -64,7 +64,7 @@ class PlaylistDetailsFragment @Inject constructor(mediaBrowserProvider: Provider
         }
         // Any position change rebinds every row, because the adapter cannot tell which rows
         // changed.
-        actionViewModel.position.observe(viewLifecycleOwner, Observer { listAdapter.notifyDataSetChanged() })
+        actionViewModel.bottomSheetState.observe(viewLifecycleOwner, Observer { listAdapter.notifyDataSetChanged() })
             listViewModel.items.observe(viewLifecycleOwner, Observer {
                 // A null item leaves the header as it was.
                 if (it != null) {

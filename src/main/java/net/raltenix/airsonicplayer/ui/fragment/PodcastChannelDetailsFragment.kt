@@ -99,7 +99,7 @@ class PodcastChannelDetailsFragment @Inject constructor(mediaBrowserProvider: Pr
     }
         // Any position change rebinds every row, because the adapter cannot tell which rows
         // changed.
-        actionViewModel.position.observe(viewLifecycleOwner, Observer { listAdapter.notifyDataSetChanged() })
+        actionViewModel.bottomSheetState.observe(viewLifecycleOwner, Observer { listAdapter.notifyDataSetChanged() })
         listViewModel.items.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // A null item, or an emission after onDestroyView, leaves the header untouched.

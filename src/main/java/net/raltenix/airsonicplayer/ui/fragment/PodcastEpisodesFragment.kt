@@ -69,7 +69,7 @@ class PodcastEpisodesFragment(
         super.onViewCreated(view, savedInstanceState)
         // Every row is rebound when the sheet state changes; using viewLifecycleOwner stops both
         // observers with the view.
-        actionViewModel.position.observe(viewLifecycleOwner, {
+        actionViewModel.bottomSheetState.observe(viewLifecycleOwner, {
             _listAdapter.notifyDataSetChanged()
         })
         listViewModel.connectivity.observe(viewLifecycleOwner, {

@@ -62,7 +62,7 @@ class SongsFragment @Inject constructor(mediaBrowserProvider: Provider<MediaBrow
         super.onViewCreated(view, savedInstanceState)
         // Any sheet state change redraws every row. Observing with viewLifecycleOwner drops the
         // observer when the view is destroyed, so a recreated view does not add a second one.
-        actionViewModel.position.observe(
+        actionViewModel.bottomSheetState.observe(
             viewLifecycleOwner
         ) { listAdapter.notifyDataSetChanged() }
 
