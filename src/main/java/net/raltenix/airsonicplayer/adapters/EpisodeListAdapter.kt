@@ -28,7 +28,7 @@ import net.raltenix.airsonicplayer.ui.PlaybackSettings
 import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
 
 class EpisodeListAdapter(private val context: Context,
-                         private val playbackController: PlaybackSettings,
+                         private val settings: PlaybackSettings,
                          private val onItemClick: (MediaItemData) -> Unit,
                          private val onDownload: (MediaItemData) -> Boolean,
                          private val onRemoveDownload: (MediaItemData) -> Boolean)
@@ -161,7 +161,7 @@ class EpisodeListAdapter(private val context: Context,
             val state = networkState
             val enabled = item.isPlayable && if (state != null) {
                 // Both flags are false for any state other than Unmetered or Metered.
-                MediaItemUtils.isPlayable(item, playbackController.isStreamOnWifiOnly, state == ConnectivityMonitor.ConnectivityState.Unmetered, state == ConnectivityMonitor.ConnectivityState.Metered)
+                MediaItemUtils.isPlayable(item, settings.isStreamOnWifiOnly, state == ConnectivityMonitor.ConnectivityState.Unmetered, state == ConnectivityMonitor.ConnectivityState.Metered)
             } else {
                 // without a known connectivity state only downloaded episodes are playable
                 (item.extras?.getLong(MediaDescriptionCompat.EXTRA_DOWNLOAD_STATUS) ?: STATUS_NOT_DOWNLOADED) == STATUS_DOWNLOADED

@@ -24,7 +24,7 @@ import net.raltenix.airsonicplayer.utils.ConnectivityMonitor
  */
 class SongAdapter(
         private val context: Context,
-        private val session: PlaybackSettings,
+        private val settings: PlaybackSettings,
         private val onItemClick: (MediaItemData) -> Unit
 ) : ListAdapter<MediaItemData, SongAdapter.SongViewHolder>(MediaItemData.DIFF_CALLBACK) {
     /**
@@ -116,7 +116,7 @@ class SongAdapter(
                 // Elvis binds tighter than ==, so without a connection state the row is enabled
                 // only when the download status, defaulting to 0, equals STATUS_DOWNLOADED.
                 val playable = connectionState?.let {
-                    MediaItemUtils.isPlayable(item, session.isStreamOnWifiOnly, it == ConnectivityMonitor.ConnectivityState.Unmetered, it == ConnectivityMonitor.ConnectivityState.Metered)
+                    MediaItemUtils.isPlayable(item, settings.isStreamOnWifiOnly, it == ConnectivityMonitor.ConnectivityState.Unmetered, it == ConnectivityMonitor.ConnectivityState.Metered)
                 } ?: (item.extras?.getLong(MediaDescriptionCompat.EXTRA_DOWNLOAD_STATUS) ?: 0L == MediaDescriptionCompat.STATUS_DOWNLOADED)
 
                 holder.title.isEnabled = playable

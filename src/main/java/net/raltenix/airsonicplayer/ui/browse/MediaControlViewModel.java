@@ -1,5 +1,13 @@
 package net.raltenix.airsonicplayer.ui.browse;
 
+import static android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_ALL;
+import static android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_NONE;
+import static android.support.v4.media.session.PlaybackStateCompat.REPEAT_MODE_ONE;
+import static android.support.v4.media.session.PlaybackStateCompat.SHUFFLE_MODE_ALL;
+import static android.support.v4.media.session.PlaybackStateCompat.SHUFFLE_MODE_NONE;
+import static android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED;
+import static android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
+
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -55,26 +63,26 @@ public final class MediaControlViewModel extends ViewModel {
 
     public final void cycleRepeatMode() {
         Integer mode = this.repeatMode.getValue();
-        // Repeat cycles 0 → 1 → 2 → 0 (none, one, all). Any other value, or no value yet, goes to
-        // 0.
-        this.mediaSessionConnection.getTransportControls().setRepeatMode(mode == null || mode != 0 ?
-                mode != null && mode == 1 ? 2 : 0 : 1);
+        // Repeat cycles none → one → all → none. Any other value, or no value yet, goes to
+        // none.
+        this.mediaSessionConnection.getTransportControls().setRepeatMode(mode == null || mode != REPEAT_MODE_NONE ?
+                mode != null && mode == REPEAT_MODE_ONE ? REPEAT_MODE_ALL : REPEAT_MODE_NONE : REPEAT_MODE_ONE);
     }
 
     public final void toggleShuffle() {
         Integer mode = this.shuffleMode.getValue();
-        // Shuffle 0 becomes 1. Any other value, or no value yet, becomes 0.
-        this.mediaSessionConnection.getTransportControls().setShuffleMode(mode == null || mode != 0 ? 0 : 1);
+        // No shuffle becomes shuffle all. Any other value, or no value yet, becomes no shuffle.
+        this.mediaSessionConnection.getTransportControls().setShuffleMode(mode == null || mode != SHUFFLE_MODE_NONE ? SHUFFLE_MODE_NONE : SHUFFLE_MODE_ALL);
     }
 
     public final void togglePlayPause() {
         PlaybackStateCompat playbackState = this.playbackState.getValue();
         Integer state = playbackState == null ? null : playbackState.getState();
-        // Acts only on state 2 (paused) or 3 (playing). No state yet, or any other state such as
-        // buffering, leaves playback untouched.
-        if (state != null && state == 2) {
+        // Acts only on paused or playing. No state yet, or any other state such as buffering,
+        // leaves playback untouched.
+        if (state != null && state == STATE_PAUSED) {
             this.mediaSessionConnection.getTransportControls().play();
-        } else if (state != null && state == 3) {
+        } else if (state != null && state == STATE_PLAYING) {
             this.mediaSessionConnection.getTransportControls().pause();
         }
     }
