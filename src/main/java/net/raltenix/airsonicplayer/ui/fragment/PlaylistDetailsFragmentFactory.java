@@ -18,7 +18,7 @@ public final class PlaylistDetailsFragmentFactory implements dagger.internal.Fac
 
   private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final javax.inject.Provider<PlaybackSettings> repositoryProvider;
+  private final javax.inject.Provider<PlaybackSettings> settingsProvider;
 
   private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
@@ -28,11 +28,11 @@ public final class PlaylistDetailsFragmentFactory implements dagger.internal.Fac
   public PlaylistDetailsFragmentFactory(javax.inject.Provider<MediaBrowserController> sourceProvider,
       javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
       javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.sourceProvider = sourceProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.settingsProvider = settingsProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
@@ -40,7 +40,7 @@ public final class PlaylistDetailsFragmentFactory implements dagger.internal.Fac
   public PlaylistDetailsFragment get() {
     // The first two sources go to the fragment unresolved, so it calls get() on them itself; the
     // other three are resolved here on every call.
-    return newInstance(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider.get(), repositoryProvider.get(), analyticsProvider.get());
+    return newInstance(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider.get(), settingsProvider.get(), analyticsProvider.get());
   }
 
   /**
@@ -50,8 +50,8 @@ public final class PlaylistDetailsFragmentFactory implements dagger.internal.Fac
       javax.inject.Provider<MediaBrowserController> sourceProvider,
       javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
       javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
-    return new PlaylistDetailsFragmentFactory(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider, repositoryProvider, analyticsProvider);
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
+    return new PlaylistDetailsFragmentFactory(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider, settingsProvider, analyticsProvider);
   }
 
   /**
@@ -60,7 +60,7 @@ public final class PlaylistDetailsFragmentFactory implements dagger.internal.Fac
    */
   public static PlaylistDetailsFragment newInstance(javax.inject.Provider<MediaBrowserController> sourceProvider,
       javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
-      PlaybackSettings repository, FirebaseAnalytics analytics) {
-    return new PlaylistDetailsFragment(sourceProvider, connectivityMonitorProvider, viewModelFactory, repository, analytics);
+      PlaybackSettings settings, FirebaseAnalytics analytics) {
+    return new PlaylistDetailsFragment(sourceProvider, connectivityMonitorProvider, viewModelFactory, settings, analytics);
   }
 }

@@ -19,7 +19,7 @@ public final class SearchFragmentFactory implements dagger.internal.Factory<Podc
 
   private final javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final javax.inject.Provider<PlaybackSettings> repositoryProvider;
+  private final javax.inject.Provider<PlaybackSettings> settingsProvider;
 
   private final javax.inject.Provider<FirebaseAnalytics> analyticsProvider;
 
@@ -29,11 +29,11 @@ public final class SearchFragmentFactory implements dagger.internal.Factory<Podc
   public SearchFragmentFactory(javax.inject.Provider<MediaBrowserController> sourceProvider,
       javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
       javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
     this.sourceProvider = sourceProvider;
     this.connectivityMonitorProvider = connectivityMonitorProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.settingsProvider = settingsProvider;
     this.analyticsProvider = analyticsProvider;
   }
 
@@ -41,7 +41,7 @@ public final class SearchFragmentFactory implements dagger.internal.Factory<Podc
   public PodcastChannelsFragment get() {
     // The first two sources go to the fragment unresolved; the other three are resolved here, once
     // per call.
-    return newInstance(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider.get(), repositoryProvider.get(), analyticsProvider.get());
+    return newInstance(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider.get(), settingsProvider.get(), analyticsProvider.get());
   }
 
   /**
@@ -50,8 +50,8 @@ public final class SearchFragmentFactory implements dagger.internal.Factory<Podc
   public static SearchFragmentFactory create(javax.inject.Provider<MediaBrowserController> sourceProvider,
       javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider,
       javax.inject.Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
-      javax.inject.Provider<PlaybackSettings> repositoryProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
-    return new SearchFragmentFactory(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider, repositoryProvider, analyticsProvider);
+      javax.inject.Provider<PlaybackSettings> settingsProvider, javax.inject.Provider<FirebaseAnalytics> analyticsProvider) {
+    return new SearchFragmentFactory(sourceProvider, connectivityMonitorProvider, viewModelFactoryProvider, settingsProvider, analyticsProvider);
   }
 
   /**
@@ -60,7 +60,7 @@ public final class SearchFragmentFactory implements dagger.internal.Factory<Podc
    */
   public static PodcastChannelsFragment newInstance(javax.inject.Provider<MediaBrowserController> sourceProvider,
       javax.inject.Provider<ConnectivityMonitor> connectivityMonitorProvider, ViewModelProvider.Factory viewModelFactory,
-      PlaybackSettings repository, FirebaseAnalytics analytics) {
-    return new PodcastChannelsFragment(sourceProvider, connectivityMonitorProvider, viewModelFactory, repository, analytics);
+      PlaybackSettings settings, FirebaseAnalytics analytics) {
+    return new PodcastChannelsFragment(sourceProvider, connectivityMonitorProvider, viewModelFactory, settings, analytics);
   }
 }
