@@ -120,9 +120,9 @@ class AlbumAdapter(
     override fun onBindViewHolder(holder: AlbumViewHolder, position: Int, payloads: MutableList<Any>) {
         val item = getItem(position)
         var rebindAll = payloads.isEmpty()
-        for (o in payloads) {
+        for (payload in payloads) {
             // payloads 3 and 2 only refresh the download indicator; anything else rebinds the whole row
-            if ((o == 3) || (o == 2)) {
+            if ((payload == 3) || (payload == 2)) {
                 // The item reference is refreshed on partial binds too, so taps act on the newest
                 // data for this position.
                 holder.item = item

@@ -122,9 +122,9 @@ class PlaylistAdapter(
     override fun onBindViewHolder(holder: PlaylistViewHolder, position: Int, payloads: MutableList<Any>) {
         val item = getItem(position)
         var rebindAll = payloads.isEmpty()
-        for (o in payloads) {
+        for (payload in payloads) {
             // payloads 3 and 2 only refresh the download indicator; anything else rebinds the whole row
-            if ((o == 3) || (o == 2)) {
+            if ((payload == 3) || (payload == 2)) {
                 // Partial binds also replace the item, so later taps see the current data.
                 holder.item = item
                 val downloadState = item.extras?.getLong(MediaDescriptionCompat.EXTRA_DOWNLOAD_STATUS) ?: 0L
