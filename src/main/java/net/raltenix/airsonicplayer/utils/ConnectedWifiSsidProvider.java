@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
 import net.raltenix.airsonicplayer.api.BaseUrlProvider;
 
 /**
- * getBaseUrl yields the SSID of the connected Wi-Fi network, not a URL.
+ * getConnectedWifiSsid yields the SSID of the connected Wi-Fi network.
  */
 public final class ConnectedWifiSsidProvider implements BaseUrlProvider {
     private final ConnectivityManager connectivityManager;
