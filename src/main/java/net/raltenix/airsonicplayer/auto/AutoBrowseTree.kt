@@ -67,15 +67,15 @@ class AutoBrowseTree(
     private val artistById: PlaylistUseCase,
     private val artistAlbums: ArtistTracks,
     private val allSongs: IndexListUseCase,
-    private val artistIndex: AlbumTracks,
-    private val albumLists: ArtistAlbums,
+    private val albumTracks: AlbumTracks,
+    private val artistSongs: ArtistAlbums,
     private val allPlaylists: ArtistListUseCase,
-    private val musicDirectories: PlaylistSongs,
+    private val playlistSongs: PlaylistSongs,
     private val playlistById: ArtistUseCase,
     private val allChannels: SongListUseCase,
     private val podcasts: SongUseCase,
     private val podcastEpisodes: SongList,
-    private val starred: ChannelEpisodes,
+    private val channelEpisodes: ChannelEpisodes,
     private val episodeById: DirectoryUseCase,
     private val preferences: PlaybackSettings,
     private val downloadTracker: PlaylistRepository
@@ -510,7 +510,7 @@ class AutoBrowseTree(
                 // last() throws NoSuchElementException on an id with no path segments, and the
                 // same holds for every last() lookup below.
                 val channelId = parsedUri.pathSegments.last()
-                val episodes = starred.execute(ChannelEpisodes.Params(channelId, onlyDownload))
+                val episodes = channelEpisodes.execute(ChannelEpisodes.Params(channelId, onlyDownload))
                 if (episodes.isEmpty()) {
                     result(emptyList())
                     return
@@ -531,7 +531,7 @@ class AutoBrowseTree(
 
             21, 14 -> {
                 val albumId = parsedUri.pathSegments.last()
-                val tracks = artistIndex.execute(AlbumTracks.Params(albumId, onlyDownload))
+                val tracks = albumTracks.execute(AlbumTracks.Params(albumId, onlyDownload))
                 if (tracks.isEmpty()) {
                     result(emptyList())
                     return
@@ -589,7 +589,7 @@ class AutoBrowseTree(
                 // Reads the second path segment, not the last, so ids of this type must keep the
                 // artist id in that position; fewer than two segments throws.
                 val artistId = parsedUri.pathSegments[1]
-                val tracks = albumLists.execute(ArtistAlbums.Params(artistId, onlyDownload))
+                val tracks = artistSongs.execute(ArtistAlbums.Params(artistId, onlyDownload))
                 if (tracks.isEmpty()) {
                     result(emptyList())
                     return
@@ -628,7 +628,7 @@ class AutoBrowseTree(
 
             33 -> {
                 val directoryId = parsedUri.pathSegments.last()
-                val tracks = musicDirectories.execute(PlaylistSongs.Params(directoryId, onlyDownload))
+                val tracks = playlistSongs.execute(PlaylistSongs.Params(directoryId, onlyDownload))
                 if (tracks.isEmpty()) {
                     result(emptyList())
                     return
@@ -881,7 +881,7 @@ class AutoBrowseTree(
                 val channelId = parsedUri.pathSegments[1]
                 // Non-playable episodes are dropped here, so the returned queue can be shorter
                 // than the browse list for the same channel, which keeps them without a flag.
-                starred.execute(ChannelEpisodes.Params(channelId, onlyDownload, true))
+                channelEpisodes.execute(ChannelEpisodes.Params(channelId, onlyDownload, true))
                     .filter { it.isPlayable }
                     .map { episode ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
@@ -908,7 +908,7 @@ class AutoBrowseTree(
 
             41 -> {
                 val channelId = parsedUri.pathSegments.last()
-                starred.execute(ChannelEpisodes.Params(channelId, onlyDownload, true))
+                channelEpisodes.execute(ChannelEpisodes.Params(channelId, onlyDownload, true))
                     .filter { it.isPlayable }
                     .map { episode ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
@@ -923,7 +923,7 @@ class AutoBrowseTree(
             33 -> {
                 val directoryId = parsedUri.pathSegments.last()
                 // Songs are not filtered for playability, unlike the episode lists above.
-                musicDirectories.execute(PlaylistSongs.Params(directoryId, onlyDownload))
+                playlistSongs.execute(PlaylistSongs.Params(directoryId, onlyDownload))
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
@@ -937,7 +937,7 @@ class AutoBrowseTree(
             34 -> {
                 // Reads the second path segment, so ids of this type need at least two segments.
                 val artistId = parsedUri.pathSegments[1]
-                musicDirectories.execute(PlaylistSongs.Params(artistId, onlyDownload))
+                playlistSongs.execute(PlaylistSongs.Params(artistId, onlyDownload))
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
@@ -950,7 +950,7 @@ class AutoBrowseTree(
 
             11 -> {
                 val artistId = parsedUri.pathSegments.last()
-                albumLists.execute(ArtistAlbums.Params(artistId, onlyDownload))
+                artistSongs.execute(ArtistAlbums.Params(artistId, onlyDownload))
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
@@ -965,7 +965,7 @@ class AutoBrowseTree(
             // songs.
             12, 13 -> {
                 val artistId = parsedUri.pathSegments[1]
-                albumLists.execute(ArtistAlbums.Params(artistId, onlyDownload))
+                artistSongs.execute(ArtistAlbums.Params(artistId, onlyDownload))
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
@@ -989,7 +989,7 @@ class AutoBrowseTree(
 
             22 -> {
                 val artistId = parsedUri.pathSegments[1]
-                artistIndex.execute(AlbumTracks.Params(artistId, onlyDownload))
+                albumTracks.execute(AlbumTracks.Params(artistId, onlyDownload))
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {
@@ -1002,7 +1002,7 @@ class AutoBrowseTree(
 
             21, 14 -> {
                 val albumId = parsedUri.pathSegments.last()
-                artistIndex.execute(AlbumTracks.Params(albumId, onlyDownload))
+                albumTracks.execute(AlbumTracks.Params(albumId, onlyDownload))
                     .map { song ->
                         val metadataBuilder = MediaMetadataCompat.Builder()
                         fillTrackMetadata(metadataBuilder, song) {

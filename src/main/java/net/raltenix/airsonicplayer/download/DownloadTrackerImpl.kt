@@ -373,7 +373,7 @@ class DownloadTrackerImpl(
         status: DownloadStatus
     ) {
         // With no mediaId, the status is keyed by the last path segment of the stream URI and
-        // written through setStatus.
+        // written through updateSongDownloadStatus.
         if (mediaId == null) {
             repository.getUserComponent(userId)
                 .downloadRepository
