@@ -25,27 +25,27 @@ public final class CacheDataSourceFactory implements Factory<DataSource.Factory>
 	private final Provider<Cache> downloadCache;
 	private final Provider<Cache> cache;
 	private final Provider<ConnectivityManager> connectivityManager;
-	private final Provider<PlaybackSettings> networkStatus;
+	private final Provider<PlaybackSettings> playbackSettings;
 	
-	public CacheDataSourceFactory(Provider<DataSource.Factory> upstreamFactory, Provider<Cache> downloadCache, Provider<Cache> cache, Provider<ConnectivityManager> connectivityManager, Provider<PlaybackSettings> networkStatus) {
+	public CacheDataSourceFactory(Provider<DataSource.Factory> upstreamFactory, Provider<Cache> downloadCache, Provider<Cache> cache, Provider<ConnectivityManager> connectivityManager, Provider<PlaybackSettings> playbackSettings) {
 		this.upstreamFactory = upstreamFactory;
 		this.downloadCache = downloadCache;
 		this.cache = cache;
 		this.connectivityManager = connectivityManager;
-		this.networkStatus = networkStatus;
+		this.playbackSettings = playbackSettings;
 	}
 	
 	@Override
     public DataSource.Factory get() {
 		// All five providers are resolved on every get, in the same order as the parameters below.
-		return provideCacheDataSourceFactory(upstreamFactory.get(), downloadCache.get(), cache.get(), connectivityManager.get(), networkStatus.get());
+		return provideCacheDataSourceFactory(upstreamFactory.get(), downloadCache.get(), cache.get(), connectivityManager.get(), playbackSettings.get());
 	}
 	
-	public static CacheDataSourceFactory create(Provider<DataSource.Factory> upstreamFactory, Provider<Cache> downloadCache, Provider<Cache> cache, Provider<ConnectivityManager> connectivityManager, Provider<PlaybackSettings> networkStatus) {
-		return new CacheDataSourceFactory(upstreamFactory, downloadCache, cache, connectivityManager, networkStatus);
+	public static CacheDataSourceFactory create(Provider<DataSource.Factory> upstreamFactory, Provider<Cache> downloadCache, Provider<Cache> cache, Provider<ConnectivityManager> connectivityManager, Provider<PlaybackSettings> playbackSettings) {
+		return new CacheDataSourceFactory(upstreamFactory, downloadCache, cache, connectivityManager, playbackSettings);
 	}
 	
-	public static DataSource.Factory provideCacheDataSourceFactory(DataSource.Factory upstreamFactory, Cache downloadCache, Cache cache, ConnectivityManager connectivityManager, PlaybackSettings networkStatus) {
-		return Preconditions.checkNotNull(CacheModule.Companion.createDownloadDataSource(upstreamFactory, downloadCache, cache, connectivityManager, networkStatus), "Cannot return null from a non-@Nullable @Provides method");
+	public static DataSource.Factory provideCacheDataSourceFactory(DataSource.Factory upstreamFactory, Cache downloadCache, Cache cache, ConnectivityManager connectivityManager, PlaybackSettings playbackSettings) {
+		return Preconditions.checkNotNull(CacheModule.Companion.createDownloadDataSource(upstreamFactory, downloadCache, cache, connectivityManager, playbackSettings), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

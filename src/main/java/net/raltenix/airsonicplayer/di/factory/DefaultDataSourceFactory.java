@@ -16,27 +16,27 @@ import net.raltenix.airsonicplayer.service.UserManager;
  */
 public final class DefaultDataSourceFactory implements Factory<DataSource.Factory> {
 	private final Provider<HttpDataSource.Factory> httpFactory;
-	private final Provider<UserManager> serviceProvider;
+	private final Provider<UserManager> userManager;
 	
-	public DefaultDataSourceFactory(Provider<HttpDataSource.Factory> httpFactory, Provider<UserManager> serviceProvider) {
+	public DefaultDataSourceFactory(Provider<HttpDataSource.Factory> httpFactory, Provider<UserManager> userManager) {
 		this.httpFactory = httpFactory;
-		this.serviceProvider = serviceProvider;
+		this.userManager = userManager;
 	}
 	
 	@Override
     public DataSource.Factory get() {
-		return provideDataSourceFactory(httpFactory.get(), serviceProvider.get());
+		return provideDataSourceFactory(httpFactory.get(), userManager.get());
 	}
 	
-	public static DefaultDataSourceFactory create(Provider<HttpDataSource.Factory> httpFactory, Provider<UserManager> serviceProvider) {
-		return new DefaultDataSourceFactory(httpFactory, serviceProvider);
+	public static DefaultDataSourceFactory create(Provider<HttpDataSource.Factory> httpFactory, Provider<UserManager> userManager) {
+		return new DefaultDataSourceFactory(httpFactory, userManager);
 	}
 	
 	/**
 	 * Static form takes already-resolved dependencies; a null result from createDataSourceFactory
 	 * throws NullPointerException rather than reaching callers.
 	 */
-	public static DataSource.Factory provideDataSourceFactory(HttpDataSource.Factory httpFactory, UserManager service) {
-		return Preconditions.checkNotNull(CacheModule.Companion.createDataSourceFactory(httpFactory, service), "Cannot return null from a non-@Nullable @Provides method");
+	public static DataSource.Factory provideDataSourceFactory(HttpDataSource.Factory httpFactory, UserManager userManager) {
+		return Preconditions.checkNotNull(CacheModule.Companion.createDataSourceFactory(httpFactory, userManager), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }
