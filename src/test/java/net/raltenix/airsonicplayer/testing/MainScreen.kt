@@ -22,6 +22,7 @@ import net.raltenix.airsonicplayer.ui.activity.MainActivity
 import net.raltenix.airsonicplayer.ui.activity.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** A signed-in user of the server stand-in (synced unless told otherwise) and the main screen SplashActivity opens for it, fed by the real MusicService. */
@@ -29,6 +30,7 @@ class MainScreen(sync: Boolean = true) {
     val app = ApplicationProvider.getApplicationContext<AirsonicApplication>()
     val user = storedUser(app)
     lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
     lateinit var service: MusicService
     private val closing = mutableListOf<() -> Unit>()
 
@@ -45,11 +47,15 @@ class MainScreen(sync: Boolean = true) {
         val start = shadowOf(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).nextStartedActivity
         val activity = Robolectric.buildActivity(MainActivity::class.java, start).setup()
         closing += { activity.pause().stop().destroy(); service.destroy(); idle() }
+        controller = activity
         this.service = service.get()
         main = activity.get()
         idle()
         return main
     }
+
+    /** Recreates the main screen from its saved state, as a rotation or a theme switch does. A half-made screen's fragments never settle, so a failed recreation ends nothing (that would run the main looper) and the test fails instead of hanging. */
+    fun recreate(): MainActivity = runCatching { controller.recreate().get() }.onFailure { closing.clear() }.getOrThrow().also { main = it; idle() }
 
     /** Ends the screen and the service, so no coroutine of theirs outlives the test, and lets the player's Choreographer go. */
     fun close() {

@@ -22,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavDestination
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.android.billingclient.api.Purchase
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.gms.cast.framework.CastContext
@@ -267,6 +268,13 @@ class MainActivity :
     }
 
     override fun onSupportNavigateUp() = findNavController(R.id.host_fragment).navigateUp()
+
+    /**
+     * The host's NavController, from the NavHostFragment itself: the host's view, which the
+     * view lookup needs, is only built after onCreate.
+     */
+    private fun findNavController(@IdRes id: Int) =
+        (supportFragmentManager.findFragmentById(id) as NavHostFragment).navController
 
     /**
      * Nav drawer item selection.

@@ -56,6 +56,16 @@ class MainScreenTest {
     }
 
     @Test
+    fun aRecreatedMainScreenShowsTheDrawerToggleAndTheArtistsAgain() {
+        screen.launch()
+        assertEquals(listOf(ALPHA, BETA), screen.texts(screen.tab(0)))
+        screen.recreate()
+        assertEquals(listOf(ALPHA, BETA), screen.texts(screen.tab(0)))
+        val toolbar = screen.screen().requireView().findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(screen.main.getString(androidx.navigation.ui.R.string.nav_app_bar_open_drawer_description), toolbar.navigationContentDescription)
+    }
+
+    @Test
     fun anArtistOpensItsAlbumsAndAllSongsAndAnAlbumItsTracks() {
         screen.launch()
         screen.tap(screen.until({ screen.rows(screen.tab(0)) }) { it.size == 2 }[0])
